@@ -1,0 +1,8 @@
+package app.gms.api;
+
+public interface DeviceApi extends com.google.android.gms.common.api.a_2 {
+    /**
+     * The only method this adds to the base client interface.
+     */
+    void disconnect();
+}

@@ -1,0 +1,22 @@
+package app.registration;
+
+import agent.request.DeviceCallFunction;
+
+import android.os.Bundle;
+
+import com.samsung.scsp.error.Result;
+
+/**
+ * Ignores its input and always returns a success result. The kind is handed unchanged to the base
+ * class.
+ */
+public final class NoOpHandler extends DeviceCallFunction {
+    @Override
+    public final Bundle execute(String what, Bundle data) {
+        return new Result().bundle();
+    }
+
+    public NoOpHandler(int kind) {
+        super(kind);
+    }
+}

@@ -1,0 +1,11 @@
+package com.samsung.android.scpm.configuration.statistics
+
+data class FetchSkipInfo(
+    val reason: String,
+    val targetAppIds: List<String>
+) {
+    /**
+     * An empty reason means nothing is collected; targetAppIds is not checked here.
+     */
+    fun isNeedCollect() = reason.isNotEmpty()
+}

@@ -1,0 +1,53 @@
+package suggestion;
+
+import com.samsung.scpm.pdm.e2ee.analytics.common.AnalyticsLogger;
+import com.samsung.scsp.error.FaultBarrier;
+
+/**
+ * Runs one deferred action on a background executor; kind picks the action and argument is its
+ * single input.
+ */
+public final class EventRunnable implements Runnable {
+    public final int kind;
+    public final String argument;
+
+    public EventRunnable(String argument, int kind) {
+        this.kind = kind;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void run() {
+        String argument = this.argument;
+        switch (this.kind) {
+            // Only sign-in and sign-out actions do anything; any other broadcast action is
+            // ignored.
+            case 0:
+                {
+                    // argument is a Samsung account broadcast action
+                    if ("com.samsung.account.SAMSUNGACCOUNT_SIGNIN_COMPLETED".equals(argument)) {
+                        SuggestionScheduler.instance.schedule();
+                    } else if ("com.samsung.account.SAMSUNGACCOUNT_SIGNOUT_COMPLETED".equals(argument)) {
+                        SuggestionScheduler scheduler = SuggestionScheduler.instance;
+                        // Sign-out cancels the pending popup work, using the same unique work name
+                        // that schedule() enqueues.
+                        FaultBarrier.run(new ConfigLoader(scheduler));
+                    }
+                    return;
+                }
+            case 1:
+                FaultBarrier.run(new AppInfoTask(argument, 0));
+                return;
+            case 2:
+                AnalyticsLogger.sendNotiEventIdLog(argument);
+                return;
+            case 3:
+                AnalyticsLogger.sendEventLog(argument);
+                return;
+            // Any kind other than 0 to 3 falls through to the screen log.
+            default:
+                AnalyticsLogger.sendScreenLog(argument);
+                return;
+        }
+    }
+}
