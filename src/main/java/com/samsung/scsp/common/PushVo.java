@@ -1,22 +1,22 @@
 package com.samsung.scsp.common;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class PushVo {
-    @JsonKey("category")
+    @SerializedName("category")
     public String category;
-    @JsonKey("data")
+    @SerializedName("data")
     public String dataValue;
     /**
      * Holds the parsed form of dataValue; PushVoFactory sets it only when dataValue is non-empty.
      */
-    @JsonKey("dataJson")
-    public com.google.gson.f_2 data;
-    @JsonKey("signature")
+    @SerializedName("dataJson")
+    public com.google.gson.JsonObject data;
+    @SerializedName("signature")
     public String signature;
-    @JsonKey("deviceSignature")
+    @SerializedName("deviceSignature")
     public String deviceSignature;
-    @JsonKey("callbackUrl")
+    @SerializedName("callbackUrl")
     public String callbackUrl;
     public int priority;
     public int originalPriority;

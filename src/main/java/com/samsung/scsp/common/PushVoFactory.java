@@ -20,11 +20,11 @@ public class PushVoFactory {
 
     public static PushVo create(String s) {
         return (PushVo)FaultBarrier.get(() -> {
-            PushVo pushVo = (PushVo)new com.google.gson.b().d(PushVo.class, s);
+            PushVo pushVo = new com.google.gson.Gson().fromJson(s, PushVo.class);
             if(!StringUtil.isEmpty(pushVo.dataValue)) {
                 // The inner parse has its own barrier with a null fallback, separate from the
                 // outer one that guards the whole push.
-                pushVo.data = (com.google.gson.f_2)FaultBarrier.get(() -> (com.google.gson.f_2)new com.google.gson.b().d(com.google.gson.f_2.class, pushVo.dataValue), null).obj;
+                pushVo.data = FaultBarrier.get(() -> new com.google.gson.Gson().fromJson(pushVo.dataValue, com.google.gson.JsonObject.class), null).obj;
             }
             return pushVo;
         }, PushVoFactory.DEFAULT_PUSH_VO).obj;
@@ -33,6 +33,6 @@ public class PushVoFactory {
     public static PushVo create(Map<String, String> map) {
         // The map is copied and serialized to a JSON string, so both entry points go through the
         // same parsing.
-        return PushVoFactory.create(new com.google.gson.b().h(new HashMap(map)));
+        return PushVoFactory.create(new com.google.gson.Gson().toJson(new HashMap(map)));
     }
 }

@@ -71,7 +71,7 @@ public class SEPWrapper {
     }
 
     public static int getSEMVersion() {
-        return Build.VERSION.SEM_INT;
+        return SemSystemProperties.getInt("ro.build.version.sem", 0);
     }
 
     public static String getSalesCode(String defaultValue) {
@@ -109,7 +109,7 @@ public class SEPWrapper {
     }
 
     public static int getSepVersion() {
-        return Build.VERSION.SEM_PLATFORM_INT;
+        return SemSystemProperties.getInt("ro.build.version.sep", 0);
     }
 
     public static int getSiopLevel(Context context) {

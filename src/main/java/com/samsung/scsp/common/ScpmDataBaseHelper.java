@@ -39,9 +39,9 @@ public class ScpmDataBaseHelper extends SQLiteOpenHelper {
                 try(InputStream inputStream = assetManager.open(assetName)) {
                     byte[] buffer = new byte[inputStream.available()];
                     inputStream.read(buffer);
-                    com.google.gson.f_2 tableJson = (com.google.gson.f_2)new com.google.gson.b().d(com.google.gson.f_2.class, new String(buffer, StandardCharsets.UTF_8));
+                    com.google.gson.JsonObject tableJson = new com.google.gson.Gson().fromJson(new String(buffer, StandardCharsets.UTF_8), com.google.gson.JsonObject.class);
                     this.logger.d(tableJson::toString);
-                    String tableName = tableJson.q("name").j();
+                    String tableName = tableJson.get("name").getAsString();
                     // Existing tables are skipped, so a rerun on upgrade only adds new tables and
                     // never alters the columns of existing ones.
                     if(!this.isTableExist(database, tableName)) {
@@ -50,8 +50,8 @@ public class ScpmDataBaseHelper extends SQLiteOpenHelper {
                         stringBuilder.append("CREATE TABLE IF NOT EXISTS ");
                         stringBuilder.append(tableName);
                         stringBuilder.append('(');
-                        tableJson.q("schemas").d().forEach((com.google.gson.d schema) -> {
-                            stringBuilder.append(schema.j());
+                        tableJson.get("schemas").getAsJsonArray().forEach((com.google.gson.JsonElement schema) -> {
+                            stringBuilder.append(schema.getAsString());
                             stringBuilder.append(',');
                         });
                         // drop the trailing comma
@@ -138,20 +138,20 @@ public class ScpmDataBaseHelper extends SQLiteOpenHelper {
                 try(InputStream inputStream = assetManager.open(assetName)) {
                     byte[] buffer = new byte[inputStream.available()];
                     inputStream.read(buffer);
-                    com.google.gson.f_2 updateJson = (com.google.gson.f_2)new com.google.gson.b().d(com.google.gson.f_2.class, new String(buffer, StandardCharsets.UTF_8));
+                    com.google.gson.JsonObject updateJson = new com.google.gson.Gson().fromJson(new String(buffer, StandardCharsets.UTF_8), com.google.gson.JsonObject.class);
                     // statements are grouped under the version number as key
                     for(int version = oldVersion; version < newVersion; ++version) {
                         // Keys oldVersion to newVersion-1 are applied: upgrading 2 to 4 runs "2"
                         // then "3". Files are processed one after another, each through all of its
                         // versions.
-                        if(updateJson.c.containsKey("" + version)) {
-                            updateJson.q("" + version).d().forEach((com.google.gson.d statement) -> this.logger.d(statement::toString));
-                            updateJson.q("" + version).d().forEach((com.google.gson.d statement) -> {
+                        if(updateJson.has("" + version)) {
+                            updateJson.get("" + version).getAsJsonArray().forEach((com.google.gson.JsonElement statement) -> this.logger.d(statement::toString));
+                            updateJson.get("" + version).getAsJsonArray().forEach((com.google.gson.JsonElement statement) -> {
                                 try {
                                     // Each statement has its own transaction. A failing statement
                                     // is logged, and the following statements still run.
                                     database.beginTransaction();
-                                    database.execSQL(statement.j());
+                                    database.execSQL(statement.getAsString());
                                 }
                                 catch(Exception exception) {
                                     this.logger.e("error : " + exception.getMessage());

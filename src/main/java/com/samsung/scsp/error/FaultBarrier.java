@@ -7,11 +7,10 @@ public class FaultBarrier {
     }
 
     /**
-     * Unlike ThrowableRunnable, get declares no checked exceptions, so only unchecked ones are
-     * caught below.
+     * Like ThrowableRunnable, get may throw checked exceptions; get below catches them.
      */
     public interface ThrowableSupplier<T> {
-        T get();
+        T get() throws Exception;
     }
 
     public interface ThrowableFunction<T, R> {

@@ -1,0 +1,27 @@
+package testing;
+
+import android.content.Context;
+import android.content.IContentProvider;
+import android.os.Bundle;
+
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AndroidKeyStoreProvider;
+
+/** What the device does around the app: its key store, and binder calls into the app's provider. */
+public final class Host {
+    private Host() {
+    }
+
+    public static Context context() {
+        AndroidKeyStoreProvider.install();
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A calling app's ContentResolver.call, as the binder hands it to the provider's transport. */
+    public static Bundle call(String authority, String method, String arg, Bundle extras) throws Exception {
+        Context context = context();
+        IContentProvider provider = context.getContentResolver().acquireProvider(authority);
+        return provider.call(context.getAttributionSource(), authority, method, arg, extras);
+    }
+}
