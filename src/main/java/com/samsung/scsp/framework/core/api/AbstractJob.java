@@ -1,6 +1,6 @@
 package com.samsung.scsp.framework.core.api;
 
-import a.a.c.e;
+import com.google.gson.Gson;
 import a.c.b.a.g;
 
 import com.samsung.scsp.framework.core.DefaultErrorListener;
@@ -138,7 +138,7 @@ public abstract class AbstractJob implements Job {
             // Copied into an effectively final local so the log lambda can capture it.
             String finalResponse = response;
             g.d(tag).a(() -> "[onStream] : " + request.hashCode() + ":" + finalResponse);
-            listener.onResponse(new e().k(response, classOfT));
+            listener.onResponse(new Gson().fromJson(response, classOfT));
         }
     }
 }

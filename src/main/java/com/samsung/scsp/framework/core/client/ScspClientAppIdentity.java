@@ -1,6 +1,6 @@
 package com.samsung.scsp.framework.core.client;
 
-import a.a.c.m;
+import com.google.gson.JsonObject;
 import a.c.b.a.g;
 
 import android.content.ContentValues;
@@ -26,7 +26,7 @@ public class ScspClientAppIdentity extends AbstractDeviceDecorator {
         apiControl = new ClientAppApiControlImpl();
     }
 
-    public boolean deregister(m payload) throws ScspException {
+    public boolean deregister(JsonObject payload) throws ScspException {
         logger.e("deregister");
         final ApiContext apiContext = ApiContext.create(scontextHolder, "DEREGISTER_CLIENT_APP");
         apiContext.payload = payload.toString();
@@ -69,7 +69,7 @@ public class ScspClientAppIdentity extends AbstractDeviceDecorator {
         return result[0];
     }
 
-    public ClientAppTokenInfo issueToken(String appId, m payload) throws ScspException {
+    public ClientAppTokenInfo issueToken(String appId, JsonObject payload) throws ScspException {
         logger.e("issueToken");
         final ApiContext apiContext = ApiContext.create(scontextHolder, "GET_ALLOWED_TOKEN");
         apiContext.payload = payload.toString();
@@ -96,7 +96,7 @@ public class ScspClientAppIdentity extends AbstractDeviceDecorator {
         return result[0];
     }
 
-    public ClientAppFeatureInfo register(m payload) throws ScspException {
+    public ClientAppFeatureInfo register(JsonObject payload) throws ScspException {
         logger.e("register");
         final ApiContext apiContext = ApiContext.create(scontextHolder, "REGISTER_CLIENT_APP");
         apiContext.payload = payload.toString();

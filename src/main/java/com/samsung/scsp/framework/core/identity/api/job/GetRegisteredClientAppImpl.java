@@ -1,6 +1,6 @@
 package com.samsung.scsp.framework.core.identity.api.job;
 
-import a.a.c.e;
+import com.google.gson.Gson;
 import a.c.b.a.g;
 
 import com.samsung.scsp.framework.core.ScspException;
@@ -44,7 +44,7 @@ public class GetRegisteredClientAppImpl extends ResponsiveJob {
         // reading the stream again.
         Response res = consume(stream);
         this.logger.a(() -> "[onStream] : "  + res);
-        RegisteredClientAppInfo info = new e().g(res.toJson(), RegisteredClientAppInfo.class);
+        RegisteredClientAppInfo info = new Gson().fromJson(res.toJson(), RegisteredClientAppInfo.class);
         // This is the listener set in createRequest, so it must accept a RegisteredClientAppInfo.
         request.getResponseListener().onResponse(info);
     }

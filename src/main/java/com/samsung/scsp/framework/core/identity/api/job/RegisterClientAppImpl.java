@@ -2,7 +2,7 @@ package com.samsung.scsp.framework.core.identity.api.job;
 
 import static com.samsung.scsp.framework.core.identity.api.constant.IdentityApiContract.CONTENT_TYPE_JSON;
 
-import a.a.c.e;
+import com.google.gson.Gson;
 import a.c.b.a.g;
 
 import com.samsung.scsp.framework.core.ScspException;
@@ -47,7 +47,7 @@ public class RegisterClientAppImpl extends ResponsiveJob {
         // are built from res.
         Response res = consume(stream);
         this.logger.a(() -> "[onStream] : "  + res);
-        ClientAppFeatureInfo registerInfo = new e().g(res.toJson(), ClientAppFeatureInfo.class);
+        ClientAppFeatureInfo registerInfo = new Gson().fromJson(res.toJson(), ClientAppFeatureInfo.class);
         // This is the listener set in createRequest, so it must accept a ClientAppFeatureInfo.
         request.getResponseListener().onResponse(registerInfo);
     }
