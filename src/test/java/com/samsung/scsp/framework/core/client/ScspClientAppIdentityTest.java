@@ -11,6 +11,7 @@ import com.samsung.android.scpm.app.OkHttpNetworkFunction;
 import com.samsung.scsp.framework.core.Scsp;
 import com.samsung.scsp.framework.core.ScspException;
 import com.samsung.scsp.framework.core.ScspSuppliers;
+import com.samsung.scsp.framework.core.ers.ScspErs;
 import com.samsung.scsp.framework.core.identity.DeviceId;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cloud.CloudServer;
 import cloud.IdentityService;
+import mockwebserver3.MockResponse;
 import testing.Host;
 
 /** The client-app identity jobs over HTTP to the loopback cloud, with Scsp set up as the app does. */
@@ -93,5 +95,27 @@ public class ScspClientAppIdentityTest {
             assertEquals("The client app is not registered.", e.rmsg);
         }
         assertEquals(null, ClientAppTokenPreferences.loadPreferenceAsString(context, APP_ID));
+    }
+
+    @Test
+    public void failuresOfTheCloudReachTheCallerAsScspException() throws Exception {
+        // an error reply without rcode: the code comes from the HTTP status
+        cloud.register(IdentityService.PATH + "/register", request -> new MockResponse.Builder().code(503).body("busy").build());
+        try {
+            new ScspClientAppIdentity().register(registration());
+            fail("a failed registration passed");
+        } catch (ScspException e) {
+            assertEquals(50300000, e.rcode);
+            assertEquals("busy", e.rmsg);
+        }
+        // no cloud at the address at all
+        cloud.stop();
+        System.setProperty(ScspErs.BASE_URL, cloud.url());
+        try {
+            new ScspClientAppIdentity().getRegisteredClientAppInfo();
+            fail("a request without a server passed");
+        } catch (ScspException e) {
+            assertEquals(60000000, e.rcode);
+        }
     }
 }
