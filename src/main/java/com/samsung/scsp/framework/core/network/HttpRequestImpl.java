@@ -21,8 +21,6 @@ public class HttpRequestImpl implements HttpRequest {
     private final List<String> headerValues;
     private final Object payload;
     private final String contentType;
-    private final long range;
-    private final long length;
     private final ResponseListener responseListener;
     private final ProgressListener progressListener;
     private final NetworkStatusListener networkStatusListener;
@@ -36,8 +34,6 @@ public class HttpRequestImpl implements HttpRequest {
         this.headerValues = new ArrayList<>(builder.headers.values());
         this.payload = builder.payload;
         this.contentType = builder.contentType;
-        this.range = builder.range;
-        this.length = builder.length;
         this.responseListener = builder.responseListener;
         this.progressListener = builder.progressListener;
         this.networkStatusListener = builder.networkStatusListener;
@@ -94,12 +90,13 @@ public class HttpRequestImpl implements HttpRequest {
 
     @Override
     public long getRange() {
-        return range;
+        // Every body here is sent whole.
+        return 0;
     }
 
     @Override
     public long getLength() {
-        return length;
+        return 0;
     }
 
     @Override
@@ -133,8 +130,6 @@ public class HttpRequestImpl implements HttpRequest {
         private String name;
         private Object payload;
         private String contentType;
-        private long range;
-        private long length;
         private ResponseListener responseListener;
         private ProgressListener progressListener;
         private NetworkStatusListener networkStatusListener;
