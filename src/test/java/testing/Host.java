@@ -1,11 +1,14 @@
 package testing;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.IContentProvider;
 import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
+import standin.AccountApp;
 import standin.AndroidKeyStoreProvider;
 
 /** What the device does around the app: its key store, and binder calls into the app's provider. */
@@ -15,7 +18,11 @@ public final class Host {
 
     public static Context context() {
         AndroidKeyStoreProvider.install();
-        return RuntimeEnvironment.getApplication();
+        Context application = RuntimeEnvironment.getApplication();
+        // the account app's sign-in service answers the intent it is bound by, as on a device
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                AccountApp.bindIntent(), new ComponentName(AccountApp.PACKAGE, AccountApp.class.getName()), AccountApp.binder());
+        return application;
     }
 
     /** A calling app's ContentResolver.call, as the binder hands it to the provider's transport. */

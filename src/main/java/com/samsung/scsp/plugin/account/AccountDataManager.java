@@ -10,7 +10,7 @@ import android.os.RemoteException;
 import androidx.annotation.RequiresApi;
 
 import com.google.gson.Gson;
-import com.msc.sa.aidl.SAServiceProxy;
+import com.msc.sa.aidl.ISAServiceProxy;
 import com.msc.sa.aidl.SAServiceStub;
 import com.samsung.scsp.common.ContextFactory;
 import com.samsung.scsp.error.FaultBarrier;
@@ -168,7 +168,7 @@ class AccountDataManager {
     // Binder call to the Samsung account service carrying the request bundle.
     private static void sendBundleToService(Bundle args, ScspAccountConnectVo sacv) throws RemoteException {
         logger.i("serviceConsumer");
-        SAServiceProxy proxy = (SAServiceProxy) sacv.service;
+        ISAServiceProxy proxy = (ISAServiceProxy) sacv.service;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -304,6 +304,47 @@ class AccountDataManager {
     }
 
     private static ScspAccountData fromJson(byte[] bytes) {
-        return (ScspAccountData) new Gson().d(ScspAccountData.class, new String(bytes, StandardCharsets.UTF_8));
+        return new Gson().fromJson(new String(bytes, StandardCharsets.UTF_8), ScspAccountData.class);
+    }
+
+    // Static entry points used by the task classes of this package.
+    public static void notifyCompleted(AccountDataManager manager, Bundle bundle) {
+        manager.onCompleted(bundle);
+    }
+
+    public static void startEncryption(AccountDataManager manager, ScspAccountData data) {
+        manager.encryptData(data);
+    }
+
+    public static ScspAccountData loadAccountData(AccountDataManager manager) {
+        return manager.loadFromPreferences();
+    }
+
+    public static ScspAccountData getDecryptedData(AccountDataManager manager) {
+        return manager.decryptData();
+    }
+
+    public static void sendServiceRequest(Bundle args, ScspAccountConnectVo vo) throws RemoteException {
+        sendBundleToService(args, vo);
+    }
+
+    public static ScspAccountData parseAccountData(byte[] bytes) {
+        return fromJson(bytes);
+    }
+
+    public static void saveEncryptedDataSafely(AccountDataManager manager, ScspAccountData data) {
+        FaultBarrier.run(() -> manager.storeEncrypted(data), true);
+    }
+
+    public static void requestAccountData(AccountDataManager manager) {
+        manager.request();
+    }
+
+    public static byte[] decryptBytes(AccountDataManager manager, String text) {
+        return manager.decryptBytesOf(text);
+    }
+
+    public static void storeEncryptedData(AccountDataManager manager, ScspAccountData data) {
+        manager.storeEncrypted(data);
     }
 }

@@ -19,7 +19,7 @@ public final class CipherKeyTask implements FaultBarrier.ThrowableSupplier, Faul
         this.cipher = cipher;
     }
     @Override
-    public Object get() throws Throwable {
+    public Object get() throws Exception {
         int kind = this.kind;
         ScspPluginCipher cipher = this.cipher;
         switch (kind) {

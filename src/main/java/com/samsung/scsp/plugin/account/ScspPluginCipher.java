@@ -55,7 +55,7 @@ class ScspPluginCipher {
     /**
      * mode is Cipher.ENCRYPT_MODE (1) or Cipher.DECRYPT_MODE (2). A missing key or IV gives null.
      */
-    private byte[] run(int mode, byte[] data) throws Throwable {
+    private byte[] run(int mode, byte[] data) throws Exception {
         SecretKey secretKey = this.getSecretKey();
         if (secretKey == null) {
             return null;
@@ -124,7 +124,7 @@ class ScspPluginCipher {
         return (SecretKey) FaultBarrier.get(this::loadSecretKey, null).obj;
     }
 
-    private SecretKey loadSecretKey() throws Throwable {
+    private SecretKey loadSecretKey() throws Exception {
         KeyStore keyStore = KeyStore.getInstance(KEYSTORE);
         // AndroidKeyStore must be loaded, with null parameters, before any lookup.
         keyStore.load(null, null);
@@ -211,7 +211,7 @@ class ScspPluginCipher {
         return cipher.init(1, data);
     }
 
-    public static SecretKey getSecretKeyOf(ScspPluginCipher cipher) throws Throwable {
+    public static SecretKey getSecretKeyOf(ScspPluginCipher cipher) throws Exception {
         return cipher.loadSecretKey();
     }
 

@@ -1,0 +1,98 @@
+package com.samsung.scsp.plugin.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.util.Pair;
+
+import com.samsung.scsp.common.AuthFunction;
+import com.samsung.scsp.common.AuthFunctionFactory;
+import com.samsung.scsp.common.ContextFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+
+import standin.AccountApp;
+import testing.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScspAccountPluginTest {
+    private static Context start() {
+        Context context = Host.context();
+        ContextFactory.attachApplicationContext(context);
+        // as ScpmApplication.initAccountPlugin does
+        ScspAccountPlugin.initialize(true, 30000, 300000, new String[]{"SAC_0204", "SAC_0401"},
+                new String[]{"user_id", "cc", "api_server_url", "auth_server_url", "login_id"},
+                new Pair<>("scope", "galaxystore.openapi"));
+        AccountApp.signOut(context);
+        return context;
+    }
+
+    @Test
+    public void accountDataComesFromTheAccountAppOnceSignedIn() throws Exception {
+        Context context = start();
+        AuthFunction auth = AuthFunctionFactory.get();
+
+        // not signed in: no account, and the plugin's data is not usable
+        assertFalse(auth.hasAccount());
+        ScspAccountData none = ScspAccountUtil.get();
+        assertFalse(none.verify());
+        assertNull(auth.getUserId());
+
+        AccountApp.signIn(context, "someone@example.com", "user-1", "KR", null, null);
+        assertTrue(auth.hasAccount());
+        assertEquals("someone@example.com", auth.getAccount().name);
+        ScspAccountData data = ScspAccountUtil.get();
+        assertTrue(data.verify());
+        assertEquals("user-1", auth.getUserId());
+        assertEquals("KR", auth.getCountryCode());
+        assertEquals("someone@example.com", data.loginId);
+        assertEquals(data.accessToken, auth.getAccountToken());
+
+        // the data is kept encrypted, for its own login id
+        ScspAccountPluginPreferences preferences = ScspAccountPluginPreferences.get();
+        for (int i = 0; i < 100 && preferences.loginId.get() == null; i++) {
+            Thread.sleep(20);
+        }
+        String stored = preferences.accountData.get();
+        assertNotNull(stored);
+        assertFalse(stored.contains(data.accessToken));
+        assertEquals("someone@example.com", preferences.loginId.get());
+        ScspPluginCipher cipher = new ScspPluginCipher();
+        String json = new String(cipher.decrypt(cipher.convertBytes(stored)), StandardCharsets.UTF_8);
+        assertTrue(json.contains(data.accessToken));
+
+        ScspAccountUtil.clear();
+        AccountApp.signOut(context);
+        assertFalse(ScspAccountUtil.get().verify());
+        assertNull(preferences.accountData.get());
+    }
+
+    @Test
+    public void anErrorOfTheAccountAppIsKeptAndItsListedCodesCoolDown() {
+        Context context = start();
+        AccountApp.signIn(context, "other@example.com", "user-2", "US", null, null);
+        AccountApp.refuse("SAC_0999");
+        ScspAccountData refused = ScspAccountUtil.get();
+        assertFalse(refused.verify());
+        assertFalse(refused.result);
+        assertEquals("SAC_0999", refused.errorCode);
+        assertEquals(0, ScspAccountPluginPreferences.get().errorCoolDownBeginTime.get());
+
+        // a code not listed leaves requests open; a listed one starts the cool-down
+        AccountApp.refuse("SAC_0401");
+        assertEquals("SAC_0401", ScspAccountUtil.get().errorCode);
+        assertTrue(ScspAccountPluginPreferences.get().errorCoolDownBeginTime.get() > 0);
+        AccountApp.refuse(null);
+        assertFalse(ScspAccountUtil.get().verify());
+        ScspAccountUtil.clear();
+        AccountApp.signOut(context);
+    }
+}
