@@ -35,10 +35,10 @@ public final class AccountSignOutTask implements Runnable {
                 if ("com.samsung.account.SAMSUNGACCOUNT_SIGNIN_COMPLETED".equals(str)) {
                     DeviceServiceScheduler.schedule(context);
                 } else if ("com.samsung.account.SAMSUNGACCOUNT_SIGNOUT_COMPLETED".equals(str)) {
-                    DeviceServiceScheduler.logger.i("cancel");
+                    DeviceServiceScheduler.LOGGER.i("cancel");
                     WorkManager.getInstance(context).cancelAllWorkByTag("DeviceServiceWorker");
                     WorkManager.getInstance(context).cancelAllWorkByTag("DeviceServiceWorker_PERIODIC");
-                    DeviceSettingsPreferences.logger.i("clear.");
+                    DeviceSettings.logger.i("clear.");
                     // apply() writes to disk asynchronously, but reads made right after it already
                     // see the cleared values.
                     ContextFactory.getApplicationContext().getSharedPreferences("devicesettings.preferences", 0)

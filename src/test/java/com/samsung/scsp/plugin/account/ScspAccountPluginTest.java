@@ -11,26 +11,34 @@ import android.util.Pair;
 
 import com.samsung.scsp.common.AuthFunction;
 import com.samsung.scsp.common.AuthFunctionFactory;
+import com.samsung.android.scpm.app.OkHttpNetworkFunction;
 import com.samsung.scsp.common.ContextFactory;
+import com.samsung.scsp.framework.core.SContextHolder;
+import com.samsung.scsp.framework.core.Scsp;
+import com.samsung.scsp.framework.core.ScspSuppliers;
+import com.samsung.scsp.framework.core.network.HeaderSetup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import standin.AccountApp;
 import testing.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScspAccountPluginTest {
-    private static Context start() {
+    private static Context start() throws Exception {
         Context context = Host.context();
         ContextFactory.attachApplicationContext(context);
-        // as ScpmApplication.initAccountPlugin does
+        // as ScpmApplication.initAccountPlugin and setUpScspWithAccount do
         ScspAccountPlugin.initialize(true, 30000, 300000, new String[]{"SAC_0204", "SAC_0401"},
                 new String[]{"user_id", "cc", "api_server_url", "auth_server_url", "login_id"},
                 new Pair<>("scope", "galaxystore.openapi"));
+        Scsp.setUp(context, "YOUR_SCSP_APP_ID", new ScspSuppliers.Builder()
+                .with(AccountInfoSupplierFactory.get()).with(new OkHttpNetworkFunction()).build());
         AccountApp.signOut(context);
         return context;
     }
@@ -39,12 +47,13 @@ public class ScspAccountPluginTest {
     public void accountDataComesFromTheAccountAppOnceSignedIn() throws Exception {
         Context context = start();
         AuthFunction auth = AuthFunctionFactory.get();
+        SContextHolder cloud = new SContextHolder("test", "1", null, true);
 
-        // not signed in: no account, and the plugin's data is not usable
+        // not signed in: no account, and the cloud's requests go without one
         assertFalse(auth.hasAccount());
-        ScspAccountData none = ScspAccountUtil.get();
-        assertFalse(none.verify());
+        assertFalse(ScspAccountUtil.get().verify());
         assertNull(auth.getUserId());
+        assertFalse(HeaderSetup.commonHeader(cloud, null).containsKey(HeaderSetup.X_SC_ACCESS_TOKEN));
 
         AccountApp.signIn(context, "someone@example.com", "user-1", "KR", null, null);
         assertTrue(auth.hasAccount());
@@ -55,6 +64,9 @@ public class ScspAccountPluginTest {
         assertEquals("KR", auth.getCountryCode());
         assertEquals("someone@example.com", data.loginId);
         assertEquals(data.accessToken, auth.getAccountToken());
+        Map<String, String> headers = HeaderSetup.commonHeader(cloud, null);
+        assertEquals(data.accessToken, headers.get(HeaderSetup.X_SC_ACCESS_TOKEN));
+        assertEquals("user-1", headers.get(HeaderSetup.X_SC_UID));
 
         // the data is kept encrypted, for its own login id
         ScspAccountPluginPreferences preferences = ScspAccountPluginPreferences.get();
@@ -76,7 +88,7 @@ public class ScspAccountPluginTest {
     }
 
     @Test
-    public void anErrorOfTheAccountAppIsKeptAndItsListedCodesCoolDown() {
+    public void anErrorOfTheAccountAppIsKeptAndItsListedCodesCoolDown() throws Exception {
         Context context = start();
         AccountApp.signIn(context, "other@example.com", "user-2", "US", null, null);
         AccountApp.refuse("SAC_0999");
