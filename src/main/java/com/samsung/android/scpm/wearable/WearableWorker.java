@@ -1,6 +1,6 @@
 package com.samsung.android.scpm.wearable;
 
-import core.common.util.base.Logger;
+import com.samsung.scsp.error.Logger;
 
 import android.content.Context;
 
@@ -19,7 +19,7 @@ public class WearableWorker extends Worker {
     public WearableWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
         this.context = context;
-        logger.info("onCreate: start Wearable update service.");
+        logger.i("onCreate: start Wearable update service.");
     }
 
     public static OneTimeWorkRequest buildWorkRequest(Data data) {

@@ -1,6 +1,6 @@
 package com.samsung.scsp.framework.wearable.api;
 
-import a.a.c.m;
+import com.google.gson.JsonObject;
 import a.c.b.a.g;
 
 import com.samsung.scsp.framework.core.DefaultErrorListener;
@@ -37,38 +37,38 @@ public class WearableDeviceRegistrationApiImpl {
      * Builds an app object holding the version and a device object. modelCode, simMcc, simMnc and
      * csc are left out when empty; the other device fields are always written.
      */
-    private m makePayload(WearableDeviceInfo wearableDeviceInfo) {
-        m root = new m();
+    private JsonObject makePayload(WearableDeviceInfo wearableDeviceInfo) {
+        JsonObject root = new JsonObject();
 
-        m app = new m();
-        app.w("version", wearableDeviceInfo.version);
-        root.r("app", app);
+        JsonObject app = new JsonObject();
+        app.addProperty("version", wearableDeviceInfo.version);
+        root.add("app", app);
 
-        m device = new m();
-        device.w("osType", wearableDeviceInfo.osType);
-        device.w("osVersion", wearableDeviceInfo.osVersion);
-        device.w("platformVersion", wearableDeviceInfo.platformVersion);
-        device.w("type", wearableDeviceInfo.deviceType);
-        device.w("countryCode", wearableDeviceInfo.countryCode);
-        device.w("modelName", wearableDeviceInfo.modelName);
-        device.w("alias", wearableDeviceInfo.alias);
+        JsonObject device = new JsonObject();
+        device.addProperty("osType", wearableDeviceInfo.osType);
+        device.addProperty("osVersion", wearableDeviceInfo.osVersion);
+        device.addProperty("platformVersion", wearableDeviceInfo.platformVersion);
+        device.addProperty("type", wearableDeviceInfo.deviceType);
+        device.addProperty("countryCode", wearableDeviceInfo.countryCode);
+        device.addProperty("modelName", wearableDeviceInfo.modelName);
+        device.addProperty("alias", wearableDeviceInfo.alias);
         String modelCode = wearableDeviceInfo.modelCode;
         if (!StringUtil.isEmpty(modelCode)) {
-            device.w("modelCode", modelCode);
+            device.addProperty("modelCode", modelCode);
         }
         String simMcc = wearableDeviceInfo.simMcc;
         if (!StringUtil.isEmpty(simMcc)) {
-            device.w("simMcc", simMcc);
+            device.addProperty("simMcc", simMcc);
         }
         String simMnc = wearableDeviceInfo.simMnc;
         if (!StringUtil.isEmpty(simMnc)) {
-            device.w("simMnc", simMnc);
+            device.addProperty("simMnc", simMnc);
         }
         String csc = wearableDeviceInfo.csc;
         if (!StringUtil.isEmpty(csc)) {
-            device.w("csc", csc);
+            device.addProperty("csc", csc);
         }
-        root.r("device", device);
+        root.add("device", device);
 
         return root;
     }
@@ -80,7 +80,7 @@ public class WearableDeviceRegistrationApiImpl {
     public void register(WearableDeviceInfo wearableDeviceInfo) throws ScspException {
         String baseUrlOfPath = ScspErs.getBaseUrlOfPath(scontext.getContext(), scontext.getAccountInfoSupplier().getAppId(), REGISTER_URI);
         String url = baseUrlOfPath + REGISTER_URI;
-        m payload = makePayload(wearableDeviceInfo);
+        JsonObject payload = makePayload(wearableDeviceInfo);
 
         Map<String, String> requestHeader = identityHeader.get(scontextHolder, wearableDeviceInfo);
 
@@ -110,16 +110,16 @@ public class WearableDeviceRegistrationApiImpl {
                         WearableDevicePreferences.removePreferenceAsKey(scontext.getContext(), wearableDeviceInfo.deviceType + WearableDevicePreferences.CLOUD_TOKEN_EXPIRED_ON);
                         logger.e("Success to register with account, remove cloudToken");
                         // These values are read back from the sent payload, not from the response.
-                        m device = payload.A("device");
-                        WearableDevicePreferences.savePreferenceAsString(scontext.getContext(), wearableDeviceInfo.deviceType + WearableDevicePreferences.OS_VERSION, device.y("osVersion").i());
-                        WearableDevicePreferences.savePreferenceAsString(scontext.getContext(), wearableDeviceInfo.deviceType + WearableDevicePreferences.ALIAS, device.y("alias").i());
-                        WearableDevicePreferences.savePreferenceAsString(scontext.getContext(), wearableDeviceInfo.deviceType + WearableDevicePreferences.PLATFORM_VERSION, device.y("platformVersion").i());
+                        JsonObject device = payload.getAsJsonObject("device");
+                        WearableDevicePreferences.savePreferenceAsString(scontext.getContext(), wearableDeviceInfo.deviceType + WearableDevicePreferences.OS_VERSION, device.get("osVersion").getAsString());
+                        WearableDevicePreferences.savePreferenceAsString(scontext.getContext(), wearableDeviceInfo.deviceType + WearableDevicePreferences.ALIAS, device.get("alias").getAsString());
+                        WearableDevicePreferences.savePreferenceAsString(scontext.getContext(), wearableDeviceInfo.deviceType + WearableDevicePreferences.PLATFORM_VERSION, device.get("platformVersion").getAsString());
                         // SIM values are saved only when present in the payload, so an earlier
                         // saved value stays when the current one is empty.
-                        if (device.B("simMcc"))
-                            WearableDevicePreferences.savePreferenceAsString(scontext.getContext(), wearableDeviceInfo.deviceType + WearableDevicePreferences.SIM_MCC, device.y("simMcc").i());
-                        if (device.B("simMnc"))
-                            WearableDevicePreferences.savePreferenceAsString(scontext.getContext(), wearableDeviceInfo.deviceType + WearableDevicePreferences.SIM_MNC, device.y("simMnc").i());
+                        if (device.has("simMcc"))
+                            WearableDevicePreferences.savePreferenceAsString(scontext.getContext(), wearableDeviceInfo.deviceType + WearableDevicePreferences.SIM_MCC, device.get("simMcc").getAsString());
+                        if (device.has("simMnc"))
+                            WearableDevicePreferences.savePreferenceAsString(scontext.getContext(), wearableDeviceInfo.deviceType + WearableDevicePreferences.SIM_MNC, device.get("simMnc").getAsString());
                     } else {
                         // Only the device flag is set here; no cached token is removed in this
                         // branch.

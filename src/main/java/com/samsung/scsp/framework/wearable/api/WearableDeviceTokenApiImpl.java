@@ -1,6 +1,6 @@
 package com.samsung.scsp.framework.wearable.api;
 
-import a.a.c.m;
+import com.google.gson.JsonObject;
 import a.c.b.a.g;
 
 import com.samsung.scsp.framework.core.DefaultErrorListener;
@@ -56,13 +56,13 @@ public class WearableDeviceTokenApiImpl {
             @Override
             public void onStream(HttpRequest request, Map<String, List<String>> responseHeaders, ByteArrayOutputStream stream) throws ScspException {
                 Response response = new Response(stream);
-                m responseBody = response.toJson();
+                JsonObject responseBody = response.toJson();
 
                 logger.a(() -> "[onStream] : token response received");
 
-                String tokenType = responseBody.y("tokenType").i();
-                String accessToken = responseBody.y("accessToken").i();
-                long expiredAt = responseBody.y("expiresAt").h();
+                String tokenType = responseBody.get("tokenType").getAsString();
+                String accessToken = responseBody.get("accessToken").getAsString();
+                long expiredAt = responseBody.get("expiresAt").getAsLong();
                 // Stored and returned as "tokenType accessToken", for example "Bearer abc", ready
                 // for the Authorization header.
                 cloudToken[0] = tokenType + " " + accessToken;

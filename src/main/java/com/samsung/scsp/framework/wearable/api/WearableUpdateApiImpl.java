@@ -1,6 +1,6 @@
 package com.samsung.scsp.framework.wearable.api;
 
-import a.a.c.m;
+import com.google.gson.JsonObject;
 import a.c.b.a.g;
 
 import com.samsung.scsp.framework.core.DefaultErrorListener;
@@ -42,22 +42,22 @@ public class WearableUpdateApiImpl {
      * Only properties for which StringUtil.isEmpty is false are added, so missing values are left
      * out of the body rather than sent blank.
      */
-    private m makePayload(DeviceInfo deviceInfo) {
-        m payload = new m();
+    private JsonObject makePayload(DeviceInfo deviceInfo) {
+        JsonObject payload = new JsonObject();
         if (!StringUtil.isEmpty(deviceInfo.getAlias())) {
-            payload.w("alias", deviceInfo.getAlias());
+            payload.addProperty("alias", deviceInfo.getAlias());
         }
         if (!StringUtil.isEmpty(deviceInfo.getOsVersion())) {
-            payload.w("osVersion", deviceInfo.getOsVersion());
+            payload.addProperty("osVersion", deviceInfo.getOsVersion());
         }
         if (!StringUtil.isEmpty(deviceInfo.getSimMcc())) {
-            payload.w("simMcc", deviceInfo.getSimMcc());
+            payload.addProperty("simMcc", deviceInfo.getSimMcc());
         }
         if (!StringUtil.isEmpty(deviceInfo.getSimMnc())) {
-            payload.w("simMnc", deviceInfo.getSimMnc());
+            payload.addProperty("simMnc", deviceInfo.getSimMnc());
         }
         if (!StringUtil.isEmpty(deviceInfo.getPlatformVersion())) {
-            payload.w("platformVersion", deviceInfo.getPlatformVersion());
+            payload.addProperty("platformVersion", deviceInfo.getPlatformVersion());
         }
         return payload;
     }
@@ -70,9 +70,9 @@ public class WearableUpdateApiImpl {
         String url = ersUrl + IDENTITY_V_1_UPDATE;
 
         // When deviceInfo is null the body is sent with no deviceProperties entry at all.
-        m payload = new m();
+        JsonObject payload = new JsonObject();
         if (deviceInfo != null) {
-            payload.r(DEVICE_PROPERTIES, makePayload(deviceInfo));
+            payload.add(DEVICE_PROPERTIES, makePayload(deviceInfo));
         }
         HttpRequest httpRequest = new HttpRequestImpl.HttpRequestBuilder(scontextHolder, HttpRequest.Method.POST, url)
                 .name(TAG)
@@ -91,7 +91,7 @@ public class WearableUpdateApiImpl {
                     logger.a(() -> "[onStream] : " + response);
                     // The rcode and the rmsg field of the error body become the code and message
                     // of the thrown exception.
-                    String rmsg = response.toJson().y(RMSG).i();
+                    String rmsg = response.toJson().get(RMSG).getAsString();
                     throw new ScspException(response.getRcode(), rmsg);
                 }
             }

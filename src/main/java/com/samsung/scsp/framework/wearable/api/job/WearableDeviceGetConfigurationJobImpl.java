@@ -1,6 +1,6 @@
 package com.samsung.scsp.framework.wearable.api.job;
 
-import a.a.c.e;
+import com.google.gson.Gson;
 import a.c.b.a.g;
 
 import com.samsung.scsp.framework.core.ScspException;
@@ -59,9 +59,9 @@ public class WearableDeviceGetConfigurationJobImpl extends ResponsiveJob {
     public void handleStream(HttpRequest request, Map<String, List<String>> httpResponse, ByteArrayOutputStream output) throws ScspException {
         Response response = consume(output);
         logger.a(() -> "[onStream] : " + response);
-        e gson = new e();
+        Gson gson = new Gson();
         // The whole response JSON is mapped onto WearableConfigurationInfo and given to the
         // response listener set in createRequest.
-        request.getResponseListener().onResponse(gson.g(response.toJson(), WearableConfigurationInfo.class));
+        request.getResponseListener().onResponse(gson.fromJson(response.toJson(), WearableConfigurationInfo.class));
     }
 }
