@@ -15,7 +15,7 @@ public abstract class RegistrationDb {
     }
 
     public static String queryValue(String column, String keySelection, String keyValue) {
-        logger.d(new DeferredCall(keySelection, keyValue, 0));
+        logger.d(() -> "getValue: column = " + keySelection + ", selection = " + keyValue);
 
         // An empty key returns null without touching the database.
         if (UtilityFactory.get().empty.test(keyValue)) return null;

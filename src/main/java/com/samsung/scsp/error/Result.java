@@ -33,6 +33,11 @@ public class Result {
         return bundle != null && bundle.getInt("rcode") == SUCCESS;
     }
 
+    /** A result that a lambda can set; success until it does. */
+    public static class Holder {
+        public Result result = new Result();
+    }
+
     @Override
     public String toString() {
         return "rcode = " + rcode + ", rmsg = " + rmsg;
