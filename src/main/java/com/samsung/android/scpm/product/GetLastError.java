@@ -12,7 +12,7 @@ public class GetLastError extends ProductFunction {
         String appId = extra.getString("appId");
         // Without an appId, the value looked up from the token is used as the appId instead.
         if (StringUtil.isEmpty(appId)) {
-            appId = RegistrationDb.getToken(extra.getString("token", null));
+            appId = RegistrationDb.getAppId(extra.getString("token", null));
         }
         ProductVO product = ProductDataManager.getProduct(appId);
         Bundle bundle2 = new Bundle();

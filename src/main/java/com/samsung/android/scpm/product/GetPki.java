@@ -17,7 +17,7 @@ public class GetPki extends ProviderCallFunction {
         String modelCode = extra.getString("modelCode", null);
         // A token the registration store does not know rejects the call before any lookup.
         // modelCode may be null here.
-        if (RegistrationDb.getToken(extra.getString("token", null)) == null) {
+        if (RegistrationDb.getAppId(extra.getString("token", null)) == null) {
             logger.e("apply failed. invalid token.");
             return new Result(80100000, "Token is unauthorized.(invalid)").bundle();
         }

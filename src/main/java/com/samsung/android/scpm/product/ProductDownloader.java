@@ -1,11 +1,9 @@
 package com.samsung.android.scpm.product;
 
-import text.ErrorLogger;
-
-import support.FileHelper;
-import support.FileNames;
-import support.FileSortKey;
-import support.ResultReporter;
+import scpm.core.DiagMonWrapper;
+import scpm.core.FileModifiedTime;
+import scpm.core.FileNameEscapes;
+import scpm.core.FileUtils;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -61,7 +59,7 @@ class ProductDownloader {
         // Example: with 1,520 files, the first 20 in getFiles order are deleted, leaving 1,500.
         if (count > 1500) {
             // drop the oldest files beyond the cache limit
-            FileHelper.deleteFiles(getFiles(new File(path)).subList(0, count - MAX_CACHE_COUNT).toArray(new File[0]));
+            FileUtils.deleteFiles(getFiles(new File(path)).subList(0, count - MAX_CACHE_COUNT).toArray(new File[0]));
         }
     }
 
@@ -110,7 +108,7 @@ class ProductDownloader {
                 for (ProductInfo.Item image : product.images) {
                     ProductFile pfd = image.file;
                     String filePath = ContextFactory.getApplicationContext().getFilesDir() + "/product/";
-                    FileHelper.prepareDirectory(filePath);
+                    FileUtils.ensureDirectory(filePath);
                     String modelName = product.modelName;
                     // An empty model name falls back to the model code. The file name is the
                     // sanitized name, then color, then type, then "." and the extension. Example:
@@ -120,8 +118,8 @@ class ProductDownloader {
                     }
                     StringBuilder builder = new StringBuilder();
                     ValueHolder sanitize = new ValueHolder(5, modelName);
-                    FileNames.escapes.forEach(new EscapeAction(1, sanitize));
-                    String mFilePath = ErrorLogger.joinPath(filePath, builder.append((String) sanitize.value).append(product.color == null ? "" : product.color).append(image.type).append(".").append(pfd.extension).toString());
+                    FileNameEscapes.escapes.forEach(new EscapeAction(1, sanitize));
+                    String mFilePath = StringUtil.concat(filePath, builder.append((String) sanitize.value).append(product.color == null ? "" : product.color).append(image.type).append(".").append(pfd.extension).toString());
                     logger.i("download files : " + mFilePath);
                     boolean needDownload = ProductItemDataManager.needDownloadFile(product.modelCode, image.type, image.file.revision, image.file.size);
                     File file = new File(mFilePath);
@@ -152,14 +150,14 @@ class ProductDownloader {
             return productInfo[0];
         }
         // Reported under "pki", then thrown, so download() turns it into a fail broadcast.
-        ResultReporter.reportResult(result, "pki");
+        DiagMonWrapper.reportResult(result, "pki");
         throw new ScspException(result.rcode, result.rmsg);
     }
 
     static List<File> getFiles(File directory) {
         File[] listFiles;
         if (directory.isDirectory() && (listFiles = directory.listFiles()) != null) {
-            Arrays.sort(listFiles, Comparator.comparingLong(new FileSortKey()));
+            Arrays.sort(listFiles, Comparator.comparingLong(new FileModifiedTime()));
             return Arrays.asList(listFiles);
         }
         return new ArrayList<>();
@@ -188,7 +186,7 @@ class ProductDownloader {
         String receiverPackageName = ProductDataManager.getReceiverPackageName(appId);
         // The action is the fixed prefix followed by the appId, aimed at the receiver package
         // stored for it.
-        Intent intent = new Intent(ErrorLogger.concat("com.samsung.android.scpm.product.UPDATE.", appId));
+        Intent intent = new Intent(StringUtil.concat("com.samsung.android.scpm.product.UPDATE.", appId));
         intent.setPackage(receiverPackageName);
         intent.putExtra("rcode", rcode);
         intent.putExtra("rmsg", rmsg);
@@ -200,7 +198,7 @@ class ProductDownloader {
         // A null productInfo sends nothing.
         if (productInfo != null) {
             String receiverPackageName = ProductDataManager.getReceiverPackageName(appId);
-            Intent intent = new Intent(ErrorLogger.concat("com.samsung.android.scpm.product.UPDATE.", appId));
+            Intent intent = new Intent(StringUtil.concat("com.samsung.android.scpm.product.UPDATE.", appId));
             intent.setPackage(receiverPackageName);
             List<String> modelCodeList = new ArrayList<>();
             for (ProductInfo.Product product : productInfo.products) {

@@ -28,7 +28,7 @@ public class ProductFileFunction implements Function<Uri, ParcelFileDescriptor> 
         if (encodedPath.length <= 1) {
             logger.e("URI path is not valid. it should be com.samsung.android.scpm.product/[token]/[modelCode].");
             return null;
-        } else if (RegistrationDb.getToken(encodedPath[0]) == null) {
+        } else if (RegistrationDb.getAppId(encodedPath[0]) == null) {
             logger.e("invalid token(not registered yet or you're using invalid token)");
             return null;
         } else {

@@ -1,6 +1,6 @@
 package com.samsung.android.scpm.product;
 
-import support.AppSignature;
+import scpm.core.SignatureFetcher;
 
 import app.registration.RegistrationDb;
 
@@ -25,11 +25,11 @@ abstract class ProductFunction extends ProviderCallFunction {
     @Override // com.samsung.scsp.common.ProviderCallFunction
     public Bundle apply(String f, Bundle extra) {
         String token = extra.getString("token", null);
-        if (RegistrationDb.getToken(token) == null) {
+        if (RegistrationDb.getAppId(token) == null) {
             logger.e("apply failed. invalid token.");
             return new Result(80100000, "Token is unauthorized.(invalid)").bundle();
         }
-        extra.putString("appVersion", AppSignature.fetchSignature(f));
+        extra.putString("appVersion", SignatureFetcher.fetchSignature(f));
         return execute(extra);
     }
 }

@@ -1,6 +1,6 @@
 package com.samsung.android.scpm.product;
 
-import core.common.util.base.Logger;
+import com.samsung.scsp.error.Logger;
 
 import android.content.Context;
 
@@ -17,7 +17,7 @@ public class ProductWorker extends Worker {
     public ProductWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
         this.context = context;
-        logger.info("onCreate: start Product update service.");
+        logger.i("onCreate: start Product update service.");
     }
 
     /**

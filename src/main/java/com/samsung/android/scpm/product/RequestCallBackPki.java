@@ -2,7 +2,6 @@ package com.samsung.android.scpm.product;
 
 import app.marketing.BulkInsertAction;
 
-import app.registration.DeferredCall;
 import app.registration.RegistrationDb;
 
 import android.content.Intent;
@@ -77,7 +76,7 @@ public class RequestCallBackPki extends ProductFunction {
             }
         } finally {
             // The receiver is notified whatever the outcome; without an appId it is resolved from the token.
-            sendUpdateEvent(StringUtil.isEmpty(appId) ? RegistrationDb.getToken(inputBundle.getString("token", null)) : appId, resultBundle);
+            sendUpdateEvent(StringUtil.isEmpty(appId) ? RegistrationDb.getAppId(inputBundle.getString("token", null)) : appId, resultBundle);
         }
     }
 
@@ -97,6 +96,6 @@ public class RequestCallBackPki extends ProductFunction {
         intent.setPackage(receiverPackageName);
         intent.putExtras(resultBundle);
         ContextFactory.getApplicationContext().sendBroadcast(intent);
-        logger.d(new DeferredCall(appId, receiverPackageName, 2));
+        logger.d(() -> buildUpdateEventText(appId, receiverPackageName));
     }
 }

@@ -36,6 +36,6 @@ public class RequestPki extends ProductFunction {
      */
     private static void downloadInBackgroundBody(Bundle inputBundle, String[] modelCodes) {
         String appId = inputBundle.getString("appId");
-        ProductDownloader.download(modelCodes, StringUtil.isEmpty(appId) ? RegistrationDb.getToken(inputBundle.getString("token", null)) : appId, inputBundle.getString("appVersion", "none"));
+        ProductDownloader.download(modelCodes, StringUtil.isEmpty(appId) ? RegistrationDb.getAppId(inputBundle.getString("token", null)) : appId, inputBundle.getString("appVersion", "none"));
     }
 }

@@ -1,0 +1,40 @@
+package app.marketing;
+
+import android.os.Bundle;
+
+import com.samsung.android.scpm.product.RequestCallBackPki;
+
+import scpm.core.DiagMonWrapper;
+
+/**
+ * Kind 1: an error DiagMonWrapper reports (throwable, metadata, message). Kind 6: the callback download of RequestCallBackPki for the caller's bundle, one model code and
+ * the result bundle it fills.
+ */
+public final class BulkInsertAction implements Runnable {
+    public final Object first;
+    public final Object second;
+    public final int kind;
+    public final Object third;
+
+    public BulkInsertAction(Object first, Object second, int kind, Object third) {
+        this.first = first;
+        this.second = second;
+        this.kind = kind;
+        this.third = third;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 1:
+                // a reported error: message and throwable written to the diagnostic log
+                DiagMonWrapper.writeLog((String) second, third + ": " + first);
+                return;
+            case 6:
+                RequestCallBackPki.processCallback((Bundle) first, (String) second, (Bundle) third);
+                return;
+            default:
+                throw new IllegalArgumentException("BulkInsertAction: no kind " + kind);
+        }
+    }
+}

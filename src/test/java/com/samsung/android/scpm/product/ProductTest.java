@@ -1,0 +1,253 @@
+package com.samsung.android.scpm.product;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+
+import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.google.gson.JsonObject;
+import com.samsung.android.scpm.app.OkHttpNetworkFunction;
+import com.samsung.scsp.error.Result;
+import com.samsung.scsp.framework.core.Scsp;
+import com.samsung.scsp.framework.core.ScspSuppliers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.util.Arrays;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+import app.registration.RegistrationDb;
+import cloud.CloudServer;
+import cloud.ProductService;
+import testing.Host;
+
+/**
+ * The product calls through the provider as a calling app makes them, with the program's own
+ * ProductDependency registered as the application does, against a made-up product in the
+ * loopback cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductTest {
+    private static final String PRODUCT = "com.samsung.android.scpm.product";
+    private static final String RECEIVER = "com.example.receiver";
+    private static final String MODEL = "SM-X100";
+    private final ProductService service = new ProductService();
+    private CloudServer cloud;
+    private Context context;
+    private String appId;
+    private String token;
+    private byte[] png;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = new CloudServer().register(ProductService.PATH, service).start();
+        context = Host.context();
+        // as ScpmApplication.setUpScsp and its dependency list do it
+        Scsp.setUp(context, "SCPM_APP_ID", new ScspSuppliers.Builder().with(new OkHttpNetworkFunction()).build());
+        new ProductDependency().run();
+        // the provider starts (and hands the app's context on) when a caller first reaches it
+        context.getContentResolver().acquireContentProviderClient(PRODUCT).close();
+        // the calling app, as the registration store keeps it once it has registered
+        appId = UUID.randomUUID().toString().substring(0, 10);
+        token = UUID.randomUUID().toString();
+        ContentValues registration = new ContentValues();
+        registration.put("packageName", "com.example.caller");
+        registration.put("token", token);
+        RegistrationDb.saveRegistration(appId, registration);
+
+        JsonObject fields = new JsonObject();
+        fields.addProperty("modelName", "Galaxy X");
+        fields.addProperty("marketingName", "Galaxy X 100");
+        fields.addProperty("color", "black");
+        fields.addProperty("division", "mobile");
+        fields.addProperty("keySpec", "6.1 inch");
+        fields.addProperty("modifiedDate", "2024-05-01");
+        service.putProduct(appId, MODEL, fields);
+        BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        png = out.toByteArray();
+        service.putImage(appId, MODEL, "front", "Front view", "png", png);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    private Bundle call(String method, Bundle extras) throws Exception {
+        extras.putString("token", token);
+        return Host.call(PRODUCT, method, context.getPackageName(), extras);
+    }
+
+    private Bundle initialize() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("appId", appId);
+        extras.putString("receiverPackageName", RECEIVER);
+        return call("initialize", extras);
+    }
+
+    private Bundle lastError() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("appId", appId);
+        return call("getLastError", extras);
+    }
+
+    /** The broadcast with this action, once a background job has sent it. */
+    private Intent awaitBroadcast(String action) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            for (Intent intent : Shadows.shadowOf((android.app.Application) Host.context()).getBroadcastIntents()) {
+                if (action.equals(intent.getAction())) {
+                    return intent;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no broadcast " + action);
+    }
+
+    private WorkInfo runWorker(Data data) throws Exception {
+        WorkManagerTestInitHelper.initializeTestWorkManager(context,
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        androidx.work.OneTimeWorkRequest request = ProductWorker.buildWorkRequest(data);
+        WorkManager workManager = WorkManager.getInstance(context);
+        workManager.enqueue(request).getResult().get();
+        return workManager.getWorkInfoById(request.getId()).get();
+    }
+
+    @Test
+    public void initializeRegisterDownloadThroughTheWorkerAndOpenTheFile() throws Exception {
+        assertEquals(80300000, lastError().getInt("rcode"));
+        assertTrue(Result.isSuccess(initialize()));
+        Bundle register = new Bundle();
+        register.putString("appId", appId);
+        register.putString("receiverPackageName", RECEIVER);
+        assertFalse(Host.call(PRODUCT, "register", null, register).containsKey("rmsg"));
+        assertEquals(20400000, lastError().getInt("rcode"));
+
+        WorkInfo work = runWorker(new Data.Builder()
+                .putStringArray("modelCodes", new String[]{MODEL, "SM-NONE"})
+                .putString("appId", appId)
+                .build());
+        assertEquals(WorkInfo.State.SUCCEEDED, work.getState());
+        Intent update = awaitBroadcast("com.samsung.android.scpm.product.UPDATE." + appId);
+        assertEquals(RECEIVER, update.getPackage());
+        assertArrayEquals(new String[]{MODEL}, update.getStringArrayExtra("modelCodes"));
+        assertArrayEquals(new String[]{"SM-NONE"}, update.getStringArrayExtra("unregistered"));
+        // the worker keeps its outcome as the app's last result
+        assertEquals(Result.SUCCESS, lastError().getInt("rcode"));
+
+        Uri uri = Uri.parse("content://" + PRODUCT + "/" + token + "/" + MODEL + "/front");
+        try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
+             FileInputStream in = new FileInputStream(pfd.getFileDescriptor())) {
+            byte[] read = new byte[png.length + 1];
+            int length = in.read(read);
+            assertArrayEquals(png, Arrays.copyOf(read, length));
+        }
+        // an unknown token opens nothing
+        assertEquals(null, context.getContentResolver().openFileDescriptor(
+                Uri.parse("content://" + PRODUCT + "/not-a-token/" + MODEL + "/front"), "r"));
+    }
+
+    @Test
+    public void requestPkiThenGetPkiGivesWhatTheCloudHolds() throws Exception {
+        initialize();
+        Bundle request = new Bundle();
+        request.putString("appId", appId);
+        request.putStringArray("modelCodes", new String[]{MODEL});
+        assertTrue(Result.isSuccess(call("requestPki", request)));
+        awaitBroadcast("com.samsung.android.scpm.product.UPDATE." + appId);
+
+        Bundle get = new Bundle();
+        get.putString("modelCode", MODEL);
+        Bundle pki = call("getPki", get);
+        assertTrue(Result.isSuccess(pki));
+        assertEquals(MODEL, pki.getString("modelCode"));
+        assertEquals("Galaxy X", pki.getString("modelName"));
+        assertEquals("Galaxy X 100", pki.getString("marketingName"));
+        assertEquals("6.1 inch", pki.getString("keySpec"));
+        assertEquals("black", pki.getString("color"));
+        assertEquals("mobile", pki.getString("division"));
+    }
+
+    @Test
+    public void requestCallBackPkiReachesTheCallerWithTheProductOrTheUnknownCode() throws Exception {
+        initialize();
+        Bundle request = new Bundle();
+        request.putString("appId", appId);
+        request.putString("modelCode", MODEL);
+        call("requestCallBackPki", request);
+        Intent callback = awaitBroadcast("android.intent.action.PKI_CALLBACK");
+        assertEquals(RECEIVER, callback.getPackage());
+        assertEquals(Result.SUCCESS, callback.getIntExtra("rcode", 0));
+        assertEquals("Galaxy X 100", callback.getStringExtra("marketingName"));
+
+        Shadows.shadowOf((android.app.Application) Host.context()).clearBroadcastIntents();
+        request.putString("modelCode", "SM-NONE");
+        call("requestCallBackPki", request);
+        callback = awaitBroadcast("android.intent.action.PKI_CALLBACK");
+        assertEquals(90000000, callback.getIntExtra("rcode", 0));
+        assertArrayEquals(new String[]{"SM-NONE"}, callback.getStringArrayExtra("unregistered"));
+    }
+
+    @Test
+    public void getLastErrorTellsOfAFailedUpdate() throws Exception {
+        initialize();
+        // an update without model codes fails; the receiver is told and the failure is kept
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker(new Data.Builder().putString("appId", appId).build()).getState());
+        Intent fail = awaitBroadcast("com.samsung.android.scpm.product.UPDATE." + appId);
+        assertEquals(90000000, fail.getIntExtra("rcode", 0));
+        Bundle error = lastError();
+        assertEquals(90000000, error.getInt("rcode"));
+        assertEquals("Model code is empty.", error.getString("rmsg"));
+    }
+
+    @Test
+    public void unregisterAndTheMistakesTheCallsCheck() throws Exception {
+        initialize();
+        Bundle unregister = new Bundle();
+        unregister.putString("appId", appId);
+        assertFalse(Host.call(PRODUCT, "unregister", null, unregister).containsKey("rmsg"));
+
+        // a request without model codes is refused before anything starts
+        Bundle empty = new Bundle();
+        empty.putString("appId", appId);
+        Bundle refused = call("requestPki", empty);
+        assertEquals(90000000, refused.getInt("rcode"));
+        assertEquals("Model code is empty.", refused.getString("rmsg"));
+        assertEquals(90000000, call("requestCallBackPki", empty).getInt("rcode"));
+
+        // a token the registration store does not know
+        Bundle get = new Bundle();
+        get.putString("token", "not-a-token");
+        get.putString("modelCode", MODEL);
+        Bundle unauthorized = Host.call(PRODUCT, "getPki", null, get);
+        assertEquals(80100000, unauthorized.getInt("rcode"));
+        assertNotNull(unauthorized.getString("rmsg"));
+    }
+}
