@@ -25,8 +25,8 @@ public class ProductFileFunction implements Function<Uri, ParcelFileDescriptor> 
         // Drops the leading '/' before splitting.
         String[] encodedPath = path.substring(1).split("/");
         logger.d(() -> "uri : " + uri + ", path : " + path);
-        if (encodedPath.length <= 1) {
-            logger.e("URI path is not valid. it should be com.samsung.android.scpm.product/[token]/[modelCode].");
+        if (encodedPath.length <= 2) {
+            logger.e("URI path is not valid. it should be com.samsung.android.scpm.product/[token]/[modelCode]/[type].");
             return null;
         } else if (RegistrationDb.getAppId(encodedPath[0]) == null) {
             logger.e("invalid token(not registered yet or you're using invalid token)");

@@ -118,6 +118,11 @@ public class ProductTest {
         return call("getLastError", extras);
     }
 
+    /** A register/unregister answer is the common handler's (none here yet: an empty bundle). */
+    private static boolean failed(Bundle answer) {
+        return answer.containsKey("rcode") && !Result.isSuccess(answer);
+    }
+
     /** The broadcast with this action, once a background job has sent it. */
     private Intent awaitBroadcast(String action) throws Exception {
         for (int i = 0; i < 200; i++) {
@@ -147,7 +152,7 @@ public class ProductTest {
         Bundle register = new Bundle();
         register.putString("appId", appId);
         register.putString("receiverPackageName", RECEIVER);
-        assertFalse(Host.call(PRODUCT, "register", null, register).containsKey("rmsg"));
+        assertFalse(failed(Host.call(PRODUCT, "register", null, register)));
         assertEquals(20400000, lastError().getInt("rcode"));
 
         WorkInfo work = runWorker(new Data.Builder()
@@ -169,7 +174,9 @@ public class ProductTest {
             int length = in.read(read);
             assertArrayEquals(png, Arrays.copyOf(read, length));
         }
-        // an unknown token opens nothing
+        // a path without the image type, and an unknown token, open nothing
+        assertEquals(null, context.getContentResolver().openFileDescriptor(
+                Uri.parse("content://" + PRODUCT + "/" + token + "/" + MODEL), "r"));
         assertEquals(null, context.getContentResolver().openFileDescriptor(
                 Uri.parse("content://" + PRODUCT + "/not-a-token/" + MODEL + "/front"), "r"));
     }
@@ -232,7 +239,7 @@ public class ProductTest {
         initialize();
         Bundle unregister = new Bundle();
         unregister.putString("appId", appId);
-        assertFalse(Host.call(PRODUCT, "unregister", null, unregister).containsKey("rmsg"));
+        assertFalse(failed(Host.call(PRODUCT, "unregister", null, unregister)));
 
         // a request without model codes is refused before anything starts
         Bundle empty = new Bundle();
