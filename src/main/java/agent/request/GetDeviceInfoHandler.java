@@ -32,7 +32,7 @@ public final class GetDeviceInfoHandler extends DeviceCallFunction {
         if (arg.containsKey("types")) {
             String[] packageTypes = arg.getStringArray("types");
             CacheManager cacheManager = CacheManagerHolder.INSTANCE;
-            CacheManager.logger.i("getDeviceInfoByTypes count : " + Arrays.toString(packageTypes));
+            CacheManager.LOGGER.i("getDeviceInfoByTypes count : " + Arrays.toString(packageTypes));
             return (Bundle) FaultBarrier.get(new DeviceInfoQuery(1, cacheManager, packageTypes),
                     new Result(90000000, "Internal Agent Error. Unknown error.").bundle()).obj;
         } else if (arg.containsKey("modelCode")) {

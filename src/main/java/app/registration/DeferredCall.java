@@ -1,9 +1,5 @@
 package app.registration;
 
-import com.samsung.android.scpm.dls.api.ValidateRecoveryCode;
-import com.samsung.android.scpm.product.RequestCallBackPki;
-import com.samsung.scpm.pdm.e2ee.analytics.common.AnalyticsLogger;
-
 import java.util.function.Supplier;
 
 /**
@@ -23,17 +19,15 @@ public final class DeferredCall implements Supplier {
 
     @Override
     public final Object get() {
-        // Kind 0 formats a query log line. Kinds 1 and 2 and any other value hand both strings to
-        // the helper named in that case.
+        // Kind 0 formats a query log line, kind 2 the product callback's broadcast line. Kind 1
+        // and any other value have no caller here and join both strings.
         switch (this.kind) {
             case 0:
                 return "getValue: column = " + this.first + ", selection = " + this.second;
-            case 1:
-                return ValidateRecoveryCode.supply(this.first, this.second);
             case 2:
-                return RequestCallBackPki.supply(this.first, this.second);
+                return "sendUpdateEvent: appId = " + this.first + ", receiverPackageName = " + this.second;
             default:
-                return AnalyticsLogger.w(this.first, this.second);
+                return this.first + ", " + this.second;
         }
     }
 }

@@ -16,6 +16,12 @@ public final class NoOpHandler extends DeviceCallFunction {
         return new Result().bundle();
     }
 
+    /** Asked only of kind 0 calls; a kind 1 call checks its appId instead. */
+    @Override
+    public final Result checkCallers(String[] packageNames) {
+        return new Result();
+    }
+
     public NoOpHandler(int kind) {
         super(kind);
     }

@@ -1,7 +1,5 @@
 package app.registration;
 
-import text.StringBuilders;
-
 import agent.request.DeviceCallFunction;
 import agent.request.DispatchSupplier;
 
@@ -28,6 +26,12 @@ public final class RegisterHandler extends DeviceCallFunction {
 
     public RegisterHandler() {
         super(1);
+    }
+
+    /** Asked only of kind 0 calls; a kind 1 call checks its appId instead. */
+    @Override
+    public final Result checkCallers(String[] packageNames) {
+        return new Result();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.samsung.scpm.pdm.deviceservice;
 
-import app.backend.DispatchTask;
+import app.backend.BundleTask;
 
 import android.content.Context;
 
@@ -22,8 +22,8 @@ public class DeviceServiceWorker extends Worker {
 
     @Override
     public final Result doWork() {
-        // Runs dispatch task 2 under FaultBarrier, with Result.failure() passed as the fallback
+        // Runs the sync (BundleTask 2) under FaultBarrier, with Result.failure() passed as the fallback
         // value; the worker's Result is read from its obj field.
-        return (Result) FaultBarrier.get(new DispatchTask(2, this), Result.failure()).obj;
+        return (Result) FaultBarrier.get(new BundleTask(2, this), Result.failure()).obj;
     }
 }

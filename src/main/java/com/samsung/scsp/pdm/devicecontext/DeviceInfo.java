@@ -1,41 +1,41 @@
 package com.samsung.scsp.pdm.devicecontext;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class DeviceInfo {
-    @JsonKey("devices")
+    @SerializedName("devices")
     public List<Device> devices;
 
     public static class Device {
-        @JsonKey("id")
+        @SerializedName("id")
         public String id;
-        @JsonKey("alias")
+        @SerializedName("alias")
         public String alias;
-        @JsonKey("lastAccessTime")
+        @SerializedName("lastAccessTime")
         public long lastAccessTime;
-        @JsonKey("registrationTime")
+        @SerializedName("registrationTime")
         public long registrationTime;
-        @JsonKey("type")
+        @SerializedName("type")
         public String type;
-        @JsonKey("osVersion")
+        @SerializedName("osVersion")
         public String osVersion;
-        @JsonKey("countryCode")
+        @SerializedName("countryCode")
         public String countryCode;
-        @JsonKey("simMcc")
+        @SerializedName("simMcc")
         public String simMcc;
-        @JsonKey("simMnc")
+        @SerializedName("simMnc")
         public String simMnc;
-        @JsonKey("csc")
+        @SerializedName("csc")
         public String csc;
-        @JsonKey("platformVersion")
+        @SerializedName("platformVersion")
         public String platformVersion;
-        @JsonKey("osType")
+        @SerializedName("osType")
         public String osType;
-        @JsonKey("modelName")
+        @SerializedName("modelName")
         public String modelName;
-        @JsonKey("modelCode")
+        @SerializedName("modelCode")
         public String modelCode;
     }
 }

@@ -1,30 +1,30 @@
 package com.samsung.scsp.pdm.devicecontext;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class UserStatusInfo {
-    @JsonKey("syncItems")
+    @SerializedName("syncItems")
     public List<SyncItems> syncItems;
-    @JsonKey("oneDrive")
+    @SerializedName("oneDrive")
     public OneDrive oneDrive;
 
     public static class SyncItems {
-        @JsonKey("id")
+        @SerializedName("id")
         public String id;
-        @JsonKey("lastModifiedTime")
+        @SerializedName("lastModifiedTime")
         public long lastModifiedTime;
-        @JsonKey("hasData")
+        @SerializedName("hasData")
         public boolean hasData;
-        @JsonKey("landingApp")
+        @SerializedName("landingApp")
         public String landingApp;
     }
 
     public static class OneDrive {
-        @JsonKey("lastModifiedTime")
+        @SerializedName("lastModifiedTime")
         public long lastModifiedTime;
-        @JsonKey("isLinked")
+        @SerializedName("isLinked")
         public boolean isLinked;
     }
 }

@@ -1,18 +1,18 @@
 package com.samsung.scsp.pdm.settings;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class Setting {
-    @JsonKey("id")
+    @SerializedName("id")
     public String id;
-    @JsonKey("value")
+    @SerializedName("value")
     public String value;
     public String reason;
-    @JsonKey("tag")
+    @SerializedName("tag")
     public String tag;
-    @JsonKey("lastModifiedTime")
+    @SerializedName("lastModifiedTime")
     public long lastModifiedTime;
-    @JsonKey("landingApp")
+    @SerializedName("landingApp")
     public String landingApp;
 
     public Setting(String id, String value, String reason) {

@@ -1,6 +1,6 @@
 package com.samsung.scsp.pdm.settings;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,6 +8,6 @@ import java.util.List;
  * Response of GET_DEVICE_SETTINGS, read from the "settings" member.
  */
 public class Settings {
-    @JsonKey("settings")
+    @SerializedName("settings")
     public List<Setting> settings;
 }
