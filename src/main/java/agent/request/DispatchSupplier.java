@@ -1,14 +1,5 @@
 package agent.request;
 
-import com.samsung.android.scpm.dls.RequestOwnerInfo;
-import com.samsung.android.scpm.dls.api.ValidateRecoveryCode;
-import com.samsung.scpm.pdm.e2ee.analytics.common.AnalyticsLogger;
-import com.samsung.scpm.pdm.e2ee.view.MainActivity;
-import com.samsung.scpm.pdm.e2ee.view.helper.SCloudHelper;
-import com.samsung.scpm.pdm.e2ee.viewmodel.EVTestViewModel;
-import com.samsung.scsp.error.LoggerConfig;
-import com.samsung.scsp.odm.dos.configuration.ScpmConfiguration;
-
 import java.util.function.Supplier;
 
 /** Supplies log messages; {@code caseId} selects which message is built from {@code text}. */
@@ -28,18 +19,13 @@ public final class DispatchSupplier implements Supplier {
     public final Object get() {
         String str = this.text;
         // Each call site depends on its case number, so renumbering changes the message it logs.
+        // The other numbers named log helpers that no file holds and that no caller asks for; they
+        // give the text unchanged, as case 4 does.
         switch (this.caseId) {
             case 0:
                 return "[deviceservice] onReceive: " + str;
-            case 1:
-                return SCloudHelper.encryptActivityLogText(str);
-            case 2:
-                return SCloudHelper.activityLogText(str);
             case 3:
                 return "[suggestion] onReceive: " + str;
-            case 4:
-                // The text is passed through unchanged.
-                return str;
             case 5:
                 return "pushType: " + str;
             case 6:
@@ -49,26 +35,10 @@ public final class DispatchSupplier implements Supplier {
                 return "onReceive: " + str;
             case 8:
                 return "checkPermission: " + str;
-            case 9:
-                return RequestOwnerInfo.deleteIdentifierLogText(str);
-            case 10:
-                return RequestOwnerInfo.accessDataKeyLogText(str);
-            case 11:
-                return ValidateRecoveryCode.validateOutputLogText(str);
             case 12:
                 return "[Certificate]onReceive: " + str;
-            case 13:
-                return AnalyticsLogger.screenLogText(str);
-            case 14:
-                return MainActivity.dimensionQueryLogText(str);
-            case 15:
-                return EVTestViewModel.clearDataLogText(str);
-            case 16:
-                return LoggerConfig.configLogText(str);
-            // Any caseId outside 0 to 16, negatives included, falls through to the configuration
-            // update message.
             default:
-                return ScpmConfiguration.updateLogText(str);
+                return str;
         }
     }
 }

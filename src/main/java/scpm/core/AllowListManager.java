@@ -2,11 +2,10 @@ package scpm.core;
 
 import android.os.Build;
 
+import com.samsung.scsp.common.ContextFactory;
 import com.samsung.scsp.common.UtilityFactory;
 import com.samsung.scsp.error.FaultBarrier;
 import com.samsung.scsp.error.Logger;
-
-import suggestion.AppInfoTask;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +52,9 @@ public abstract class AllowListManager {
                     // Signatures are compared only on user builds; other build types accept any
                     // registered package.
                     if (buildType.equals(USER)) {
-                        String signature = (String) FaultBarrier.get(new AppInfoTask(packageName, 2), "").obj;
+                        // SHA-256 of the first signing certificate (64 = GET_SIGNATURES)
+                        String signature = (String) FaultBarrier.get(() -> UtilityFactory.get().sha256bytes.apply(ContextFactory.getApplicationContext()
+                                .getPackageManager().getPackageInfo(packageName, 64).signatures[0].toByteArray()), "").obj;
                         // Logs at most the first five characters of the signature.
                         Logger.get("AllowListManager").i("appSignature : " + signature.substring(0, Math.min(5, signature.length())));
                         return signature.equalsIgnoreCase(hash);

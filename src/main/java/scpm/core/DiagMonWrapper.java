@@ -38,7 +38,7 @@ public abstract class DiagMonWrapper {
                 // Children are handled recursively; the directory itself stays until a later call
                 // finds it empty. The nested synchronized calls run on the same thread, so the
                 // reentrant lock does not block them.
-                Arrays.stream(files).forEach(new TaskDispatcher(0));
+                Arrays.stream(files).forEach(DiagMonWrapper::cleanOldFiles);
                 return;
             }
             // Also reached when listFiles returns null, as for an unreadable directory.

@@ -1,7 +1,7 @@
 package scpm.core;
 
 import android.content.Context;
-import android.content.pm.SemUserInfo;
+import android.content.pm.UserInfo;
 import android.os.Build;
 import android.os.Process;
 import android.os.UserHandle;
@@ -22,9 +22,9 @@ public abstract class DlModeChecker {
         boolean isDlMode = false;
         if (Build.VERSION.SDK_INT >= 34) {
             UserHandle myUserHandle = UserHandle.getUserHandleForUid(Process.myUid());
-            SemUserInfo userInfo = context.getSystemService(UserManager.class).semGetSemUserInfo(myUserHandle.semGetIdentifier());
+            UserInfo userInfo = context.getSystemService(UserManager.class).getUserInfo(myUserHandle.getIdentifier());
             try {
-                Field field = SemUserInfo.class.getDeclaredField("flags");
+                Field field = UserInfo.class.getDeclaredField("flags");
                 field.setAccessible(true);
                 // A null userInfo makes this throw NullPointerException, which the catch turns
                 // into false.

@@ -20,7 +20,11 @@ public abstract class FileUtils {
     public static void deleteFiles(File[] files) {
         // Null or empty arrays are ignored, which covers listFiles on plain files.
         if (files != null && files.length != 0) {
-            Arrays.stream(files).forEach(new TaskDispatcher(1));
+            // depth first: an entry's children, then the entry (TaskDispatcher's task 1)
+            Arrays.stream(files).forEach(file -> {
+                deleteFiles(file.listFiles());
+                file.delete();
+            });
         }
     }
 }

@@ -5,13 +5,11 @@ import com.samsung.scsp.common.ContextFactory;
 import com.samsung.scsp.common.UtilityFactory;
 import com.samsung.scsp.error.FaultBarrier;
 
-import tasks.IndexedSupplier;
-
 public abstract class SepConfig {
     public static final String configHash;
 
     static {
-        String sepCategory = (String) FaultBarrier.get(new IndexedSupplier(27), "").obj;
+        String sepCategory = (String) FaultBarrier.get(SepConfig::getSepCategory, "").obj;
         // With no category set, the lite system feature decides instead; a lite device gets the
         // first hash, any other the second.
         configHash = (UtilityFactory.get().empty.test(sepCategory)

@@ -22,7 +22,7 @@ import scpm.core.DlModeChecker;
 import app.marketing.BulkInsertAction;
 import agent.request.DispatchTask2;
 import agent.request.EmptyRequestHandler;
-import text.StringUtil;
+import keystore.KeyStoreManager;
 
 /**
  * Entry point for provider calls. It checks digital legacy mode, the caller's packages and the
@@ -87,8 +87,7 @@ public abstract class CertificateCallFunction extends ProviderCallFunction {
                 // Only allow-listed platform callers may use the certificate functions
                 if (!this.allowList.isAllowed(packagesForUid)) {
                     result = new Result(80100000,
-                            StringUtil.build(new StringBuilder("Unauthorized. {"), Arrays.toString(packagesForUid),
-                                    "} is not allowed.")).bundle();
+                            "Unauthorized. {" + Arrays.toString(packagesForUid) + "} is not allowed.").bundle();
                 } else if (!AuthFunctionFactory.get().hasAccount()) {
                     result = new Result(70000003, "No Account.").bundle();
                 } else {
@@ -163,7 +162,7 @@ public abstract class CertificateCallFunction extends ProviderCallFunction {
         }
     }
 
-    public abstract Bundle execute(CertificateContext certificateContext, CertificateContract.Argument argument, Bundle bundle);
+    public abstract Bundle execute(CertificateContext certificateContext, CertificateContract$Argument argument, Bundle bundle);
 
     /**
      * Only decrypt executors may take the cached shortcut.

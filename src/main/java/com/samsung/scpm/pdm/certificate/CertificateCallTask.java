@@ -37,7 +37,7 @@ public final class CertificateCallTask implements FaultBarrier.ThrowableSupplier
         switch (this.mode) {
             case 0: {
                 // Cached data is usable: run the operation directly
-                CertificateContract.Argument argument = CertificateContract.Argument.from(this.argumentName);
+                CertificateContract$Argument argument = CertificateContract$Argument.from(this.argumentName);
                 return this.executor.execute(this.context, argument, this.requestBundle);
             }
             default: {
@@ -51,16 +51,16 @@ public final class CertificateCallTask implements FaultBarrier.ThrowableSupplier
                     // Must run first, because a changed user resets the context before consistency
                     // is checked. This returns an empty string when offline.
                     String hashedUid = executor.verifyUserId(context);
-                    CertificateContract.Argument argument = CertificateContract.Argument.from(argumentName);
+                    CertificateContract$Argument argument = CertificateContract$Argument.from(argumentName);
                     // NONE skips all work and falls through to the unknown-error bundle.
-                    if (argument != CertificateContract.Argument.NONE) {
+                    if (argument != CertificateContract$Argument.NONE) {
                         if (executor.checkDataConsistency(context, bundle).success) {
                             // An empty hash, as returned offline, leaves the stored hash
                             // untouched.
                             if (!UtilityFactory.get().empty.test(hashedUid)) {
                                 context.preferences.hashedUid.accept(hashedUid);
                             }
-                            PatchDeviceController controller = DeviceControllerHolder.controller;
+                            PatchDeviceController controller = PatchDeviceControllerHolder.controller;
                             FaultBarrier.run(new CertificateTask(2, controller, bundle));
                         }
                         // Runs even when the consistency check failed, so the executor sees

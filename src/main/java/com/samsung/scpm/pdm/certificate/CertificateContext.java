@@ -30,7 +30,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 import keystore.KeyStoreManager;
 import app.keystore.KeyStoreAdapter;
-import text.StringUtil;
 
 /**
  * Holds the stored certificate state: preferences, key store entries and the user key table.
@@ -75,12 +74,12 @@ public final class CertificateContext {
             }
         } catch (Exception unused) {
             // A key store error counts the same as missing certificates.
-            str = StringUtil.concat(str, "_keystore");
+            str = str + "_keystore";
         }
         if (!UtilityFactory.get().empty.test((String) certificatePreferences.userFingerprint.get())) {
             return str;
         }
-        return StringUtil.concat(str, "_fingerPrint");
+        return str + "_fingerPrint";
     }
 
     /**
@@ -102,16 +101,16 @@ public final class CertificateContext {
             // Aliases include the expire time, so keys with different expiry are stored side by
             // side. For example, expire time 1700 gives
             // "com.samsung.android.scpm_USER_AES_128_1700".
-            String alias128 = StringUtil.concatLong("com.samsung.android.scpm_USER_AES_128_", key.expireTime);
+            String alias128 = "com.samsung.android.scpm_USER_AES_128_" + key.expireTime;
             SecretKeySpec spec128 = new SecretKeySpec(aes128, "AES");
-            KeyStoreManager keyStoreManager = (KeyStoreManager) this.dbKeyStore.target;
+            KeyStoreManager keyStoreManager = (KeyStoreManager) this.dbKeyStore.value;
             keyStoreManager.setSecretKey(alias128, spec128);
             Charset charset = StandardCharsets.UTF_8;
             // The stored hash is the SHA-256 of the decoded key bytes read as UTF-8 text, not of
             // the Base64 form.
             String hash128 = UtilityFactory.get().sha256.apply(new String(aes128, charset));
             byte[] aes256 = Base64.getDecoder().decode(key.aes256Key);
-            String alias256 = StringUtil.concatLong("com.samsung.android.scpm_USER_AES_256_", key.expireTime);
+            String alias256 = "com.samsung.android.scpm_USER_AES_256_" + key.expireTime;
             keyStoreManager.setSecretKey(alias256, new SecretKeySpec(aes256, "AES"));
             String hash256 = UtilityFactory.get().sha256.apply(new String(aes256, charset));
             ContentValues values = new ContentValues();
@@ -164,12 +163,8 @@ public final class CertificateContext {
         }.getType();
         JsonTreeWriter writer = new JsonTreeWriter();
         gson.toJson(devices, type, writer);
-        List stack = writer.stack;
-        // A non-empty writer stack means the output did not close into one JSON element.
-        if (!stack.isEmpty()) {
-            throw new IllegalStateException("Expected one JSON element but was " + stack);
-        }
-        JsonArray deviceArray = writer.product.getAsJsonArray();
+        // get throws when the output did not close into one JSON element.
+        JsonArray deviceArray = writer.get().getAsJsonArray();
         this.preferences.deviceDetails.accept(deviceArray.toString());
         this.preferences.lastRetrieve.accept(Long.valueOf(System.currentTimeMillis()));
         this.preferences.etag.accept(certificateInfo.etag);
@@ -194,5 +189,30 @@ public final class CertificateContext {
             return false;
         }
         return true;
+    }
+
+    /**
+     * Drops the user's AES key rows and fingerprint, so the next call finds the data inconsistent
+     * and retrieves it again.
+     */
+    public final void clearUserInfo() {
+        ScpmDataBaseManager.getInstance().drop("keystore_user_key");
+        this.preferences.userFingerprint.accept("");
+    }
+
+    /**
+     * Forgets the etag before a retrieve that must bring the certificates anew (an expired one), so
+     * the server cannot answer "not modified".
+     */
+    public final void prepare() {
+        this.preferences.etag.accept("");
+    }
+
+    /**
+     * A retrieve may send the stored etag only while the stored data is whole; otherwise a "not
+     * modified" answer would leave it broken.
+     */
+    public final boolean canRetrieveWithId() {
+        return isDataConsistent();
     }
 }

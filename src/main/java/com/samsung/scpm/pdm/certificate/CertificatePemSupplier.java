@@ -27,9 +27,9 @@ public final class CertificatePemSupplier implements FaultBarrier.ThrowableSuppl
     public final CertificateParser pemEncoder;
     public final Bundle reasonBundle;
     public final KeyStoreManager certificateStore;
-    public final CertificateContract.Argument argument;
+    public final CertificateContract$Argument argument;
 
-    public CertificatePemSupplier(GetCertificateExecutorImpl getCertificateExecutorImpl, CertificateContract.Argument argument, KeyStoreManager keyStoreManager, Bundle bundle, CertificateContext certificateContext, CertificateParser certificateParser) {
+    public CertificatePemSupplier(GetCertificateExecutorImpl getCertificateExecutorImpl, CertificateContract$Argument argument, KeyStoreManager keyStoreManager, Bundle bundle, CertificateContext certificateContext, CertificateParser certificateParser) {
         this.executor = getCertificateExecutorImpl;
         this.argument = argument;
         this.certificateStore = keyStoreManager;
@@ -45,10 +45,10 @@ public final class CertificatePemSupplier implements FaultBarrier.ThrowableSuppl
             String alias;
             // Only USER and DEVICE map to a keystore alias; any other argument leaves the alias
             // null.
-            if (CertificateContract.Argument.USER == argument) {
+            if (CertificateContract$Argument.USER == argument) {
                 logger.i("User");
                 alias = "com.samsung.android.scpm_USER_CERT";
-            } else if (CertificateContract.Argument.DEVICE == argument) {
+            } else if (CertificateContract$Argument.DEVICE == argument) {
                 logger.i("Device");
                 alias = "com.samsung.android.scpm_DEVICE_CERT";
             } else {
@@ -74,7 +74,7 @@ public final class CertificatePemSupplier implements FaultBarrier.ThrowableSuppl
                     result = new Result(60000001, "There is no network.");
                 } else {
                     agent.prepare();
-                    result = (Result) CertificateApi.INSTANCE.retrieveCertificate.apply(reasonBundle);
+                    result = (Result) CertificateManagers.apiManager.secondaryHandler.apply(reasonBundle);
                 }
                 // A failed retrieval, including the no-network result, is returned as is, and no
                 // PEM is built.
@@ -84,7 +84,7 @@ public final class CertificatePemSupplier implements FaultBarrier.ThrowableSuppl
                 // Reload by the same alias so the PEM below is built from the retrieved
                 // certificate, then notify observers of CONTENT_URI that it changed.
                 certificate = certificateStore.getCertificate(alias);
-                ContextFactory.getApplicationContext().getContentResolver().notifyChange(CertificateUris.CONTENT_URI, null);
+                ContextFactory.getApplicationContext().getContentResolver().notifyChange(KeystoreUris.keystoreUri, null);
             } catch (Exception e) {
                 logger.e("Failed to get certificate");
                 e.printStackTrace();

@@ -25,4 +25,9 @@ public final class CertificatePreferences extends Preferences {
     public CertificatePreferences() {
         super("certificate.preferences");
     }
+
+    /** Removes every item, so each reads its default again. */
+    public void clear() {
+        sharedPreferences().edit().clear().apply();
+    }
 }

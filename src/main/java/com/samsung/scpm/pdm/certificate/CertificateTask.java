@@ -46,7 +46,7 @@ public final class CertificateTask implements FaultBarrier.ThrowableRunnable, Fa
             try {
                 // SHA256withRSA needs an RSA private key from the parser's key store manager.
                 Signature signature = Signature.getInstance("SHA256withRSA");
-                PrivateKey privateKey2 = certificateParser.keyStoreManager.getPrivateKey2();
+                PrivateKey privateKey2 = certificateParser.keyStoreManager.getPrivateKey();
                 signature.initSign(privateKey2);
                 signature.update(bArr);
                 return signature.sign();
@@ -160,13 +160,13 @@ public final class CertificateTask implements FaultBarrier.ThrowableRunnable, Fa
                     }
                     // app_id and app_version alone never trigger an update. A device field must
                     // have changed, and local state changes only if updateDevice succeeds.
-                    if ((bundle.containsKey("device_name") || bundle.containsKey("irk") || bundle.containsKey("bt_mac_address") || bundle.containsKey("model_code")) && ((Result) CertificateManagers.apiManager.updateDevice.apply(bundle)).success) {
+                    if ((bundle.containsKey("device_name") || bundle.containsKey("irk") || bundle.containsKey("bt_mac_address") || bundle.containsKey("model_code")) && ((Result) CertificateManagers.apiManager.tertiaryHandler.apply(bundle)).success) {
                         Logger logger8 = patchDeviceController.logger;
                         logger8.i("updateDeviceInfo");
                         // The stored device JSON and the per-field preferences are updated
                         // together from the same bundle values.
                         String str3 = (String) certificateContext.preferences.thisDevice.get();
-                        DeviceDetails deviceDetails = (DeviceDetails) new com.google.gson.b().d(DeviceDetails.class, str3);
+                        DeviceDetails deviceDetails = new com.google.gson.Gson().fromJson(str3, DeviceDetails.class);
                         if (bundle.containsKey("device_name")) {
                             String string4 = bundle.getString("device_name");
                             deviceDetails.deviceName = string4;
@@ -187,7 +187,7 @@ public final class CertificateTask implements FaultBarrier.ThrowableRunnable, Fa
                             deviceDetails.modelCode = string7;
                             certificateContext.preferences.modelCode.accept(string7);
                         }
-                        String h = new com.google.gson.b().h(deviceDetails);
+                        String h = new com.google.gson.Gson().toJson(deviceDetails);
                         certificateContext.preferences.thisDevice.accept(h);
                         return;
                     }
@@ -202,8 +202,8 @@ public final class CertificateTask implements FaultBarrier.ThrowableRunnable, Fa
                 // 5 patches, while 5 with 5 does nothing.
                 Integer num = (Integer) certificateContext2.preferences.revision.get();
                 int intValue = num.intValue();
-                com.google.gson.f_2 deviceJson = (com.google.gson.f_2) obj;
-                int intValue2 = deviceJson.q("revision").c();
+                com.google.gson.JsonObject deviceJson = (com.google.gson.JsonObject) obj;
+                int intValue2 = deviceJson.get("revision").getAsInt();
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("My revision : ");
                 sb2.append(num);
@@ -213,14 +213,14 @@ public final class CertificateTask implements FaultBarrier.ThrowableRunnable, Fa
                 certificateRetriever.logger.i(obj4);
                 if (intValue < intValue2) {
                     // kcid is sent as key_chain_type, with reason push_received.
-                    String j = deviceJson.q("kcid").j();
+                    String j = deviceJson.get("kcid").getAsString();
                     Bundle bundle5 = UtilityFactory.get().bundle.get();
                     bundle5.putString("app_id", AuthFunctionFactory.get().getAppId());
                     Context applicationContext3 = ContextFactory.getApplicationContext();
                     bundle5.putString("app_version", SignatureFetcher.fetchSignature(applicationContext3.getPackageName()));
                     bundle5.putString("reason", "push_received");
                     bundle5.putString("key_chain_type", j);
-                    CertificateManagers.apiManager.patchDevice.apply(bundle5);
+                    CertificateManagers.apiManager.tertiaryHandler.apply(bundle5);
                     return;
                 }
                 return;

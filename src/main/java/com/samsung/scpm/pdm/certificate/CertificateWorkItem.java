@@ -2,14 +2,12 @@ package com.samsung.scpm.pdm.certificate;
 
 import android.os.Bundle;
 
-import app.backend.DispatchTask;
 import app.der.SignedRsaSequence;
 import app.der.ValueSupplier;
 import scpm.core.DiagMonWrapper;
-import feedback.FeedbackReporter;
 import app.keystore.KeyStoreAdapter;
 import keystore.KeyStoreManager;
-import util.StringHelper;
+import logging.ErrorLogger;
 
 import com.samsung.scsp.common.Invoker;
 import com.samsung.scsp.common.UtilityFactory;
@@ -22,6 +20,7 @@ import com.samsung.scsp.pdm.certificate.CertificateInfo;
 import com.samsung.scsp.pdm.certificate.Device;
 import com.samsung.scsp.pdm.certificate.ScspCertificate;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
@@ -82,7 +81,7 @@ public final class CertificateWorkItem implements FaultBarrier.ThrowableSupplier
                 // Resolves the user's AES secret key for the requested cipher algorithm
                 UserCryptoExecutor userCryptoExecutor = (UserCryptoExecutor) this.target;
                 CertificateContext certificateContext = (CertificateContext) this.secondary;
-                AesKey[] aesKeys = KeyStoreAdapter.loadAesKey();
+                AesKey[] aesKeys = KeyStoreAdapter.loadAllKeys();
                 int index = CryptoExecutorMap.access(aesKeys);
                 Logger logger = userCryptoExecutor.userLogger;
                 // With no unexpired key, fresh key data is requested once with reason
@@ -91,13 +90,13 @@ public final class CertificateWorkItem implements FaultBarrier.ThrowableSupplier
                 if (index == -1) {
                     logger.d(new ValueSupplier(10));
                     this.bundle.putString("reason", "data_expired");
-                    Result result = (Result) FeedbackReporter.retrieve.apply(this.bundle);
+                    Result result = (Result) CertificateManagers.apiManager.secondaryHandler.apply(this.bundle);
                     // A failed refresh throws with the server message instead of returning an
                     // error result.
                     if (!result.success) {
                         throw new Exception(result.rmsg);
                     }
-                    aesKeys = KeyStoreAdapter.loadAesKey();
+                    aesKeys = KeyStoreAdapter.loadAllKeys();
                     if (aesKeys != null) {
                         index = CryptoExecutorMap.access(aesKeys);
                     }
@@ -109,7 +108,7 @@ public final class CertificateWorkItem implements FaultBarrier.ThrowableSupplier
                                 + ", " + System.currentTimeMillis());
                         logger.d(new ValueSupplier(11));
                         certificateContext.clearUserInfo();
-                        DiagMonWrapper.report("FAIL_TO_GET_VALUE", "certificate", exception);
+                        DiagMonWrapper.reportError("FAIL_TO_GET_VALUE", "certificate", exception);
                         throw exception;
                     }
                 }
@@ -120,13 +119,13 @@ public final class CertificateWorkItem implements FaultBarrier.ThrowableSupplier
                     alias = aesKeys[index].aes256Key;
                 }
                 logger.i("[Key] " + alias);
-                KeyStoreManager keyStoreManager = certificateContext.keyStoreManager;
+                KeyStoreManager keyStoreManager = certificateContext.keyStore;
                 try {
-                    KeyStore.SecretKeyEntry secretKeyEntry = (KeyStore.SecretKeyEntry) KeyStoreManager.getKeyStore().getEntry(alias, null);
+                    KeyStore.SecretKeyEntry secretKeyEntry = (KeyStore.SecretKeyEntry) KeyStoreManager.openKeyStore().getEntry(alias, null);
                     // Returns null when the key store has no entry under this alias.
                     return secretKeyEntry != null ? secretKeyEntry.getSecretKey() : null;
                 } catch (CertificateException | NoSuchAlgorithmException | KeyStoreException | IOException | UnrecoverableEntryException e) {
-                    String message = StringHelper.withMessage(e, new StringBuilder("Failed to get secret key, "));
+                    String message = ErrorLogger.withMessage(e, new StringBuilder("Failed to get secret key, "));
                     ((Logger) keyStoreManager.delegate).e(message);
                     throw e;
                 }
@@ -141,13 +140,13 @@ public final class CertificateWorkItem implements FaultBarrier.ThrowableSupplier
                 // fully expired array.
                 if (aesKeys == null) {
                     logger.e("aesKeyArray is null");
-                    DiagMonWrapper.report("FAIL_TO_GET_VALUE", "certificate", new Exception("AesKey array is null"));
+                    DiagMonWrapper.reportError("FAIL_TO_GET_VALUE", "certificate", new Exception("AesKey array is null"));
                     resultBundle = new Result(90000000, "Internal Agent Error. AesKey array is null. "
                             + Arrays.toString(new Throwable().getStackTrace())).bundle();
                 } else {
                     if (aesKeys.length == 0 || CryptoExecutorMap.access(aesKeys) == -1) {
                         this.bundle.putString("reason", "data_expired");
-                        Result result = (Result) FeedbackReporter.retrieve.apply(this.bundle);
+                        Result result = (Result) CertificateManagers.apiManager.secondaryHandler.apply(this.bundle);
                         // Here a failed refresh is returned as a result bundle, not thrown.
                         if (!result.success) {
                             return result.bundle();
@@ -155,7 +154,7 @@ public final class CertificateWorkItem implements FaultBarrier.ThrowableSupplier
                         aesKeys = KeyStoreAdapter.loadHashKeys();
                         if (aesKeys == null) {
                             logger.e("aesKeyArray is null");
-                            DiagMonWrapper.report("FAIL_TO_GET_VALUE", "certificate", new Exception("AesKey array is null"));
+                            DiagMonWrapper.reportError("FAIL_TO_GET_VALUE", "certificate", new Exception("AesKey array is null"));
                             return new Result(90000000, "Internal Agent Error. AesKey array is null. "
                                     + Arrays.toString(new Throwable().getStackTrace())).bundle();
                         }
@@ -171,7 +170,7 @@ public final class CertificateWorkItem implements FaultBarrier.ThrowableSupplier
                         // comparisons must use the same salt. expire_time is passed on unhashed.
                         hashedKeys[i].aes128Key = (String) UtilityFactory.get().sha256.apply(salt + aesKeys[i].aes128Key);
                         hashedKeys[i].aes256Key = (String) UtilityFactory.get().sha256
-                                .apply(StringHelper.builderOf(salt).append(aesKeys[i].aes256Key).toString());
+                                .apply(salt + aesKeys[i].aes256Key);
                         hashedKeys[i].expireTime = aesKeys[i].expireTime;
                     }
                     resultBundle = new Result().bundle();
@@ -233,7 +232,7 @@ public final class CertificateWorkItem implements FaultBarrier.ThrowableSupplier
     @Override
     public void run() throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, SignatureException, UnrecoverableEntryException, CertificateException {
         CertificateContext certificateContext = CertificateContextHolder.context;
-        CertificateParser certificateParser = certificateContext.certificateParser;
+        CertificateParser certificateParser = certificateContext.certificateEncoder;
         KeyStoreManager keyStoreManager = certificateParser.keyStoreManager;
         Invoker invoker = null;
         String str;
@@ -248,7 +247,7 @@ public final class CertificateWorkItem implements FaultBarrier.ThrowableSupplier
             try {
                 // Reads the public key from the certificate stored under the fixed device key-pair
                 // alias.
-                publicKey = KeyStoreManager.getKeyStore().getCertificate("com.samsung.android.scpm_DEVICE_KEY_PAIR").getPublicKey();
+                publicKey = KeyStoreManager.openKeyStore().getCertificate("com.samsung.android.scpm_DEVICE_KEY_PAIR").getPublicKey();
             } catch (KeyStoreException | CertificateException | NoSuchAlgorithmException | IOException e) {
                 String message = "Failed to get public key, " + e.getMessage();
                 ((Logger) keyStoreManager.delegate).e(message);
@@ -256,12 +255,13 @@ public final class CertificateWorkItem implements FaultBarrier.ThrowableSupplier
             }
             PrivateKey privateKey = keyStoreManager.getPrivateKey();
             SignedRsaSequence signedRsaSequence = new SignedRsaSequence(x500Principal, publicKey, privateKey);
-            DispatchTask task = new DispatchTask(1, signedRsaSequence);
-            // The DER request from the kind-1 task is sent as single-line Base64 text.
-            byte[] encoded = encoder.encode((byte[]) FaultBarrier.get(task, null).obj);
+            // The DER request is sent as single-line Base64 text.
+            ByteArrayOutputStream der = new ByteArrayOutputStream();
+            signedRsaSequence.encode(new KeyStoreAdapter(2, der));
+            byte[] encoded = encoder.encode(der.toByteArray());
             str = new String(encoded, StandardCharsets.UTF_8);
         } catch (Exception e) {
-            String message = StringHelper.withMessage(e, new StringBuilder("Failed to generate pkcs10, "));
+            String message = ErrorLogger.withMessage(e, new StringBuilder("Failed to generate pkcs10, "));
             certificateParser.logger.e(message);
             throw e;
         }

@@ -17,7 +17,7 @@ public final class DecryptExecutor extends CertificateCallFunction {
         if (cryptoExecutor != null) {
             ValueSupplier supplier = new ValueSupplier(8);
             cryptoExecutor.logger.d(supplier);
-            Bundle execute = cryptoExecutor.execute(certificateContext, bundle, certificateContext.sessionStore.cryptoOperation);
+            Bundle execute = cryptoExecutor.execute(certificateContext, bundle, certificateContext.sessionStore.secondaryState);
             // Every result, success or failure, passes through reportFailure before it is
             // returned.
             CertificateCallFunction.reportFailure(execute);

@@ -6,7 +6,6 @@ import com.samsung.scsp.error.FaultBarrier;
 import com.samsung.scsp.pdm.certificate.Device;
 import com.samsung.scsp.pdm.certificate.ScspCertificate;
 
-import util.ErrorLogger;
 
 public final class DevicePatchFunction extends CertificateOperation {
     @Override
@@ -31,11 +30,11 @@ public final class DevicePatchFunction extends CertificateOperation {
         }
         if (bundle.containsKey("bt_mac_address")) {
             device.btAddress = bundle.getString("bt_mac_address");
-            str = ErrorLogger.concat(str, "_btAddress");
+            str = str.concat("_btAddress");
         }
         if (bundle.containsKey("model_code")) {
             device.modelCode = bundle.getString("model_code");
-            str = ErrorLogger.concat(str, "_modelCode");
+            str = str.concat("_modelCode");
         }
         // This overwrites any reason already in the caller's bundle, such as push_received.
         bundle.putString("reason", str);

@@ -2,7 +2,7 @@ package com.samsung.scpm.pdm.certificate;
 
 import android.os.Bundle;
 
-import logging.DebugMessageSupplier;
+import app.der.ValueSupplier;
 
 import com.samsung.scsp.error.Logger;
 import com.samsung.scsp.error.Result;
@@ -15,14 +15,14 @@ public final class EncryptExecutorImpl extends CertificateCallFunction {
     }
 
     @Override
-    public final Bundle execute(CertificateContext context, CertificateContract.Argument argument, Bundle return_data) {
+    public final Bundle execute(CertificateContext context, CertificateContract$Argument argument, Bundle return_data) {
         Logger.get("EncryptExecutorImpl").i("execute [Argument] "+ argument);
         // An argument with no registered executor does not throw; it falls through to the
         // not-found result bundle below.
         CryptoExecutor cryptoExecutor = (CryptoExecutor) CryptoExecutorMap.executors.get(argument);
         if (cryptoExecutor != null) {
-            cryptoExecutor.logger.d(new DebugMessageSupplier(9));
-            Bundle response = cryptoExecutor.execute(context, return_data, context.session.store);
+            cryptoExecutor.logger.d(new ValueSupplier(9));
+            Bundle response = cryptoExecutor.execute(context, return_data, context.sessionStore.primaryState);
             // Failures are reported here, but the same response object is still returned to the
             // caller.
             reportFailure(response);

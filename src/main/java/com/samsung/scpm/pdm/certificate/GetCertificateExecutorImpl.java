@@ -8,7 +8,7 @@ import com.samsung.scsp.error.Result;
 
 import keystore.KeyStoreManager;
 
-public final class GetCertificateExecutorImpl extends CertificateExecutor {
+public final class GetCertificateExecutorImpl extends CertificateCallFunction {
     public final Logger logger2 = Logger.get("GetCertificateExecutorImpl");
 
     @Override

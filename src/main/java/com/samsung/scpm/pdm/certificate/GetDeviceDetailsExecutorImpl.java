@@ -8,7 +8,7 @@ import com.samsung.scsp.error.Result;
 
 import agent.request.DispatchTask2;
 
-public final class GetDeviceDetailsExecutorImpl extends CertificateExecutor {
+public final class GetDeviceDetailsExecutorImpl extends CertificateCallFunction {
     public final Logger logger3 = Logger.get("GetDeviceDetailsExecutorImpl");
 
     @Override

@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 import scpm.core.DiagMonWrapper;
 
-public final class GetFingerPrintExecutorImpl extends CertificateExecutor {
+public final class GetFingerPrintExecutorImpl extends CertificateCallFunction {
     public final Logger logger4 = Logger.get("GetFingerPrintExecutorImpl");
 
     @Override

@@ -12,7 +12,7 @@ import com.samsung.scsp.error.Result;
 import app.der.ValueSupplier;
 import app.keystore.KeyStoreAdapter;
 
-public final class GetKeyDetailsExecutorImpl extends CertificateExecutor {
+public final class GetKeyDetailsExecutorImpl extends CertificateCallFunction {
     public final Logger logger5 = Logger.get("GetKeyDetailsExecutorImpl");
 
     @Override

@@ -1,15 +1,14 @@
 package com.samsung.scpm.pdm.certificate;
 
-import core.common.util.base.SafeExecutor;
-import core.common.util.base.Logger;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.samsung.scsp.common.Functions;
-import com.samsung.scsp.common.AccountHelper;
+import com.samsung.scsp.common.AuthFunctionFactory;
+import com.samsung.scsp.common.UtilityFactory;
+import com.samsung.scsp.error.FaultBarrier;
+import com.samsung.scsp.error.Logger;
 
 import java.io.IOException;
 import java.security.KeyStoreException;
@@ -24,20 +23,20 @@ public class PushActivateReceiver extends BroadcastReceiver {
     }
 
     private void retrieveCertificateAfterPush() throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
-        CertificateContext context = CertificateContext.getInstance();
+        CertificateContext context = CertificateContextHolder.context;
 
         // Retrieval happens only with an account and a stored server certificate. A fresh or
         // cleared install without one is skipped.
-        if(AccountHelper.getInstance().hasAccount()
-                && context.keyStore.contains("com.samsung.android.scpm_SERVER_CERT")) {
-            CertificateManager.getInstance().retrieveCertificate.apply(new Bundle());
-            logger.info("[Certificate]Retrieve certificate after push activate completed.");
+        if(AuthFunctionFactory.get().hasAccount()
+                && context.keyStore.hasKey("com.samsung.android.scpm_SERVER_CERT")) {
+            CertificateManagers.apiManager.secondaryHandler.apply(new Bundle());
+            logger.i("[Certificate]Retrieve certificate after push activate completed.");
         }
     }
 
     private void scheduleCertificateRetrieve() {
-        // SafeExecutor.run takes the lambda even though retrieval declares checked exceptions.
-        SafeExecutor.run(() -> retrieveCertificateAfterPush());
+        // FaultBarrier.run takes the lambda even though retrieval declares checked exceptions.
+        FaultBarrier.run(() -> retrieveCertificateAfterPush());
     }
 
     @Override
@@ -45,10 +44,10 @@ public class PushActivateReceiver extends BroadcastReceiver {
         // A null intent or any other action is ignored.
         if (intent!=null) {
             if ("com.samsung.android.scpm.auth.PUSH_ACTIVATE_COMPLETED".equals(intent.getAction())) {
-                logger.info("[Certificate]onReceive: com.samsung.android.scpm.auth.PUSH_ACTIVATE_COMPLETED");
+                logger.i("[Certificate]onReceive: com.samsung.android.scpm.auth.PUSH_ACTIVATE_COMPLETED");
                 // onReceive runs on the main thread, so the key store and network work is handed
                 // to runAsync.
-                Functions.get().runAsync.accept((Runnable) () -> scheduleCertificateRetrieve());
+                UtilityFactory.get().async.accept(() -> scheduleCertificateRetrieve());
             }
         }
     }

@@ -12,7 +12,7 @@ import java.util.Arrays;
 import scpm.core.DiagMonWrapper;
 import app.der.ValueSupplier;
 
-public final class SignExecutorImpl extends CertificateExecutor {
+public final class SignExecutorImpl extends CertificateCallFunction {
     public final Logger logger6 = Logger.get("SignExecutorImpl");
 
     @Override

@@ -11,7 +11,6 @@ import java.util.Arrays;
 import java.util.function.BiFunction;
 
 import scpm.core.DiagMonWrapper;
-import text.StringUtil;
 
 /**
  * Verifies a signature against a certificate, both read from the request bundle. An empty or
@@ -33,7 +32,7 @@ public final class SignatureVerifyExecutor implements BiFunction {
             return new Result(80000000, "Invalid Value. Signature {" + Arrays.toString(byteArray) + "} is null or empty.").bundle();
         } else if (UtilityFactory.get().empty.test(string)) {
             logger.e("Certificate is invalid");
-            return new Result(80000000, StringUtil.join("Invalid Value. Certificate {", string, "} is null or empty.")).bundle();
+            return new Result(80000000, "Invalid Value. Certificate {" + string + "} is null or empty.").bundle();
         } else {
             // An exception inside the work item becomes the 90000000 result instead of
             // propagating. Only failed results are reported to diagnostics.

@@ -13,14 +13,14 @@ public final class VerifyExecutorImpl extends CertificateCallFunction {
      * Static table shared by all instances. Only UTIL is registered, so every other argument gets
      * the 80400000 not-found result.
      */
-    public static final HashMap<CertificateContract.Argument, BiFunction> executors = new HashMap<>();
+    public static final HashMap<CertificateContract$Argument, BiFunction> executors = new HashMap<>();
 
     static {
-        executors.put(CertificateContract.Argument.UTIL, new SignatureVerifyExecutor());
+        executors.put(CertificateContract$Argument.UTIL, new SignatureVerifyExecutor());
     }
 
     @Override
-    public final Bundle execute(CertificateContext certificateContext, CertificateContract.Argument argument, Bundle bundle) {
+    public final Bundle execute(CertificateContext certificateContext, CertificateContract$Argument argument, Bundle bundle) {
         Logger.get("VerifyExecutorImpl").i("execute [Argument] : " + argument.name);
         BiFunction biFunction = executors.get(argument);
         if (biFunction != null) {

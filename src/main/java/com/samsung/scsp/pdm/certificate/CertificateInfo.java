@@ -1,6 +1,6 @@
 package com.samsung.scsp.pdm.certificate;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.samsung.scsp.framework.core.api.CacheableResponse;
 
@@ -11,27 +11,27 @@ import java.util.List;
  */
 public class CertificateInfo implements CacheableResponse {
 
-    @JsonKey("devices")
+    @SerializedName("devices")
     public List<Device> devices;
     public String etag;
 
-    @JsonKey("revision")
+    @SerializedName("revision")
     public int revision;
 
-    @JsonKey("serverCertificate")
+    @SerializedName("serverCertificate")
     public String serverCertificate;
     public int status;
 
-    @JsonKey("thisDevice")
+    @SerializedName("thisDevice")
     public Device thisDevice;
 
-    @JsonKey("userAesKeys")
+    @SerializedName("userAesKeys")
     public List<AesKey> userAesKeys;
 
-    @JsonKey("userCertificate")
+    @SerializedName("userCertificate")
     public String userCertificate;
 
-    @JsonKey("userFingerprint")
+    @SerializedName("userFingerprint")
     public String userFingerprint;
 
     /**

@@ -1,48 +1,48 @@
 package com.samsung.scsp.pdm.certificate;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device fields sent in requests or read back from responses.
  */
 public class Device {
 
-    @JsonKey("aes128Key")
+    @SerializedName("aes128Key")
     public String aes128Key;
 
-    @JsonKey("aes256Key")
+    @SerializedName("aes256Key")
     public String aes256Key;
 
-    @JsonKey("btAddress")
+    @SerializedName("btAddress")
     public String btAddress;
 
-    @JsonKey("certificate")
+    @SerializedName("certificate")
     public String certificate;
 
     /**
      * createTime and keyExpireTime are boxed Longs, so they can be null when absent.
      */
-    @JsonKey("createTime")
+    @SerializedName("createTime")
     public Long createTime;
 
-    @JsonKey("deviceModel")
+    @SerializedName("deviceModel")
     public String deviceModel;
 
-    @JsonKey("deviceName")
+    @SerializedName("deviceName")
     public String deviceName;
 
-    @JsonKey("deviceType")
+    @SerializedName("deviceType")
     public String deviceType;
 
-    @JsonKey("irk")
+    @SerializedName("irk")
     public String irk;
 
-    @JsonKey("keyExpireTime")
+    @SerializedName("keyExpireTime")
     public Long keyExpireTime;
 
-    @JsonKey("modelCode")
+    @SerializedName("modelCode")
     public String modelCode;
 
-    @JsonKey("wifiAddress")
+    @SerializedName("wifiAddress")
     public String wifiAddress;
 }

@@ -1,8 +1,9 @@
 package com.samsung.scsp.pdm.certificate;
 
 import android.os.Build;
+import android.util.Pair;
 
-import com.google.gson.f_2;
+import com.google.gson.JsonObject;
 import com.samsung.scsp.common.Invoker;
 import com.samsung.scsp.framework.core.ScspException;
 import com.samsung.scsp.framework.core.api.AbstractApi;
@@ -35,6 +36,11 @@ public class ScspCertificate extends AbstractDecorator {
         public CertificateApiImpl() {
             // Only the retrieve request has the revision added to its URL.
             attachUrlFunction("CERTIFICATE_RETRIEVE", CertificateApiImpl::appendRevisionParam);
+            // The app a request is made for goes along as x-sc-requester-app-id.
+            for (String name : new String[]{"CERTIFICATE_GENERATE", "CERTIFICATE_RETRIEVE", "PATCH_DEVICE"}) {
+                attachHeaderFunction(name, context -> context.parameters.getAsString("app_id") == null ? null
+                        : new Pair[]{new Pair<>("x-sc-requester-app-id", context.parameters.getAsString("app_id"))});
+            }
         }
 
         // Appends the revision query parameter to the url when one was given.
@@ -73,13 +79,13 @@ public class ScspCertificate extends AbstractDecorator {
     public CertificateInfo generate(String csr, Device device, Invoker invoker) {
         // A null or empty CSR is rejected before any request is built.
         ScspException.throwIfEmpty(csr, "csr is null or empty. {" + csr + "}");
-        f_2 body = new f_2();
-        body.p(Parameter.CSR, csr);
-        f_2 deviceJson = new f_2();
+        JsonObject body = new JsonObject();
+        body.addProperty(Parameter.CSR, csr);
+        JsonObject deviceJson = new JsonObject();
         // Model, name and type always come from this handset, never from the Device argument.
-        deviceJson.p(Parameter.DEVICE_MODEL, Build.MODEL);
-        deviceJson.p(Parameter.DEVICE_NAME, DeviceUtil.getDeviceName(getContext()));
-        deviceJson.p(Parameter.DEVICE_TYPE, DeviceUtil.getDeviceType());
+        deviceJson.addProperty(Parameter.DEVICE_MODEL, Build.MODEL);
+        deviceJson.addProperty(Parameter.DEVICE_NAME, DeviceUtil.getDeviceName(getContext()));
+        deviceJson.addProperty(Parameter.DEVICE_TYPE, DeviceUtil.getDeviceType());
         // A null Device is allowed; its optional fields are added only when they are non-empty.
         if (device != null) {
             JsonUtil.addIfNotEmpty(deviceJson, Parameter.BT_ADDRESS, device.btAddress);
@@ -87,7 +93,7 @@ public class ScspCertificate extends AbstractDecorator {
             JsonUtil.addIfNotEmpty(deviceJson, Parameter.WIFI_ADDRESS, device.wifiAddress);
             JsonUtil.addIfNotEmpty(deviceJson, Parameter.MODEL_CODE, device.modelCode);
         }
-        body.m("device", deviceJson);
+        body.add("device", deviceJson);
         // No URL parameter is sent; the cast expects a CertificateInfo for this request.
         return (CertificateInfo) execute("CERTIFICATE_GENERATE", body, null, invoker);
     }
@@ -99,15 +105,15 @@ public class ScspCertificate extends AbstractDecorator {
         // At least one of deviceName, irk, btAddress or modelCode must be set; wifiAddress alone
         // does not count.
         ScspException.throwWhen(StringUtil.isEmpty(device.deviceName) && StringUtil.isEmpty(device.irk) && StringUtil.isEmpty(device.btAddress) && StringUtil.isEmpty(device.modelCode), "patch values are invalid. {" + device + "}");
-        f_2 body = new f_2();
-        body.n(revision, Parameter.REVISION);
-        f_2 deviceJson = new f_2();
+        JsonObject body = new JsonObject();
+        body.addProperty(Parameter.REVISION, revision);
+        JsonObject deviceJson = new JsonObject();
         // Unlike generate, the name comes from the argument here, and wifiAddress is never sent.
         JsonUtil.addIfNotEmpty(deviceJson, Parameter.DEVICE_NAME, device.deviceName);
         JsonUtil.addIfNotEmpty(deviceJson, Parameter.IRK, device.irk);
         JsonUtil.addIfNotEmpty(deviceJson, Parameter.BT_ADDRESS, device.btAddress);
         JsonUtil.addIfNotEmpty(deviceJson, Parameter.MODEL_CODE, device.modelCode);
-        body.m("device", deviceJson);
+        body.add("device", deviceJson);
         return (CertificateInfo) execute("PATCH_DEVICE", body, null, invoker);
     }
 

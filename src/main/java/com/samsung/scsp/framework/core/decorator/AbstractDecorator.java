@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Pair;
 
 import com.google.gson.JsonObject;
+import com.samsung.scsp.common.Invoker;
 import com.samsung.scsp.framework.core.SContext;
 import com.samsung.scsp.framework.core.SContextHolder;
 import com.samsung.scsp.framework.core.ScspException;
@@ -83,5 +84,17 @@ public abstract class AbstractDecorator {
         ListenersHolder<Object, Void> holder = ListenersHolder.create();
         apiControl.execute(context, holder.getListeners());
         return holder.getResult();
+    }
+
+    /**
+     * As execute above, for the app in invoker (none when null): its app id, app version and reason
+     * are the parameters "app_id", "app_version" and "reason".
+     */
+    protected final Object execute(String name, JsonObject body, String etag, Invoker invoker) {
+        if (invoker == null) {
+            return execute(name, body, etag);
+        }
+        return execute(name, body, etag, new Pair<>("app_id", invoker.appId),
+                new Pair<>("app_version", invoker.appVersion), new Pair<>("reason", invoker.reason));
     }
 }
