@@ -1,21 +1,11 @@
 package app.der;
 
-import android.content.Context;
-
-import com.samsung.scsp.error.ErrorSupplier;
-import com.samsung.scsp.framework.core.api.ApiContext;
-import com.samsung.scsp.framework.core.util.DeviceUtil;
-import com.samsung.scsp.odm.dos.common.OdmDosHeader;
-import com.samsung.scsp.odm.dos.common.OdmDosTargetHeader;
-import com.samsung.scsp.pam.kps.api.KpsApiImpl;
-
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.util.function.Function;
 
 /**
- * kind selects the conversion. Kinds 0 to 6 build DER elements, and 7 and up pass the argument to
- * the named helper. Any other kind, including a negative one, takes the default branch.
+ * kind selects the conversion. Kinds 0 to 6 build DER elements.
  */
 public final class DerEncoder implements Function {
     public final int kind;
@@ -48,7 +38,7 @@ public final class DerEncoder implements Function {
             case 5:
                 byte[] rawBytes = (byte[]) o;
                 return new DerRawValue(0, rawBytes, rawBytes);
-            case 6:
+            default:
                 String oid = (String) o;
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 String[] parts = oid.split("\\.");
@@ -63,21 +53,6 @@ public final class DerEncoder implements Function {
                 }
                 byte[] encoded = buffer.toByteArray();
                 return new DerRawValue(1, encoded, encoded);
-            case 7:
-                Context context = (Context) o;
-                return DeviceUtil.fromContext(context);
-            case 8:
-                Throwable t = (Throwable) o;
-                return ErrorSupplier.toResult(t);
-            case 9:
-                ApiContext apiContext = (ApiContext) o;
-                return OdmDosTargetHeader.create(apiContext);
-            case 10:
-                ApiContext apiContextI = (ApiContext) o;
-                return OdmDosHeader.getIssueTrackerHeader(apiContextI);
-            default:
-                ApiContext apiContextJ = (ApiContext) o;
-                return KpsApiImpl.fabricKeyIdHeaders(apiContextJ);
         }
     }
 }

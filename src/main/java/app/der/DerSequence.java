@@ -18,7 +18,7 @@ public class DerSequence extends DerElement {
         value.writeByte(this.tag | 32);
         value.writeVarInt(this.length);
         // Children write into the same stream right after this header.
-        this.elements.forEach(new DispatchConsumer(1, otherOutput));
+        this.elements.forEach(element -> ((DerElement) element).encode(otherOutput));
     }
 
     @Override
@@ -40,7 +40,7 @@ public class DerSequence extends DerElement {
         this.elements = new ArrayList();
         this.tag = tag;
         if (elems != null) {
-            Arrays.stream(elems).forEach(new DispatchConsumer(0, this));
+            Arrays.stream(elems).forEach(this::addElement);
         }
     }
 }

@@ -1,8 +1,5 @@
 package app.der;
 
-import com.samsung.scsp.framework.core.api.ApiContext;
-import com.samsung.scsp.pam.kps.api.KpsApiImpl;
-
 import java.util.ArrayList;
 import java.util.function.BiFunction;
 
@@ -81,17 +78,13 @@ public final class ElementParser implements BiFunction {
                 // The OID body is kept unchanged and written back under tag 6.
                 return new DerRawValue(0, oidData, oidData);
             }
-            case 5: {
+            default: {
                 Integer length4 = (Integer) o;
                 ByteSource input4 = (ByteSource) o2;
                 byte[] bytesStrBytes = new byte[length4.intValue()];
                 input4.readBytes(bytesStrBytes.length, bytesStrBytes);
                 return new DerPrimitive(19, bytesStrBytes);
             }
-            default:
-                ApiContext apiContext = (ApiContext) o;
-                String zoneName = (String) o2;
-                return KpsApiImpl.getLocation(apiContext, zoneName);
         }
     }
 }

@@ -1,9 +1,8 @@
 package app.der;
 
-import app.backend.DispatchTask;
+import app.keystore.KeyStoreAdapter;
 
-import com.samsung.scsp.error.FaultBarrier;
-
+import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -38,7 +37,9 @@ public final class SignedRsaSequence extends DerSequence {
         rsa.initSign(privateKey);
         // info must be complete before its bytes are signed. Any later change would not be covered
         // by the signature.
-        rsa.update((byte[]) FaultBarrier.get(new DispatchTask(1, tbsCertificate), null).obj);
+        ByteArrayOutputStream info = new ByteArrayOutputStream();
+        tbsCertificate.encode(new KeyStoreAdapter(2, info));
+        rsa.update(info.toByteArray());
         addElement(tbsCertificate);
         addElement(algorithmSignature);
         byte[] rawSignature = rsa.sign();

@@ -1,18 +1,18 @@
 package com.samsung.scsp.pdm.certificate;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User AES keys in two sizes, with their expiry time.
  */
 public class AesKey {
 
-    @JsonKey("aes128Key")
+    @SerializedName("aes128Key")
     public String aes128Key;
 
-    @JsonKey("aes256Key")
+    @SerializedName("aes256Key")
     public String aes256Key;
 
-    @JsonKey("expireTime")
+    @SerializedName("expireTime")
     public long expireTime;
 }
