@@ -3,7 +3,6 @@ package com.samsung.scpm.pdm.certificate;
 import android.os.Bundle;
 
 import app.der.SignedRsaSequence;
-import app.der.ValueSupplier;
 import scpm.core.DiagMonWrapper;
 import app.keystore.KeyStoreAdapter;
 import keystore.KeyStoreManager;
@@ -88,7 +87,7 @@ public final class CertificateWorkItem implements FaultBarrier.ThrowableSupplier
                 // "data_expired", which is written into the caller's bundle, and the keys are
                 // reloaded.
                 if (index == -1) {
-                    logger.d(new ValueSupplier(10));
+                    logger.d(() -> "User secret key does not exist");
                     this.bundle.putString("reason", "data_expired");
                     Result result = (Result) CertificateManagers.apiManager.secondaryHandler.apply(this.bundle);
                     // A failed refresh throws with the server message instead of returning an
@@ -106,7 +105,7 @@ public final class CertificateWorkItem implements FaultBarrier.ThrowableSupplier
                         Exception exception = new Exception("Failed to get user aesKey alias.(index: -1), "
                                 + (aesKeys == null ? "null" : (Object) Integer.valueOf(aesKeys.length))
                                 + ", " + System.currentTimeMillis());
-                        logger.d(new ValueSupplier(11));
+                        logger.d(() -> "Failed to get user aesKey alias.(index: -1). clear");
                         certificateContext.clearUserInfo();
                         DiagMonWrapper.reportError("FAIL_TO_GET_VALUE", "certificate", exception);
                         throw exception;

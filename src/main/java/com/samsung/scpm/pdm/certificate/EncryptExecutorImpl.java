@@ -2,7 +2,6 @@ package com.samsung.scpm.pdm.certificate;
 
 import android.os.Bundle;
 
-import app.der.ValueSupplier;
 
 import com.samsung.scsp.error.Logger;
 import com.samsung.scsp.error.Result;
@@ -21,7 +20,7 @@ public final class EncryptExecutorImpl extends CertificateCallFunction {
         // not-found result bundle below.
         CryptoExecutor cryptoExecutor = (CryptoExecutor) CryptoExecutorMap.executors.get(argument);
         if (cryptoExecutor != null) {
-            cryptoExecutor.logger.d(new ValueSupplier(9));
+            cryptoExecutor.logger.d(() -> "encrypt");
             Bundle response = cryptoExecutor.execute(context, return_data, context.sessionStore.primaryState);
             // Failures are reported here, but the same response object is still returned to the
             // caller.
