@@ -63,7 +63,7 @@ public final class CertificateApiManager {
             if (result2.rcode == 40100002) {
                 Result result3 = this.unexpectedError;
                 // An exception during the retry yields the shared unexpectedError result.
-                result2 = FaultBarrier.get(new DispatchTask2(certificateOperation, scspCertificate, 4, bundle), result3).obj;
+                result2 = (Result) FaultBarrier.get(new DispatchTask2(certificateOperation, scspCertificate, 4, bundle), result3).obj;
             }
             // Only 40002001 leads to the recovery path. Every other code is returned as is.
             if (result2.rcode != 40002001) {
@@ -72,11 +72,11 @@ public final class CertificateApiManager {
             Result result4 = this.unexpectedError;
             // Recovery dispatches a further task on this manager. If that returns 40100002, it is
             // retried once with the generate handler, not with the original operation.
-            Result result5 = FaultBarrier.get(new DispatchTask2(this, scspCertificate, 3, bundle), result4).obj;
+            Result result5 = (Result) FaultBarrier.get(new DispatchTask2(this, scspCertificate, 3, bundle), result4).obj;
             GenerateCertificateApiExecutorImpl generateCertificateApiExecutorImpl = this.fallbackHandler;
             if (result5.rcode == 40100002) {
                 Result result6 = this.unexpectedError;
-                result5 = FaultBarrier.get(new DispatchTask2(generateCertificateApiExecutorImpl, scspCertificate, 4, bundle), result6).obj;
+                result5 = (Result) FaultBarrier.get(new DispatchTask2(generateCertificateApiExecutorImpl, scspCertificate, 4, bundle), result6).obj;
             }
             return result5;
         }
