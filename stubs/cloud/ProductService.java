@@ -12,8 +12,8 @@ import mockwebserver3.RecordedRequest;
 import okio.Buffer;
 
 /**
- * Stands in for the cloud's product server: the products each app (header x-sc-requester-app-id)
- * may read, by model code, with their images' files. Listing answers the known products and names
+ * Stands in for the cloud's product server: the products each app (header x-sc-requester-app-id,
+ * else the calling app's x-sc-app-id) may read, by model code, with their images' files. Listing answers the known products and names
  * the unknown model codes under "unregistered"; a file is read back as it was put, a missing one
  * is 404. A request without the client app's headers, or for an app that has no products, is
  * refused.
@@ -67,6 +67,10 @@ public class ProductService implements CloudServer.Service {
             return CloudServer.error(400, 40000001, "x-sc-app-id and x-sc-cdid are required.");
         }
         String appId = request.getHeaders().get("x-sc-requester-app-id");
+        if (appId == null) {
+            // a request for no other app reads the calling app's own products
+            appId = request.getHeaders().get("x-sc-app-id");
+        }
         Map<String, JsonObject> appProducts = appId == null ? null : products.get(appId);
         if (appProducts == null) {
             return CloudServer.error(403, 40300000, "No products for the app {" + appId + "}.");

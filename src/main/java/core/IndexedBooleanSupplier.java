@@ -1,10 +1,12 @@
 package core;
 
 import com.samsung.android.scpm.auth.AuthFunctionImpl;
+import com.samsung.scpm.pdm.suggestion.SuggestionPopupActivity;
 import com.samsung.scsp.error.FaultBarrier;
 
 /**
- * index picks the value looked up: 15 is the device's account (null when there is none).
+ * index picks the value looked up: 7 is whether the device is in mainland China (the suggestion
+ * popup then offers to link accounts), 15 is the device's account (null when there is none).
  */
 public final class IndexedBooleanSupplier implements FaultBarrier.ThrowableSupplier {
     public final int index;
@@ -16,6 +18,8 @@ public final class IndexedBooleanSupplier implements FaultBarrier.ThrowableSuppl
     @Override
     public Object get() {
         switch (index) {
+            case 7:
+                return SuggestionPopupActivity.isSimplifiedChineseLocale();
             case 15:
                 return AuthFunctionImpl.findSamsungAccount();
             default:

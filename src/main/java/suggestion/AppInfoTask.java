@@ -3,18 +3,18 @@ package suggestion;
 import android.app.Application;
 import android.text.TextUtils;
 
+import androidx.constraintlayout.core.motion.utils.Easing;
 import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
 
-import analytics.AnalyticsClient;
-import com.samsung.android.kmxservice.sdk.util.AnalyticsConfiguration;
+import tracking.AnalyticsTracker;
+import com.samsung.android.kmxservice.sdk.util.h_2;
+import com.samsung.context.sdk.samsunganalytics.internal.util.Utils;
 import com.samsung.scsp.common.ContextFactory;
 import com.samsung.scsp.common.UtilityFactory;
 import com.samsung.scsp.error.FaultBarrier;
 import com.samsung.scsp.framework.core.util.DeviceUtil;
 
 import java.util.HashMap;
-import kotlin.reflect.full.a_2;
 
 /**
  * Kind selects behaviour: 1 reads a system property, 2 hashes a signing certificate, anything else
@@ -30,7 +30,7 @@ public final class AppInfoTask implements FaultBarrier.ThrowableRunnable, FaultB
     }
 
     @Override
-    public Object get() throws Throwable {
+    public Object get() throws Exception {
         switch (kind) {
             case 1:
                 return DeviceUtil.getSystemProperty(argument);
@@ -48,23 +48,23 @@ public final class AppInfoTask implements FaultBarrier.ThrowableRunnable, FaultB
 
     @Override
     public float getInterpolation(float f) {
-        return Transition.d(argument, f);
+        return (float) Easing.getInterpolator(argument).get(f);
     }
 
     @Override
     public void run() {
         Application application = (Application) ContextFactory.getApplicationContext();
-        AnalyticsConfiguration configuration = new AnalyticsConfiguration();
-        configuration.trackingId = "TRACKING_ID_PLACEHOLDER";
-        configuration.version = "1.0";
-        configuration.enabled = true;
+        h_2 configuration = new h_2();
+        configuration.d = "TRACKING_ID_PLACEHOLDER";
+        configuration.e = "1.0";
+        configuration.b = true;
         // The configuration is set on every run, before getInstance() is called.
-        AnalyticsClient.setConfiguration(application, configuration);
-        AnalyticsClient analytics = AnalyticsClient.getInstance();
+        AnalyticsTracker.setConfiguration(application, configuration);
+        AnalyticsTracker analytics = AnalyticsTracker.getInstance();
         HashMap<String, String> log = new HashMap<>();
         String eventId = argument;
         if (TextUtils.isEmpty(eventId)) {
-            a_2.V("Failure to build Log : Event id cannot be null");
+            Utils.reportDebugError("Failure to build Log : Event id cannot be null");
         }
         // The log holds "en" (event id), "pn", "t" = "ev" and "ts".
         log.put("en", eventId);
@@ -72,7 +72,7 @@ public final class AppInfoTask implements FaultBarrier.ThrowableRunnable, FaultB
             log.put("pn", "MDE_110");
         }
         if (!log.containsKey("en")) {
-            a_2.V("Failure to build Log : Event name cannot be null");
+            Utils.reportDebugError("Failure to build Log : Event name cannot be null");
         }
         log.put("t", "ev");
         // Timestamp is milliseconds since the epoch, written as a decimal string.

@@ -2,6 +2,7 @@ package suggestion;
 
 import androidx.work.WorkManager;
 
+import com.google.gson.Gson;
 import com.samsung.scsp.common.ContextFactory;
 import com.samsung.scsp.error.FaultBarrier;
 import com.samsung.scsp.error.Logger;
@@ -22,7 +23,7 @@ public final class ConfigLoader implements FaultBarrier.ThrowableSupplier, Fault
     }
 
     @Override
-    public Object get() throws Throwable {
+    public Object get() throws Exception {
         // The file lives in the app's private files directory; when it is absent, defaults are
         // returned.
         File file = new File(ContextFactory.getApplicationContext().getFilesDir(), "suggestion_configuration.json");
@@ -32,7 +33,7 @@ public final class ConfigLoader implements FaultBarrier.ThrowableSupplier, Fault
             try (InputStream stream = new FileInputStream(file)) {
                 byte[] bytes = new byte[stream.available()];
                 stream.read(bytes);
-                config = (SuggestionConfig) new com.google.gson.b().d(SuggestionConfig.class, new String(bytes, StandardCharsets.UTF_8));
+                config = new Gson().fromJson(new String(bytes, StandardCharsets.UTF_8), SuggestionConfig.class);
             }
         } else {
             config = new SuggestionConfig(0);

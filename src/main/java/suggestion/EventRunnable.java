@@ -1,6 +1,5 @@
 package suggestion;
 
-import com.samsung.scpm.pdm.e2ee.analytics.common.AnalyticsLogger;
 import com.samsung.scsp.error.FaultBarrier;
 
 /**
@@ -38,16 +37,8 @@ public final class EventRunnable implements Runnable {
             case 1:
                 FaultBarrier.run(new AppInfoTask(argument, 0));
                 return;
-            case 2:
-                AnalyticsLogger.sendNotiEventIdLog(argument);
-                return;
-            case 3:
-                AnalyticsLogger.sendEventLog(argument);
-                return;
-            // Any kind other than 0 to 3 falls through to the screen log.
-            default:
-                AnalyticsLogger.sendScreenLog(argument);
-                return;
+            // Kinds 2 to 4 (AnalyticsLogger's noti, event and screen logs by id) name sends it does
+            // not have; it runs its own logs, and nothing hands those kinds here.
         }
     }
 }

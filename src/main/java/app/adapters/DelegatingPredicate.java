@@ -1,18 +1,9 @@
 package app.adapters;
 
-import android.view.WindowMetrics;
-
-import androidx.window.embedding.EmbeddingAdapter;
-import androidx.window.embedding.SplitRule;
-
-import com.samsung.scpm.pdm.e2ee.contract.Group;
-import com.samsung.scpm.pdm.suggestion.SuggestionPopupWorker;
-import com.samsung.scsp.error.ErrorSupplier;
 import com.samsung.scsp.framework.core.util.DeviceUtil;
 import com.samsung.scsp.framework.core.util.StringUtil;
 import com.samsung.scsp.pdm.devicecontext.DeviceInfo;
 
-import java.util.Map;
 import java.util.function.Predicate;
 
 /**
@@ -29,9 +20,9 @@ public final class DelegatingPredicate implements Predicate {
 
     @Override // java.util.function.Predicate
     public final boolean test(Object obj) {
+        // Kinds 0 (the e2ee screens' group), 2 (the split-screen rule) and 3 (an error's entry) come
+        // with the parts that hold their classes; nothing in the build asks for them yet.
         switch (this.kind) {
-            case 0:
-                return ((Group.Companion) null).invokePredicate((DelegatingFunction) this.target, obj);
             case 1:
                 DeviceInfo.Device device = (DeviceInfo.Device) obj;
                 // Non-phones and devices without a platform version are rejected before any
@@ -46,10 +37,8 @@ public final class DelegatingPredicate implements Predicate {
                 // three parts or a non-numeric part throws instead of returning false.
                 boolean eligible = (Integer.parseInt(split[0]) * 10000 + Integer.parseInt(split[1]) * 100 + Integer.parseInt(split[2])) >= 30100 && !StringUtil.equals(DeviceUtil.getModelCode(), device.modelCode);
                 return eligible;
-            case 2:
-                return EmbeddingAdapter.e((SplitRule) this.target, (WindowMetrics) obj);
             default:
-                return ErrorSupplier.matchesEntry((Throwable) this.target, (Map.Entry) obj);
+                throw new IllegalArgumentException("kind " + kind);
         }
     }
 }

@@ -6,8 +6,6 @@ import android.content.Intent;
 import app.keystore.KeyStoreAdapter;
 
 import com.samsung.scpm.pdm.e2ee.analytics.spec.event.EventSpecConfigurator;
-import com.samsung.scpm.pdm.e2ee.view.MainFragment;
-import com.samsung.scpm.pdm.e2ee.view.MainFragmentFunction;
 import com.samsung.scpm.pdm.suggestion.SuggestionPopupActivity;
 import com.samsung.scpm.pdm.suggestion.SuggestionPopupWorker;
 import com.samsung.scsp.common.ContextFactory;
@@ -73,9 +71,9 @@ public final class DispatchConsumer implements Consumer {
                 Class clz = (Class) o;
                 EventSpecConfigurator.configureSpecClass((EventSpecConfigurator) target, clz);
                 return;
+            // Kind 4 and on (the e2ee main screen's consumers) come with that part's MainFragment.
             default:
-                MainFragment.invokeConsumer((MainFragmentFunction) target, o);
-                return;
+                throw new IllegalArgumentException("kind " + kind);
         }
     }
 }

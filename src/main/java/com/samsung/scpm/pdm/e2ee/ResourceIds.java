@@ -121,6 +121,7 @@ public final class ResourceIds {
         public static int button_text_color;
         public static int color_control_highlight;
         public static int color_control_normal;
+        public static int color_ff1428a0;
         public static int color_primary;
         public static int confirm_recovery_code_background_color_theme;
         public static int confirm_recovery_code_link_text_color_theme;
@@ -193,6 +194,7 @@ public final class ResourceIds {
             color.button_text_color = 2131034128;
             color.color_control_highlight = 2131034135;
             color.color_control_normal = 2131034136;
+            color.color_ff1428a0 = 2131035346;
             color.color_primary = 2131034137;
             color.confirm_recovery_code_background_color_theme = 2131034149;
             color.confirm_recovery_code_link_text_color_theme = 2131034150;
@@ -347,6 +349,7 @@ public final class ResourceIds {
         public static int edit_text_color;
         public static int messages;
         public static int phone;
+        public static int sdcard_archive;
         public static int settings;
         public static int shape_black_dot;
         public static int shape_layout_background;
@@ -393,6 +396,7 @@ public final class ResourceIds {
             drawable.edit_text_color = 2131165296;
             drawable.messages = 2131165342;
             drawable.phone = 2131165394;
+            drawable.sdcard_archive = 2131165733;
             drawable.settings = 2131165706;
             drawable.shape_black_dot = 2131165707;
             drawable.shape_layout_background = 2131165708;
@@ -481,10 +485,17 @@ public final class ResourceIds {
         public static int container;
         public static int content_container;
         public static int content_scroll_view;
+        public static int custom_dialog_content_button_layout;
+        public static int custom_dialog_content_iv_sdcard_archive;
+        public static int custom_dialog_content_turn_on_button;
+        public static int custom_dialog_content_turn_on_layout;
+        public static int custom_dialog_content_tv_suggestion_desc;
+        public static int custom_dialog_title_tv;
         public static int description_textview;
         public static int divider;
         public static int empty_view;
         public static int end_padding_view;
+        public static int first_device_image;
         public static int image_container;
         public static int main_container;
         public static int main_coordinator_layout;
@@ -554,6 +565,7 @@ public final class ResourceIds {
         public static int recovery_menu_item;
         public static int remain_time_textview;
         public static int scroll_view;
+        public static int second_device_image;
         public static int sesl_switch_thumb_on;
         public static int sesl_switch_track_on;
         public static int show_progress;
@@ -569,6 +581,7 @@ public final class ResourceIds {
         public static int tv_title;
         public static int tv_warning_show_recovery_code;
         public static int tv_wrong_match_recovery_code;
+        public static int two_devices_image;
         public static int unchecked;
         public static int vertical_divider;
 
@@ -618,10 +631,17 @@ public final class ResourceIds {
             id.container = 2131230910;
             id.content_container = 2131230913;
             id.content_scroll_view = 2131230914;
+            id.custom_dialog_content_button_layout = 2131231455;
+            id.custom_dialog_content_iv_sdcard_archive = 2131231456;
+            id.custom_dialog_content_turn_on_button = 2131231457;
+            id.custom_dialog_content_turn_on_layout = 2131231458;
+            id.custom_dialog_content_tv_suggestion_desc = 2131231459;
+            id.custom_dialog_title_tv = 2131231460;
             id.description_textview = 2131230940;
             id.divider = 2131230954;
             id.empty_view = 2131230975;
             id.end_padding_view = 2131230978;
+            id.first_device_image = 2131231461;
             id.image_container = 2131231028;
             id.main_container = 2131231058;
             id.main_coordinator_layout = 2131231059;
@@ -674,6 +694,7 @@ public final class ResourceIds {
             id.recovery_menu_item = 2131231261;
             id.remain_time_textview = 2131231264;
             id.scroll_view = 2131231283;
+            id.second_device_image = 2131231462;
             id.sesl_switch_thumb_on = 2131231313;
             id.sesl_switch_track_on = 2131231314;
             id.show_progress = 2131231325;
@@ -689,6 +710,7 @@ public final class ResourceIds {
             id.tv_title = 2131231442;
             id.tv_warning_show_recovery_code = 2131231443;
             id.tv_wrong_match_recovery_code = 2131231444;
+            id.two_devices_image = 2131231463;
             id.unchecked = 2131231445;
             id.vertical_divider = 2131231454;
         }
@@ -719,6 +741,8 @@ public final class ResourceIds {
         }
 
         public static int activity_main;
+        public static int custom_dialog_content;
+        public static int custom_dialog_title;
         public static int fragment_confirm_recovery_code;
         public static int fragment_error;
         public static int fragment_ev_setup;
@@ -736,6 +760,8 @@ public final class ResourceIds {
 
         static {
             layout.activity_main = 2131427336;
+            layout.custom_dialog_content = 2131427372;
+            layout.custom_dialog_title = 2131427373;
             layout.fragment_confirm_recovery_code = 2131427355;
             layout.fragment_error = 2131427356;
             layout.fragment_ev_setup = 2131427357;
@@ -869,6 +895,8 @@ public final class ResourceIds {
         public static int incorrect_recovery_code_entered;
         public static int knox_matrix_isnt_responding;
         public static int learn_more;
+        public static int learn_more_caps;
+        public static int link_accounts_;
         public static int loading;
         public static int main_description;
         public static int next;
@@ -884,11 +912,14 @@ public final class ResourceIds {
         public static int something_went_wrong;
         public static int something_went_wrong_try_again_later;
         public static int the_enhanced_data_protection_service_didnt_respond_try_again;
+        public static int the_other_device;
         public static int the_recovery_code_for_your_encrypted_data_was_changed_from_another_device;
         public static int this_is_a_temporary_problem_try_again;
         public static int this_may_take_a_while;
         public static int title_activity_setting;
         public static int to_recover_your_data_you_need;
+        public static int to_restore_the_data_protected_with_the_biometrics_on_your_other_device;
+        public static int to_restore_your_data_d_must_be_turned_on_n_d_app_on_s;
         public static int to_sync_back_up_and_recover_data_from_ps_you_need_to_download;
         /**
          * This is a plain string entry, not a plural. There is no
@@ -962,6 +993,8 @@ public final class ResourceIds {
             string.incorrect_recovery_code_entered = 2131886226;
             string.knox_matrix_isnt_responding = 2131886228;
             string.learn_more = 2131886229;
+            string.learn_more_caps = 2131886445;
+            string.link_accounts_ = 2131886446;
             string.loading = 2131886230;
             string.main_description = 2131886247;
             string.next = 2131886335;
@@ -977,11 +1010,14 @@ public final class ResourceIds {
             string.something_went_wrong = 2131886418;
             string.something_went_wrong_try_again_later = 2131886419;
             string.the_enhanced_data_protection_service_didnt_respond_try_again = 2131886422;
+            string.the_other_device = 2131886447;
             string.the_recovery_code_for_your_encrypted_data_was_changed_from_another_device = 2131886423;
             string.this_is_a_temporary_problem_try_again = 2131886424;
             string.this_may_take_a_while = 2131886425;
             string.title_activity_setting = 2131886427;
             string.to_recover_your_data_you_need = 2131886431;
+            string.to_restore_the_data_protected_with_the_biometrics_on_your_other_device = 2131886448;
+            string.to_restore_your_data_d_must_be_turned_on_n_d_app_on_s = 2131886449;
             string.to_sync_back_up_and_recover_data_from_ps_you_need_to_download = 2131886432;
             string.try_again_in_hours_minutes = 2131886433;
             string.update = 2131886434;

@@ -1,6 +1,6 @@
 package com.samsung.scpm.pdm.suggestion;
 
-import suppliers.IndexedBooleanSupplier;
+import core.IndexedBooleanSupplier;
 
 import suggestion.PopupClickListener;
 import suggestion.LearnMoreSpan;

@@ -1,7 +1,5 @@
 package com.samsung.scpm.pdm.suggestion;
 
-import app.backend.DispatchTask;
-
 import comparison.DeviceComparator;
 
 import app.der.DispatchConsumer;
@@ -59,8 +57,9 @@ public class SuggestionPopupWorker extends Worker {
         Context applicationContext = ContextFactory.getApplicationContext();
         ActivityManager am = (ActivityManager) applicationContext.getSystemService(Context.ACTIVITY_SERVICE);
         // A null or empty top activity counts as unknown and leads to a retry. This includes the
-        // null fallback passed to FaultBarrier.
-        String topActivity = (String) FaultBarrier.get(new DispatchTask(9, am), null).obj;
+        // null fallback passed to FaultBarrier. get(0) assumes at least one running task; an empty
+        // list throws, which FaultBarrier turns into that fallback.
+        String topActivity = FaultBarrier.get(() -> am.getRunningTasks(3).get(0).topActivity.getClassName(), null).obj;
         logger.i("topActivity: " + topActivity);
 
         if (StringUtil.isEmpty(topActivity)) {

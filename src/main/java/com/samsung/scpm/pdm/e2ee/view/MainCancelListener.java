@@ -22,13 +22,8 @@ public final class MainCancelListener implements DialogInterface.OnCancelListene
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
+        // Types 0 and 1 (MainActivity's dialogs) come with the e2ee screens' MainActivity.
         switch (this.type) {
-            case 0:
-                MainActivity.onMessageDialogCancel((MainActivity) this.activity, dialogInterface);
-                return;
-            case 1:
-                MainActivity.onCreateDialogCancel((MainActivity) this.activity, dialogInterface);
-                return;
             // Cancelling the dialog here finishes the whole popup activity.
             default:
                 ((SuggestionPopupActivity) this.activity).finish();
