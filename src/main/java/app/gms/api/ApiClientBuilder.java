@@ -1,19 +1,16 @@
 package app.gms.api;
 
-import app.marketing.ClientConfig;
-
-import smp.handler.ErrorReporter;
-
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.d;
-import com.google.android.gms.common.api.e_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
 
-public abstract class ApiClientBuilder extends ErrorReporter {
+public abstract class ApiClientBuilder extends Api.BaseClientBuilder {
     /**
      * The options parameter is untyped, so each implementation must cast it to the type it
      * expects.
      */
-    public abstract com.google.android.gms.common.api.a_2 createClient(Context context, Looper looper, ClientConfig config, Object options, d callbacks, e_2 listener);
+    public abstract Api.Client createClient(Context context, Looper looper, ClientSettings config, Object options, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener);
 }

@@ -1,6 +1,6 @@
 package app.gms.api;
 
-import util.Preconditions;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -13,7 +13,7 @@ public final class DefaultApiOptions {
         if (obj != this) {
             if (obj instanceof DefaultApiOptions) {
                 ((DefaultApiOptions) obj).getClass();
-                if (Preconditions.equal(null, null) && Preconditions.equal(null, null) && Preconditions.equal(null, null) && Preconditions.equal(null, null) && Preconditions.equal(null, null)) {
+                if (Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null)) {
                     return true;
                 }
             }
