@@ -49,6 +49,9 @@ public class RegistrationTest {
     @After
     public void tearDown() {
         ShadowBinder.reset();
+        // the handlers stand in for ApiRegistrar's; other tests in this JVM run without them
+        DependencyFactory.get().callCommonMethods.remove("register");
+        DependencyFactory.get().callCommonMethods.remove("unregister");
     }
 
     /** The calling app as the package manager knows it: its uid, version, signature and permissions. */
