@@ -36,7 +36,7 @@ public final class SignatureVerifyExecutor implements BiFunction {
         } else {
             // An exception inside the work item becomes the 90000000 result instead of
             // propagating. Only failed results are reported to diagnostics.
-            Result result = FaultBarrier.get(new CertificateWorkItem(certificateParser, string, bundle, byteArray, 3), new Result(90000000, "Internal Agent Error. There is exception "));
+            Result result = (Result) FaultBarrier.get(new CertificateWorkItem(certificateParser, string, bundle, byteArray, 3), new Result(90000000, "Internal Agent Error. There is exception ")).obj;
             if (!result.success) {
                 DiagMonWrapper.reportResult(result, "certificate");
             }

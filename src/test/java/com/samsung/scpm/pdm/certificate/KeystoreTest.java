@@ -1,0 +1,231 @@
+package com.samsung.scpm.pdm.certificate;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.Pair;
+
+import com.samsung.android.scpm.app.OkHttpNetworkFunction;
+import com.samsung.scsp.common.ContextFactory;
+import com.samsung.scsp.common.DependencyFactory;
+import com.samsung.scsp.framework.core.Scsp;
+import com.samsung.scsp.framework.core.ScspSuppliers;
+import com.samsung.scsp.framework.core.identity.DeviceId;
+import com.samsung.scsp.plugin.account.AccountInfoSupplierFactory;
+import com.samsung.scsp.plugin.account.ScspAccountPlugin;
+import com.samsung.scsp.plugin.account.ScspAccountUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.function.BooleanSupplier;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import cloud.CertificateService;
+import cloud.CloudServer;
+import standin.AccountApp;
+import testing.Host;
+
+/**
+ * The keystore calls of a platform app, with the device certificate generated, retrieved and the
+ * device patched through the loopback certificate server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KeystoreTest {
+    private static final String KEYSTORE = "com.samsung.android.scpm.keystore";
+    private static final String CALLER = "com.samsung.android.mcfds";
+    private static final int CALLER_UID = 10234;
+    private static final String USER = "user-8";
+    private static final byte[] IRK = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16};
+    private final CertificateService service;
+    private CloudServer cloud;
+    private Context context;
+
+    public KeystoreTest() throws Exception {
+        service = new CertificateService();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = new CloudServer().register(CertificateService.PATH, service).start();
+        context = Host.context();
+        // as ScpmApplication does: the account plugin, Scsp with the account
+        ContextFactory.attachApplicationContext(context);
+        ScspAccountPlugin.initialize(true, 30000, 300000, new String[]{"SAC_0204", "SAC_0401"},
+                new String[]{"user_id", "cc", "api_server_url", "auth_server_url", "login_id"},
+                new Pair<>("scope", "galaxystore.openapi"));
+        Scsp.setUp(context, "YOUR_SCSP_APP_ID", new ScspSuppliers.Builder()
+                .with(AccountInfoSupplierFactory.get()).with(new OkHttpNetworkFunction()).build());
+        // ApiRegistrar's case 3 (ApiRegistrar comes into the build with parts 07 and 09's handlers)
+        DependencyFactory keystore = DependencyFactory.get();
+        keystore.addCallMethod("keystore/encrypt", new EncryptExecutorImpl());
+        keystore.addCallMethod("keystore/decrypt", new DecryptExecutor());
+        keystore.addCallMethod("keystore/get_key_details", new GetKeyDetailsExecutorImpl());
+        keystore.addCallMethod("keystore/sign", new SignExecutorImpl());
+        keystore.addCallMethod("keystore/verify", new VerifyExecutorImpl());
+        keystore.addCallMethod("keystore/get_certificate", new GetCertificateExecutorImpl());
+        keystore.addCallMethod("keystore/get_device_details", new GetDeviceDetailsExecutorImpl());
+        keystore.addCallMethod("keystore/get_finger_print", new GetFingerPrintExecutorImpl());
+        AccountApp.signIn(context, "someone@example.com", USER, "KR", null, null);
+        // the caller: a platform app of the allow list, installed under its uid
+        PackageInfo info = new PackageInfo();
+        info.packageName = CALLER;
+        info.versionName = "2.1.0";
+        Shadows.shadowOf(context.getPackageManager()).installPackage(info);
+        Shadows.shadowOf(context.getPackageManager()).setPackagesForUid(CALLER_UID, CALLER);
+        Shadows.shadowOf(context.getPackageManager()).setNameForUid(CALLER_UID, CALLER);
+        ShadowBinder.setCallingUid(CALLER_UID);
+        // the device is online
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        Shadows.shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowBinder.reset();
+        ScspAccountUtil.clear();
+        AccountApp.signOut(context);
+        cloud.stop();
+    }
+
+    private static Bundle call(String method, String argument, Bundle extras) throws Exception {
+        return Host.call(KEYSTORE, method, argument, extras);
+    }
+
+    private static Bundle ok(Bundle answer) {
+        assertEquals(answer.getString("rmsg"), 20000000, answer.getInt("rcode"));
+        return answer;
+    }
+
+    private static Bundle cipher(byte[] iv, byte[] bytes, String btAddress) {
+        Bundle extras = new Bundle();
+        extras.putByteArray("iv", iv);
+        extras.putByteArray("bytes", bytes);
+        extras.putString("algorithm", "aes256");
+        extras.putString("bt_mac_address", btAddress);
+        extras.putByteArray("irk", IRK);
+        return extras;
+    }
+
+    private static String sha256(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void keystoreCallsOnTheDeviceCertificate() throws Exception {
+        String cdid = new DeviceId().getClientDeviceId();
+        byte[] iv = new byte[12];
+        byte[] plain = "the device's secret".getBytes(StandardCharsets.UTF_8);
+
+        // the first call generates the certificate: the server signs the device's request
+        byte[] encrypted = ok(call("encrypt", "user", cipher(iv, plain, "AA:BB:CC:DD:EE:01"))).getByteArray("bytes");
+        CertificateService.User user = service.user(USER);
+        CertificateService.Device device = user.devices.get(cdid);
+        assertEquals("AA:BB:CC:DD:EE:01", device.btAddress);
+        assertEquals(Base64.getEncoder().encodeToString(IRK), device.irk);
+        // with the user's AES-256 key the server handed out
+        Cipher aes = Cipher.getInstance("AES/GCM/NoPadding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Base64.getDecoder().decode(user.aes256Key), "AES"), new GCMParameterSpec(128, iv));
+        assertArrayEquals(plain, aes.doFinal(encrypted));
+        assertArrayEquals(plain, ok(call("decrypt", "user", cipher(iv, encrypted, "AA:BB:CC:DD:EE:01"))).getByteArray("bytes"));
+
+        // the certificates are the ones the server issued
+        String pem = ok(call("get_certificate", "device", new Bundle())).getString("certificate");
+        assertEquals(device.certificate, pem.split("\\R")[1]);
+        assertEquals(user.certificate, ok(call("get_certificate", "user", new Bundle())).getString("certificate").split("\\R")[1]);
+
+        // sign with the device key; the device certificate verifies it, and not changed data
+        Bundle sign = new Bundle();
+        sign.putByteArray("bytes", plain);
+        byte[] signature = ok(call("sign", "user", sign)).getByteArray("signature");
+        Bundle verify = new Bundle();
+        verify.putByteArray("bytes", plain);
+        verify.putByteArray("signature", signature);
+        verify.putString("certificate", pem);
+        ok(call("verify", "util", verify));
+        verify.putByteArray("bytes", "the device's secreT".getBytes(StandardCharsets.UTF_8));
+        assertEquals(80000000, call("verify", "util", verify).getInt("rcode"));
+
+        // the key details: each stored key hash, hashed again after the caller's package name
+        Parcelable[] keys = ok(call("get_key_details", "user", new Bundle())).getParcelableArray("key_details");
+        assertEquals(1, keys.length);
+        Bundle key = (Bundle) keys[0];
+        String aes256 = new String(Base64.getDecoder().decode(user.aes256Key), StandardCharsets.UTF_8);
+        assertEquals(sha256(CALLER + sha256(aes256)), new String(key.getByteArray("hash_aes256"), StandardCharsets.UTF_8));
+        assertEquals(user.expireTime, key.getLong("expire_time"));
+
+        // the fingerprint of the user certificate
+        byte[] fingerprint = ok(call("get_finger_print", "user", new Bundle())).getByteArray("bytes");
+        assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(Base64.getDecoder().decode(user.certificate)), fingerprint);
+
+        // the device details: other devices first, this device last
+        Bundle details = ok(call("get_device_details", "user", new Bundle()));
+        Parcelable[] devices = details.getParcelableArray("device_details");
+        assertEquals(1, devices.length);
+        assertEquals("AA:BB:CC:DD:EE:01", ((Bundle) devices[0]).getString("bt_mac_address"));
+        assertArrayEquals(IRK, ((Bundle) devices[0]).getByteArray("irk"));
+        assertEquals(user.revision, details.getInt("revision"));
+
+        // a changed BT address that a call brings is patched to the server
+        Bundle changed = new Bundle();
+        changed.putString("bt_mac_address", "AA:BB:CC:DD:EE:02");
+        ok(call("get_finger_print", "user", changed));
+        await(() -> "AA:BB:CC:DD:EE:02".equals(device.btAddress));
+
+        // another device of the account; the push-activate broadcast retrieves it
+        service.addDevice(USER, "other-device", "Other phone");
+        context.sendBroadcast(new Intent("com.samsung.android.scpm.auth.PUSH_ACTIVATE_COMPLETED"));
+        ShadowLooper.idleMainLooper();
+        await(() -> {
+            try {
+                return call("get_device_details", "user", new Bundle()).getParcelableArray("device_details").length == 2;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        Parcelable[] both = ok(call("get_device_details", "user", new Bundle())).getParcelableArray("device_details");
+        assertEquals("Other phone", ((Bundle) both[0]).getString("device_name"));
+        assertEquals("AA:BB:CC:DD:EE:02", ((Bundle) both[1]).getString("bt_mac_address"));
+
+        // a call without its IV is refused
+        Bundle noIv = cipher(null, plain, "AA:BB:CC:DD:EE:02");
+        assertEquals(80000000, call("encrypt", "user", noIv).getInt("rcode"));
+        assertNotNull(call("encrypt", "user", noIv).getString("rmsg"));
+    }
+}
