@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
@@ -227,5 +228,24 @@ public class KeystoreTest {
         Bundle noIv = cipher(null, plain, "AA:BB:CC:DD:EE:02");
         assertEquals(80000000, call("encrypt", "user", noIv).getInt("rcode"));
         assertNotNull(call("encrypt", "user", noIv).getString("rmsg"));
+    }
+
+    @Test
+    public void signOutClearsTheCertificateData() throws Exception {
+        ok(call("encrypt", "user", cipher(new byte[12], new byte[]{1}, "AA:BB:CC:DD:EE:03")));
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        assertTrue(keyStore.containsAlias("com.samsung.android.scpm_DEVICE_CERT"));
+
+        context.sendBroadcast(new Intent("com.samsung.account.SAMSUNGACCOUNT_SIGNOUT_COMPLETED"));
+        ShadowLooper.idleMainLooper();
+        await(() -> {
+            try {
+                return !keyStore.containsAlias("com.samsung.android.scpm_DEVICE_CERT")
+                        && !keyStore.containsAlias("com.samsung.android.scpm_DEVICE_KEY_PAIR");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
