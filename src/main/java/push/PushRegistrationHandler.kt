@@ -1,46 +1,19 @@
 package push
 
 import android.content.Context
-import android.net.Uri
-import android.os.Bundle
-import android.os.SystemClock
 import android.text.TextUtils
-import android.util.Log
-import com.google.gson.internal.LinkedTreeMap
-import com.google.gson.internal.ObjectConstructor
 import com.samsung.android.sdk.smp.SmpConstants.PushModeForHkAndMo
 import app.marketing2.FcmSettings
 import app.marketing2.OptInSettings
-import i1.DeviceStateUtils
-import i1.Logger2
-import notify.NotificationHelper
-import kotlin.reflect.jvm.internal.impl.descriptors.X_2
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeFlexibility
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.a_2
-import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.d
-import kotlin.reflect.jvm.internal.impl.storage.o_2
-import kotlin.reflect.jvm.internal.impl.types.S_2
-import kotlin.reflect.jvm.internal.impl.types.U_2
-import kotlin.reflect.jvm.internal.impl.types.V_2
-import kotlin.reflect.jvm.internal.impl.types.Variance
-import kotlin.reflect.jvm.internal.impl.types.d0_2
-import kotlin.reflect.jvm.internal.impl.types.w_2
-import P2.ErrorReporter
-import P2.SmpActionHandler
-import p.ElapsedRealtimeProvider
+import util.DeviceStateUtils
+import util.Logger2
+import smp.handler.SmpActionHandler
 import smp.core.SmpHelper
-import java.util.ArrayDeque
-import java.util.concurrent.ConcurrentHashMap
 
 /**
  * push 등록 정보 핸들링 - 등록 성공/실패 후속 작업
  */
-class PushRegistrationHandler(@JvmField val kind: Int) : ObjectConstructor<Any>, ElapsedRealtimeProvider {
-
-    constructor(storageManager: o_2, samWithReceiverResolvers: List<*>) : this(9) {
-        kotlin.reflect.jvm.internal.impl.storage.k.d
-        ConcurrentHashMap<Any, Any>(3, 1.0f, 2)
-    }
+class PushRegistrationHandler(@JvmField val kind: Int) {
 
     /** push 등록 성공 후 정보 업데이트 및 초기화 후속 작업을 진행합니다.
      *
@@ -249,12 +222,12 @@ class PushRegistrationHandler(@JvmField val kind: Int) : ObjectConstructor<Any>,
     fun ensurePushEnabled(context: Context): Boolean {
         val pushEnabled: Boolean
         if (DeviceStateUtils.isChinaModel()) {
-            pushEnabled = kotlin.reflect.full.a_2.U(context)
+            pushEnabled = kotlin.reflect.full.a_2.switchToSppIfNeeded(context)
         } else if (isHkorMoRegion()) {
             val pushMode = FcmSettings.getInstance().getPushMode(context)
             if (PushModeForHkAndMo.FCM_ONLY_MODE == pushMode) {
                 pushEnabled = Logger2.isFcmAvailable(context)
-            } else if (PushModeForHkAndMo.SPP_ONLY_MODE == pushMode) pushEnabled = kotlin.reflect.full.a_2.U(context)
+            } else if (PushModeForHkAndMo.SPP_ONLY_MODE == pushMode) pushEnabled = kotlin.reflect.full.a_2.switchToSppIfNeeded(context)
             else pushEnabled = false
         } else {
             pushEnabled = Logger2.isFcmAvailable(context)
@@ -268,118 +241,4 @@ class PushRegistrationHandler(@JvmField val kind: Int) : ObjectConstructor<Any>,
         return true
     }
 
-    /**
-     * Monotonic time since boot, including deep sleep, so it is unaffected by wall-clock changes.
-     */
-    override fun getElapsedRealtime(): Long {
-        return SystemClock.elapsedRealtime()
-    }
-
-    override fun construct(): Any {
-        return when (kind) {
-            // Kind 3 yields a deque. Every other kind, including 0 from getInstance, yields a
-            // LinkedTreeMap.
-            3 -> ArrayDeque<Any>()
-            else -> LinkedTreeMap<Any, Any>()
-        }
-    }
-
-    fun removeKey(keyTypeInt: Int, keyId: String?): Boolean {
-        // A null or empty key id is reported and rejected before any provider call.
-        if (keyId == null || keyId.isEmpty()) {
-            ErrorReporter.report(
-                4,
-                "30|Remove Key Error !! Key Id is Invalid. Key Type is$keyTypeInt"
-            )
-            return false
-        }
-
-        val extra = Bundle()
-        val container: Bundle
-        // Key type 1 deletes a service key by V_KMX_SERVICE_ID. Every other type deletes by
-        // V_KMX_KEY_ID.
-        if (keyTypeInt == 1) {
-            extra.putString("V_KMX_SERVICE_ID", keyId)
-            // A null result bundle from the provider counts as failure.
-            container = NotificationHelper.defaultChannelCache.context.contentResolver.call(
-                Uri.parse("content://com.samsung.android.kmxservice/E2EE_Call"),
-                "KMX_DELETE_SERVICE_KEY", null, extra
-            ) ?: run {
-                Log.e(
-                    "KmxKeyHandlerImpl",
-                    "[0|removeKeyInternal] Cannot remove service key."
-                )
-                return false
-            }
-        } else {
-            extra.putString("V_KMX_KEY_ID", keyId)
-            container = NotificationHelper.defaultChannelCache.context.contentResolver.call(
-                Uri.parse("content://com.samsung.android.kmxservice/E2EE_Call"),
-                "KMX_DELETE_KEY", null, extra
-            ) ?: run {
-                Log.e(
-                    "KmxKeyHandlerImpl",
-                    "[1|removeKeyInternal] Cannot remove key."
-                )
-                return false
-            }
-        }
-
-        // Bundle.getInt returns 0 when the key is absent, so a result without an error code counts
-        // as success.
-        val errorCode = container.getInt("V_KMX_ERROR_CODE")
-        Log.i(
-            "KmxKeyHandlerImpl",
-            "[RemoveKeyInternal] removeKeyId :$keyId/Key type :$keyTypeInt/ code :$errorCode"
-        )
-
-        // Code 6 is reported before returning false. Any other non-zero code returns false without
-        // a report.
-        return if (errorCode == 6) {
-            ErrorReporter.report(
-                6,
-                "30-1|Remove Key Error !! TA error$keyTypeInt"
-            )
-            false
-        } else errorCode == 0
-    }
-
-}
-
-/**
- * Returns the projection used in place of this type parameter when its bound is erased.
- */
-fun X_2.eraseTypeParameterBound(typeAttr: a_2, typeParameterUpperBoundEraser: S_2, erasedUpperBound: w_2): U_2 {
-    var attr = typeAttr
-
-    // When attr.c is false, the flexibility is forced to INFLEXIBLE, so the upper-bound branch
-    // handles it.
-    if (!attr.c) {
-        attr = attr.b(JavaTypeFlexibility.INFLEXIBLE)
-    }
-    return when (attr.b) {
-        JavaTypeFlexibility.FLEXIBLE_LOWER_BOUND ->
-            V_2(erasedUpperBound, Variance.INVARIANT)
-
-        JavaTypeFlexibility.FLEXIBLE_UPPER_BOUND, JavaTypeFlexibility.INFLEXIBLE -> {
-            val typeParameter = this
-
-            // If the parameter's variance forbids out positions, the result is an invariant
-            // projection rather than the erased bound.
-            if (!typeParameter.S().allowsOutPosition) {
-                d.e(typeParameter).m().let {
-                    return V_2(it, Variance.INVARIANT)
-                }
-            }
-
-            // This if/else is the branch value. It gives an out-projection of the erased bound
-            // when u0() has parameters; otherwise d0_2.l decides.
-            if (erasedUpperBound.u0().parameters.isNotEmpty()) {
-                V_2(erasedUpperBound, Variance.OUT_VARIANCE)
-            }
-            else {
-                d0_2.l(typeParameter, attr)
-            }
-        }
-    }
 }

@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.storage.SmpDatabase;
-import common.DeviceStateUtils;
-import common.Logger2;
+import util.DeviceStateUtils;
+import util.Logger2;
 
 /**
  * Stores app start and session records in SmpDatabase and prunes them by size and by failed upload
@@ -26,6 +26,7 @@ public final class AnalyticsDataManager {
     public int counter;
     public boolean isLocal;
     public boolean isFirst;
+    public boolean isRegistered;
     public final SparseArray callbacks = new SparseArray();
     public final SparseArray callbacksAlt = new SparseArray();
     public long appStartTime;

@@ -10,10 +10,10 @@ import org.json.JSONObject;
 
 import app.marketing2.OptInSettings;
 import app.storage.SmpDatabase;
-import common.DeviceStateUtils;
-import common.Logger2;
+import util.DeviceStateUtils;
+import util.Logger2;
 import config.Config;
-import logging.ErrorLogger;
+import util.ErrorLogger;
 import smp.core.SmpHelper;
 import smp.handler.SmpActionHandler;
 
@@ -21,7 +21,7 @@ import smp.handler.SmpActionHandler;
  * Reports the outcome of an id issue request. Every override branches on mode: 0 runs the smpid
  * flow, anything else runs the webid flow.
  */
-public final class AnalyticsSender extends com.samsung.context.sdk.samsunganalytics.internal.sender.a_2 {
+public final class AnalyticsSender extends com.samsung.context.sdk.samsunganalytics.internal.sender.AbstractSender {
     public final int mode; // 0: smpid issue flow, otherwise: webid issue flow
 
     public AnalyticsSender(Context context, int mode) {
@@ -35,17 +35,17 @@ public final class AnalyticsSender extends com.samsung.context.sdk.samsunganalyt
      * retry.
      */
     @Override
-    public final void b(String errorCode, String errorMessage) {
+    public final void onUploadFail(String errorCode, String errorMessage) {
         switch (mode) {
             case 0: {
-                AnalyticsDataManager.markFailedAndPrune(this.a_3);
-                SmpActionHandler.broadcastSmpInitFail(this.a_3, errorCode, errorMessage);
+                AnalyticsDataManager.markFailedAndPrune(this.context);
+                SmpActionHandler.broadcastSmpInitFail(this.context, errorCode, errorMessage);
                 break;
             }
             default: {
-                AnalyticsDataManager.markFailedAndPrune(this.a_3);
+                AnalyticsDataManager.markFailedAndPrune(this.context);
 
-                OptInSettings settings = (OptInSettings) this.b_2;
+                OptInSettings settings = (OptInSettings) this.settings;
                 int failCount;
                 synchronized (settings) {
                     failCount = settings.getInt(0, "upload_fail_count");
@@ -66,10 +66,10 @@ public final class AnalyticsSender extends com.samsung.context.sdk.samsunganalyt
      * is internal.
      */
     @Override
-    public final void c(int errorCode, String message) {
+    public final void handleHttpError(int errorCode, String message) {
         switch (mode) {
             case 0: {
-                super.c(errorCode, message);
+                super.handleHttpError(errorCode, message);
                 String errorId;
                 String errorMsg;
                 // Codes under 1000 are reported together with the raw code and message.
@@ -86,14 +86,14 @@ public final class AnalyticsSender extends com.samsung.context.sdk.samsunganalyt
                     errorId = "SMP_0401";
                     errorMsg = "Internal error";
                 }
-                SmpActionHandler.broadcastSmpInitFail(this.a_3, errorId, errorMsg);
+                SmpActionHandler.broadcastSmpInitFail(this.context, errorId, errorMsg);
                 break;
             }
             default: {
-                super.c(errorCode, message);
+                super.handleHttpError(errorCode, message);
                 Logger2.warn("a", "response code : " + errorCode + ", msg : " + message);
 
-                OptInSettings settings = (OptInSettings) this.b_2;
+                OptInSettings settings = (OptInSettings) this.settings;
                 int failCount;
                 synchronized (settings) {
                     failCount = settings.getInt(0, "upload_fail_count");
@@ -116,35 +116,35 @@ public final class AnalyticsSender extends com.samsung.context.sdk.samsunganalyt
      * broadcasts success. The webid flow only handles the body.
      */
     @Override
-    public final void d(InitRequest request, String responseBody) {
+    public final void onUploadSuccess(InitRequest request, String responseBody) {
         switch (this.mode) {
             case 0: {
                 // A stored first upload time is never overwritten.
-                if (((OptInSettings) this.b_2).getFirstUploadTime() > 0L) {
+                if (((OptInSettings) this.settings).getFirstUploadTime() > 0L) {
                     Logger2.info("a", "already have first upload time. skip setting firstUploadTime");
                 } else {
                     try {
                         // A missing or non-numeric initsts aborts the whole success path: there is
                         // no body handling and no success broadcast.
                         long initstSts = new JSONObject(responseBody).getLong("initsts");
-                        OptInSettings settings = (OptInSettings) this.b_2;
+                        OptInSettings settings = (OptInSettings) this.settings;
                         synchronized (settings) {
                             settings.putLong("smp_first_upload_time", initstSts);
                         }
                     } catch (Exception e) {
                         ErrorLogger.logException(e, new StringBuilder("invalid server response. "), "a");
-                        SmpActionHandler.broadcastSmpInitFail(this.a_3, "SMP_0502", "Invalid server response");
+                        SmpActionHandler.broadcastSmpInitFail(this.context, "SMP_0502", "Invalid server response");
                         return;
                     }
                 }
-                this.l(responseBody);
-                this.a(request);
-                SmpActionHandler.broadcastSmpInitSuccess(this.a_3, true);
+                this.applyServerConfig(responseBody);
+                this.handleUploadResult(request);
+                SmpActionHandler.broadcastSmpInitSuccess(this.context, true);
                 break;
             }
             default: {
-                this.l(responseBody);
-                this.a(request);
+                this.applyServerConfig(responseBody);
+                this.handleUploadResult(request);
                 break;
             }
         }
@@ -155,19 +155,19 @@ public final class AnalyticsSender extends com.samsung.context.sdk.samsunganalyt
      * just issued. Returns false after the failure has been broadcast or passed to c().
      */
     @Override
-    public final boolean e() {
+    public final boolean prepare() {
         switch (this.mode) {
             case 0: {
                 // issue an smpid unless one is already stored
-                String appId = (String) this.c_2;
+                String appId = (String) this.appId;
                 if (TextUtils.isEmpty(appId)) {
                     Logger2.error("a", "request fail. appid null");
-                    SmpActionHandler.broadcastSmpInitFail(this.a_3, "SMP_0401", "Internal error");
+                    SmpActionHandler.broadcastSmpInitFail(this.context, "SMP_0401", "Internal error");
                     return false;
                 }
-                Context ctx = this.a_3;
+                Context ctx = this.context;
                 boolean spsMode = DeviceStateUtils.isSpsMode(ctx);
-                String smpId = (String) this.d_2;
+                String smpId = (String) this.smpId;
                 // In SPS mode a stored smpid does not count. Only the random_smpid_generated flag
                 // skips issuing.
                 if (spsMode) {
@@ -188,7 +188,7 @@ public final class AnalyticsSender extends com.samsung.context.sdk.samsunganalyt
                 if (spsMode) {
                     // SPS mode needs a device id seed for the request. Outside SPS mode the
                     // request carries no did.
-                    deviceId = kotlin.reflect.full.a_2.G(ctx, "deviceid");
+                    deviceId = kotlin.reflect.full.a_2.querySppValue(ctx, "deviceid");
                     if (TextUtils.isEmpty(deviceId)) {
                         Logger2.error("a", "request fail. seed null");
                         SmpActionHandler.broadcastSmpInitFail(ctx, "SMP_0102", "Fail to create smp id. Device Id is not available");
@@ -198,11 +198,11 @@ public final class AnalyticsSender extends com.samsung.context.sdk.samsunganalyt
                     deviceId = null;
                 }
                 com.google.android.gms.internal.common.a_2 result =
-                    com.samsung.android.sdk.smp.common.network.d.c(
+                    com.samsung.android.sdk.smp.common.network.NetworkHelper.sendRequest(
                         ctx, new SmpIdRequest(appId, deviceId, null), 30);
                 String responseBody = (String) result.c;
                 if (result.a) {
-                    OptInSettings s = (OptInSettings) this.b_2;
+                    OptInSettings s = (OptInSettings) this.settings;
                     try {
                         JSONObject json = new JSONObject(responseBody);
                         // In SPS mode the response must also carry a deviceid, and it is stored
@@ -214,7 +214,7 @@ public final class AnalyticsSender extends com.samsung.context.sdk.samsunganalyt
                                 SmpActionHandler.broadcastSmpInitFail(ctx, "SMP_0502", "Invalid server response");
                                 return false;
                             }
-                            if (!kotlin.reflect.full.a_2.O(ctx, spsDeviceId)) {
+                            if (!kotlin.reflect.full.a_2.setDeviceIdFilter(ctx, spsDeviceId)) {
                                 Logger2.error("a", "fail to set sps deviceid");
                                 SmpActionHandler.broadcastSmpInitFail(ctx, "SMP_0401", "Internal error");
                                 return false;
@@ -231,7 +231,7 @@ public final class AnalyticsSender extends com.samsung.context.sdk.samsunganalyt
                             // is read, so a response without a webid still succeeds.
                             s.putString("smpid", returnedSmpId);
                         }
-                        this.d_2 = returnedSmpId;
+                        this.smpId = returnedSmpId;
                         String webId = json.optString("webid");
                         if (!TextUtils.isEmpty(webId)) {
                             synchronized (s) {
@@ -247,36 +247,36 @@ public final class AnalyticsSender extends com.samsung.context.sdk.samsunganalyt
                 } else {
                     // A non-success result goes through c(), which in this mode broadcasts the
                     // mapped init failure.
-                    this.c(result.b, responseBody);
+                    this.handleHttpError(result.b, responseBody);
                     return false;
                 }
             }
             default: {
                 // issue a webid when none is stored yet
-                OptInSettings settings = (OptInSettings) this.b_2;
+                OptInSettings settings = (OptInSettings) this.settings;
                 // Only an empty stored webid triggers a request. An existing webid returns true
                 // without any network call.
                 if (TextUtils.isEmpty(settings.getWebId())) {
                     Logger2.info("a", "webid is empty. request to issue");
-                    String smpId = (String) this.d_2;
-                    String appId = (String) this.c_2;
+                    String smpId = (String) this.smpId;
+                    String appId = (String) this.appId;
                     if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(smpId)) {
                         // 1008 goes through the webid branch of c(), which counts the failure and,
                         // since 1008 is outside 4xx, schedules a retry.
-                        this.c(1008, "webid request fail. appid/smpid is empty");
+                        this.handleHttpError(1008, "webid request fail. appid/smpid is empty");
                         return false;
                     } else {
-                        Context ctx2 = this.a_3;
+                        Context ctx2 = this.context;
                         String deviceId2 = null;
                         if (DeviceStateUtils.isSpsMode(ctx2)) {
-                            deviceId2 = kotlin.reflect.full.a_2.G(ctx2, "deviceid");
+                            deviceId2 = kotlin.reflect.full.a_2.querySppValue(ctx2, "deviceid");
                             if (TextUtils.isEmpty(deviceId2)) {
-                                this.c(1008, "webid request fail. sps seed is empty");
+                                this.handleHttpError(1008, "webid request fail. sps seed is empty");
                                 return false;
                             }
                         }
                         com.google.android.gms.internal.common.a_2 result2 =
-                            com.samsung.android.sdk.smp.common.network.d.c(
+                            com.samsung.android.sdk.smp.common.network.NetworkHelper.sendRequest(
                                 ctx2, new SmpIdRequest(appId, deviceId2, smpId), 30);
                         String body = (String) result2.c;
                         if (result2.a) {
@@ -292,11 +292,11 @@ public final class AnalyticsSender extends com.samsung.context.sdk.samsunganalyt
                                 }
                             } catch (Exception e) {
                                 ErrorLogger.logException(e, new StringBuilder("invalid server response. "), "a");
-                                this.c(1015, "server response error");
+                                this.handleHttpError(1015, "server response error");
                                 return false;
                             }
                         } else {
-                            this.c(result2.b, body);
+                            this.handleHttpError(result2.b, body);
                             return false;
                         }
                     }
@@ -311,8 +311,8 @@ public final class AnalyticsSender extends com.samsung.context.sdk.samsunganalyt
      * intervals. Otherwise only the first three failures get a fixed retryDelay.
      */
     public void scheduleRetry(int failCount) {
-        HashSet marketingSet = com.samsung.android.sdk.smp.marketing.c.a;
-        Context ctx = this.a_3;
+        HashSet marketingSet = com.samsung.android.sdk.smp.marketing.FeedbackUtil.activeFeedbackIds;
+        Context ctx = this.context;
         boolean hasPending = false;
         SmpDatabase db = SmpDatabase.open(ctx);
         if (db != null) {

@@ -9,8 +9,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.DeviceStateUtils;
-import common.Logger2;
+import util.DeviceStateUtils;
+import util.Logger2;
 import smp.core.SmpHelper;
 import testing.TestDevice;
 import util.JsonUtils;

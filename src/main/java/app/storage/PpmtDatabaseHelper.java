@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 import app.marketing2.OptInSettings;
-import logging.Logger2;
+import util.Logger2;
 
 /**
  * Opens "ppmt.db" at version 3. onCreate creates nothing, so a fresh database has no rows and only

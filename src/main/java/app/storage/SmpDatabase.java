@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import database.SmpDbHelper;
 import config.Config;
 import ack.AckRecord;
-import logging.Logger2;
+import util.Logger2;
 import notify.NotificationHelper;
 
 public final class SmpDatabase {

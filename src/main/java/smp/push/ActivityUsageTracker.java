@@ -2,7 +2,7 @@ package smp.push;
 
 import smp.AnalyticsDataManager;
 import smp.core.SmpHelper;
-import errors.ErrorLogger;
+import util.ErrorLogger;
 import push.PushRegistrationHandler;
 import app.marketing2.OptInSettings;
 import app.storage.SmpDatabase;
@@ -65,7 +65,7 @@ public final class ActivityUsageTracker implements Application.ActivityLifecycle
         Logger2.debug("a", "onActivityStarted");
         if (activity != null) {
             AnalyticsDataManager analyticsDataManager = AnalyticsDataManager.getInstance(activity);
-            if (analyticsDataManager.isLocal) {
+            if (analyticsDataManager.unrestricted) {
                 // The wall-clock time becomes the start timestamp, while elapsedRealtime gives
                 // durations unaffected by clock changes.
                 long currentTimeMillis = System.currentTimeMillis();
@@ -136,7 +136,7 @@ public final class ActivityUsageTracker implements Application.ActivityLifecycle
                             if (TextUtils.isEmpty(stringExtra)) {
                                 Logger2.error("c", "save external feedback fail. ");
                             } else {
-                                SmpDatabase smpDatabase = SmpDatabase.getInstance(applicationContext2);
+                                SmpDatabase smpDatabase = SmpDatabase.open(applicationContext2);
                                 if (smpDatabase == null) {
                                     Logger2.error("c", "save external feedback fail. dbHandler null");
                                 } else {
@@ -170,7 +170,7 @@ public final class ActivityUsageTracker implements Application.ActivityLifecycle
         Logger2.debug("a", "onActivityStopped");
         if (activity != null) {
             AnalyticsDataManager analyticsDataManager = AnalyticsDataManager.getInstance(activity);
-            if (analyticsDataManager.isLocal) {
+            if (analyticsDataManager.unrestricted) {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 Context applicationContext = activity.getApplicationContext();
                 // A stop caused by a configuration change keeps the session open and does not

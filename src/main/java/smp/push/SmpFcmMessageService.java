@@ -3,6 +3,7 @@ package smp.push;
 import backend.EscrowVaultResult;
 import smp.core.SmpHelper;
 import smp.handler.SmpActionHandler;
+import messaging.PushCallback;
 import runner.TaskRunnable;
 import app.marketing2.OptInSettings;
 import util.DeviceStateUtils;
@@ -28,10 +29,10 @@ public abstract class SmpFcmMessageService extends FirebaseMessagingService {
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
         Map map = remoteMessage.getData();
-        int priority = remoteMessage.b();
+        int priority = remoteMessage.getPriority();
         Context applicationContext = this.getApplicationContext();
-        org.bouncycastle.jcajce.util.a_2 callback = new org.bouncycastle.jcajce.util.a_2();
-        callback.c_2 = this;
+        PushCallback callback = new PushCallback();
+        callback.owner = this;
         // Messages in unsupported countries are dropped without an ack.
         if (!DeviceStateUtils.isSupportedCountry()) {
             Logger2.warn("f", "The current country code is not supported on this sdk. should check the sdk that you are importing.");
@@ -52,7 +53,7 @@ public abstract class SmpFcmMessageService extends FirebaseMessagingService {
             if ("fcm".equals(pushType)) {
                 Logger.get("SmpFcmReceiverService").i("fcm message received");
                 PushVo create = PushVoFactory.create(remoteMessage.getData());
-                create.priority = remoteMessage.b();
+                create.priority = remoteMessage.getPriority();
                 BaseBundle bVar = remoteMessage.bundle;
                 String str4 = bVar.getString("google.original_priority");
                 if (str4 == null) {
@@ -80,7 +81,7 @@ public abstract class SmpFcmMessageService extends FirebaseMessagingService {
      * only when an SMP id exists, and always broadcasts the change.
      */
     @Override
-    public final void d(String str) {
+    public final void onNewToken(String str) {
         if (!DeviceStateUtils.isSupportedCountry()) {
             Logger2.warn("b", "The current country code is not supported on this sdk. should check the sdk that you are importing.");
             return;

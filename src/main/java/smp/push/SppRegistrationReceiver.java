@@ -1,7 +1,7 @@
 package smp.push;
 
 import backend.EscrowVaultResult;
-import errors.ErrorLogger;
+import util.ErrorLogger;
 import messaging.PushCallback;
 import push.PushRegistrationHandler;
 import runner.TaskRunnable;

@@ -114,7 +114,7 @@ public class SmpReceiver extends BroadcastReceiver {
                 // The notification is cleared only when the type maps to a helper and a positive
                 // display id was sent. The default of -1 skips it.
                 if (notificationClearRequest != null && notificationKey > 0) {
-                    notificationClearRequest.clearNotification(context, notificationKey);
+                    notificationClearRequest.clearDisplay(context, notificationKey);
                 }
 
                 MarketingMessage.setGone(context, mid, false);
@@ -139,14 +139,14 @@ public class SmpReceiver extends BroadcastReceiver {
                     case "success":
                         // A missing clear time is passed on as -1.
                         long clearTime = bundle.getLong("clear_time", -1);
-                        (new DisplayRequest(mid, clearTime, isFirst)).handleSuccess(context, null, false);
+                        (new DisplayRequest(mid, clearTime, isFirst)).succeed(context, null, false);
                         break;
                     case "fail":
                         // When the feedback event can't be resolved, no failure is reported.
                         FeedbackEvent event = FeedbackEvent.fromInt(bundle.getInt("feedback_event", -1));
                         if (event != null) {
                             String optional = bundle.getString("feedback_detail");
-                            (new DisplayRequest(mid, isFirst)).handleFailure(context, event, optional);
+                            (new DisplayRequest(mid, isFirst)).fail(context, event, optional);
                         }
                         break;
                     case "fail_but_retry": {
@@ -162,8 +162,8 @@ public class SmpReceiver extends BroadcastReceiver {
                             // The counter is incremented on every call, even once the limit is
                             // reached. Stored counts 0 to 4 allow a retry, so the sixth failure
                             // gives up.
-                            int retryCount = db.getRetryCount(mid);
-                            db.setRetryCount(retryCount + 1, mid);
+                            int retryCount = db.getFailCount(mid);
+                            db.setFail(retryCount + 1, mid);
                             retry = retryCount < 5;
                             if (!retry) {
                                 Logger2.warnWithId("a", mid, "fail to retry display. over retry count");

@@ -11,6 +11,15 @@ public class b {
         Log.d(TAG, message);
     }
 
+    /** A value the older SDK stored; this stand-in stores values as they are. */
+    public static String y(android.content.Context context, String stored) {
+        return stored;
+    }
+
+    public static void c(String message) {
+        Log.e(TAG, message);
+    }
+
     public static void e(String message) {
         Log.e(TAG, message);
     }

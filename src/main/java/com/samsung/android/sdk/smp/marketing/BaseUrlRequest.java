@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import smp.core.SmpHelper;
 
-import logging.Logger2;
+import util.Logger2;
 
 import org.json.JSONObject;
 

@@ -9,14 +9,14 @@ import android.text.TextUtils;
 import com.google.android.gms.internal.common.a_2;
 import com.samsung.android.sdk.smp.common.constants.FeedbackEvent;
 import com.samsung.android.sdk.smp.common.network.NetworkHelper;
-import com.samsung.android.sdk.smp.task.STask;
+import com.samsung.android.sdk.smp.task.STask$CommonAction;
 
 import config.RetryTiming;
 import smp.core.SmpHelper;
 import data.ExternalFeedback;
-import job.CommonTask;
-import logging.Logger2;
-import app.keymanager.PreferenceManager;
+import task.CommonTask;
+import util.Logger2;
+import app.marketing2.OptInSettings;
 import app.storage.SmpDatabase;
 
 import java.util.ArrayList;
@@ -92,15 +92,15 @@ public abstract class FeedbackUtil {
             return FeedbackManager.UploadType.UPLOAD_NOW_IN_SMP_SERVICE;
         }
         try {
-            if (PreferenceManager.getInstance(context).isRunningInFcmService(str)) {
-                if (feedbackEvent == FeedbackEvent.CONSUMED && "2".equals(MarketingManager.getMarketing(context, str).displayType)) {
+            if (OptInSettings.getInstance(context).isRunningInFcmService(str)) {
+                if (feedbackEvent == FeedbackEvent.CONSUMED && "2".equals(MarketingManager.getMarketing(context, str).managerType)) {
                     Logger2.info("c", "popup and fbid is CONSUMED. upload type: UPLOAD_NOW_IN_SMP_SERVICE");
                     return FeedbackManager.UploadType.UPLOAD_NOW_IN_SMP_SERVICE;
                 }
                 Logger2.info("c", "running in fcm service. upload type: SKIP_NOW_AND_UPLOAD_LATER_IN_FCM_SERVICE");
                 return FeedbackManager.UploadType.SKIP_NOW_AND_UPLOAD_LATER_IN_FCM_SERVICE;
             }
-            if (feedbackEvent == FeedbackEvent.CONSUMED && MarketingManager.getMarketing(context, str).random > 0) {
+            if (feedbackEvent == FeedbackEvent.CONSUMED && MarketingManager.getMarketing(context, str).randomMinutes > 0) {
                 Logger2.info("c", "random is over 0 and fbid is CONSUMED. upload type: UPLOAD_NOW_IN_SMP_SERVICE");
                 return FeedbackManager.UploadType.UPLOAD_NOW_IN_SMP_SERVICE;
             }
@@ -195,10 +195,10 @@ public abstract class FeedbackUtil {
             String path = ((ExternalFeedback) feedbacks.get(i)).path;
             a_2 result = NetworkHelper.sendRequest(context, new ExternalFeedbackRequest(path), 60);
             if (result.a) {
-                smpDatabase.deleteExternalFeedback(path);
+                smpDatabase.removeExternalFeedback(path);
             } else if (result.b >= 400 && result.b < 500) {
                 // Client errors are not retried.
-                smpDatabase.deleteExternalFeedback(path);
+                smpDatabase.removeExternalFeedback(path);
             } else {
                 // Stays -1 if the row cannot be read, which makes the new count 0.
                 int previousFailCount = -1;
@@ -227,7 +227,7 @@ public abstract class FeedbackUtil {
                 }
                 // Give up on an entry after more than five failed attempts.
                 if (newFailCount > 5) {
-                    smpDatabase.deleteExternalFeedback(path);
+                    smpDatabase.removeExternalFeedback(path);
                 }
                 // This holds the count of the last failed entry, not a total. For example, entries
                 // failing with counts 2 then 6 leave 6, so no retry is scheduled.
@@ -238,7 +238,7 @@ public abstract class FeedbackUtil {
         // long one. Count 0 or above 5 schedules nothing.
         if (failCount > 0 && failCount <= 5) {
             long triggerTime = System.currentTimeMillis() + (failCount <= 3 ? RetryTiming.shortRetryDelay : RetryTiming.longRetryDelay);
-            SmpHelper.scheduleTask(context, new CommonTask(STask.CommonAction.UPLOAD_EXTERNAL_FEEDBACK, null), triggerTime, 1);
+            SmpHelper.scheduleTask(context, new CommonTask(STask$CommonAction.UPLOAD_EXTERNAL_FEEDBACK, null), triggerTime, 1);
         }
         smpDatabase.close();
     }

@@ -28,7 +28,7 @@ public final class MarketingButton {
                 MarketingButton marketingButton = new MarketingButton();
                 marketingButton.title = jSONObject2.getString("title");
                 // buttons receives the actions parsed from this same array element.
-                marketingButton.buttons = HolderResultConsumer.parseActions(context, str, jSONObject2);
+                marketingButton.buttons = HolderResultConsumer.parseLandingPages(context, str, jSONObject2);
                 arrayList.add(marketingButton);
             }
         }

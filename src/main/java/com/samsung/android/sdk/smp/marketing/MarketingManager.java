@@ -1,18 +1,17 @@
 package com.samsung.android.sdk.smp.marketing;
 
-import store.PushPreferences;
+import preferences.PushPreferences;
 import preference.MessageData;
-import app.keymanager.PreferenceManager;
+
 import app.marketing.util.MarketingTask;
 import app.marketing.util.MarketingUtils;
 import app.marketing2.OptInSettings;
-import settings.SettingsManager;
 import app.storage.SmpDatabase;
 import config.Config;
 import config.RetryTiming;
 import util.DeviceStateUtils;
 import util.Logger2;
-import common.CommonTask;
+import task.CommonTask;
 import notify.NotificationHelper;
 import smp.core.SmpHelper;
 import smp.handler.ErrorReporter;
@@ -32,8 +31,8 @@ import com.samsung.android.sdk.smp.common.exception.InternalException.InvalidArg
 import com.samsung.android.sdk.smp.common.exception.InternalException.InvalidReferrerException;
 import com.samsung.android.sdk.smp.common.exception.InternalException.NotSupportedTypeException;
 import com.samsung.android.sdk.smp.common.exception.InternalException.WrongMarketingDataException;
-import com.samsung.android.sdk.smp.task.STask.CommonAction;
-import com.samsung.android.sdk.smp.task.STask.MarketingAction;
+import com.samsung.android.sdk.smp.task.STask$CommonAction;
+import com.samsung.android.sdk.smp.task.STask$MarketingAction;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,9 +59,9 @@ public abstract class MarketingManager {
      * Cancels the three kinds of scheduled tasks that can exist for one mid.
      */
     public static void cancelTasks(Context context, String mid) {
-        SmpHelper.cancel(context, new MarketingTask(MarketingAction.BASIC, null, mid));
-        SmpHelper.cancel(context, new MarketingTask(MarketingAction.CLEAR, null, mid));
-        SmpHelper.cancel(context, new MarketingTask(MarketingAction.CHECK_NOTIFICATION_CLEARED, null, mid));
+        SmpHelper.cancel(context, new MarketingTask(STask$MarketingAction.BASIC, null, mid));
+        SmpHelper.cancel(context, new MarketingTask(STask$MarketingAction.CLEAR, null, mid));
+        SmpHelper.cancel(context, new MarketingTask(STask$MarketingAction.CHECK_NOTIFICATION_CLEARED, null, mid));
     }
 
     public static void checkNotificationCleared(Context context, String mid) {
@@ -89,7 +88,7 @@ public abstract class MarketingManager {
         if (exist)
         {
             Logger2.debug("l", mid, "checkNotificationCleared. notification is visible");
-            SmpHelper.schedule(context, new MarketingTask(MarketingAction.CHECK_NOTIFICATION_CLEARED, null, mid),
+            SmpHelper.scheduleTask(context, new MarketingTask(STask$MarketingAction.CHECK_NOTIFICATION_CLEARED, null, mid),
                     System.currentTimeMillis() + RetryTiming.notificationCheckMillis, 0);
         }
         else
@@ -136,7 +135,7 @@ public abstract class MarketingManager {
                         NotificationHelper manager = NotificationHelper.fromCode(msg.managerType);
                         int did = dh.getNotificationId(mid);
                         if (manager != null && did > 0) {
-                            manager.clearNotification(context, did);
+                            manager.clearDisplay(context, did);
                         }
                     }
                     catch (Exception e)
@@ -149,7 +148,7 @@ public abstract class MarketingManager {
                 // against a deleted mid. The cache entry is dropped last so getMarketing cannot
                 // return the removed message.
                 cancelTasks(context, mid);
-                Logger2.deleteFile(ErrorReporter.buildReport(context, mid));
+                Logger2.deleteFile(ErrorReporter.getResourcePath(context, mid));
                 dh.removeCard(mid);
                 marketingCache.remove(mid);
                 Logger2.info("l", mid, "successfully delete all related data");
@@ -365,7 +364,7 @@ public abstract class MarketingManager {
             
             // Skips mids that the FCM service is currently handling as real-time messages, so they
             // are not processed twice.
-            if (PreferenceManager.getInstance(context).isRunning(mid))
+            if (OptInSettings.getInstance(context).isRunning(mid))
             {
                 Logger2.debug("l", "doIncompleteRequest. skip " + mid + ". It is already running in FcmService");
                 continue;
@@ -388,7 +387,7 @@ public abstract class MarketingManager {
                     } else if (MarketingState.INCOMP_RESOURCE.equals(state)) {
                         Bundle data = new Bundle();
                         data.putString("marketing_sub_action", "download_res");
-                        SmpHelper.schedule(context, new MarketingTask(MarketingAction.BASIC, data, mid),
+                        SmpHelper.scheduleTask(context, new MarketingTask(STask$MarketingAction.BASIC, data, mid),
                                 System.currentTimeMillis(), 0);
                     } else if (MarketingState.INCOMP_DISPLAY.equals(state)) {
                         msg.scheduleScreenOn(context);                        
@@ -418,7 +417,7 @@ public abstract class MarketingManager {
     public static void finishRealTimeMarketing(Context context, String mid) {
         Logger2.debug("l", mid, "finish real time marketing");        
         SmpHelper.releaseLock(context);
-        PreferenceManager preference = PreferenceManager.getInstance(context);
+        OptInSettings preference = OptInSettings.getInstance(context);
         int count = preference.getRunningCount(); 
         // The running set still contains this mid here, because it is removed further down. A
         // count above 1 therefore means another real-time message is still running and needs the
@@ -431,7 +430,7 @@ public abstract class MarketingManager {
         {
             // Cancels the complementary alarm that handleMessage scheduled when real-time handling
             // started.
-            SmpHelper.cancel(context, new CommonTask(CommonAction.FCM_SERVICE_COMPLEMENTARY_EVENT, null));
+            SmpHelper.cancel(context, new CommonTask(STask$CommonAction.FCM_SERVICE_COMPLEMENTARY_EVENT, null));
         }
         PushPreferences opt = OptInSettings.getInstance(context);
         synchronized (opt) {
@@ -443,7 +442,6 @@ public abstract class MarketingManager {
             if (TextUtils.isEmpty("running_realtime_mid_in_fcmservice")) {
                 Logger2.error("C", "removeStringSet error. key null");
             } else {
-                SettingsManager.getInstance();
                 preference.removeRunning(mid);
             }
         }
@@ -590,7 +588,7 @@ public abstract class MarketingManager {
 
         // display important marketings
         for (MarketingMessage msg : new ArrayList<MarketingMessage>(selectedMap.values())) {
-            msg.display2(context, false);
+            msg.display(context, false);
         }
 
 
@@ -627,14 +625,14 @@ public abstract class MarketingManager {
                 try {
                     MarketingMessage msg = getMarketing(context, mid);
                     long scheduledMillis = "local".equals(msg.timeType) ? a_2
-                            .c(msg.scheduledMillis) : msg.scheduledMillis;
+                            .toLocalTime(msg.scheduledMillis) : msg.scheduledMillis;
                     // A scheduled time of 0 means unscheduled, so the end time decides whether the
                     // message is still current.
                     if (scheduledMillis == 0) {
                         scheduledMillis = msg.getEndTime();
                     } else {
                         scheduledMillis = "local".equals(msg.timeType) ? a_2
-                                .c(msg.scheduledMillis) : msg.scheduledMillis;
+                                .toLocalTime(msg.scheduledMillis) : msg.scheduledMillis;
                     }
                     // Boot or update feedback is only sent for messages whose time still lies in
                     // the future.
@@ -753,11 +751,11 @@ public abstract class MarketingManager {
 
             if (marketingInfo != null) {
                 if ("local".equals(marketingInfo.type)) {
-                    marketingInfo.startMillis = a_2.c(marketingInfo.startMillis);
-                    marketingInfo.endMillis = a_2.c(marketingInfo.endMillis);
+                    marketingInfo.startMillis = a_2.toLocalTime(marketingInfo.startMillis);
+                    marketingInfo.endMillis = a_2.toLocalTime(marketingInfo.endMillis);
                 } else {
-                    marketingInfo.startTime = a_2.d(marketingInfo.startTime);
-                    marketingInfo.endTime = a_2.d(marketingInfo.endTime);
+                    marketingInfo.startTime = a_2.applyTimezoneOffset(marketingInfo.startTime);
+                    marketingInfo.endTime = a_2.applyTimezoneOffset(marketingInfo.endTime);
                 }
 
                 long curtime = System.currentTimeMillis();
@@ -766,9 +764,9 @@ public abstract class MarketingManager {
                 // endMillis inclusive, plus both a_2.z checks. Any failure falls back to normal
                 // scheduled handling.
                 if ((curtime >= marketingInfo.startMillis && marketingInfo.endMillis >= curtime)
-                        && (!a_2.z(marketingInfo.dndStart,
+                        && (!a_2.isTimeInRangeAt(marketingInfo.dndStart,
                                 marketingInfo.dndEnd, curtime))) {
-                    if (a_2.z(marketingInfo.startTime,
+                    if (a_2.isTimeInRangeAt(marketingInfo.startTime,
                             marketingInfo.endTime, curtime)) {
                         isRealTimeMarketing = true;
                     } else {
@@ -787,13 +785,12 @@ public abstract class MarketingManager {
         if (isRealTimeMarketing) {
             String mid = (String)info.payload;
             Logger2.debug("l", mid, "start real time marketing");
-            PreferenceManager preferenceManager = PreferenceManager.getInstance(context);
+            OptInSettings preferenceManager = OptInSettings.getInstance(context);
             synchronized (preferenceManager) {
                 if (TextUtils.isEmpty("running_realtime_mid_in_fcmservice")) {
                     Logger2.error("C", "putStringSet error. key null");
                 } else {
                     String runningMid = mid == null ? "" : mid;
-                    SettingsManager.getInstance();
                     preferenceManager.addRunning(runningMid);
                 }
             }
@@ -802,8 +799,8 @@ public abstract class MarketingManager {
                 opt.putInt(0, "fcm_service_retry_count");
             }
             
-            SmpHelper.schedule(context, new CommonTask(
-                    CommonAction.FCM_SERVICE_COMPLEMENTARY_EVENT, null), System.currentTimeMillis()
+            SmpHelper.scheduleTask(context, new CommonTask(
+                    STask$CommonAction.FCM_SERVICE_COMPLEMENTARY_EVENT, null), System.currentTimeMillis()
                     + Config.complementaryEventDelayMillis, 0);
         }
 
@@ -822,7 +819,7 @@ public abstract class MarketingManager {
                 data.putString("msg_type", (String)info.extra);
                 data.putString("userdata", (String)info.source);
                 data.putInt("display_id", did);
-                SmpHelper.execute(context, new MarketingTask(MarketingAction.BASIC, data, (String)info.payload));
+                SmpHelper.dispatchService(context, new MarketingTask(STask$MarketingAction.BASIC, data, (String)info.payload));
             }
         } catch (WrongMarketingDataException exception) {
             handleMarketingError(exception, context, (String)info.payload);
@@ -921,7 +918,7 @@ public abstract class MarketingManager {
             try {
                 MarketingMessage msg = getMarketing(context, mid);
                 long value = "local".equals(msg.timeType) ? a_2
-                        .c(msg.startMillis) : msg.startMillis;
+                        .toLocalTime(msg.startMillis) : msg.startMillis;
                 // The overdue clock starts at whichever is later, the received time or the message
                 // start time. A message received early for a future start is therefore not deleted
                 // before it could run. If the message cannot be loaded, the received time alone is

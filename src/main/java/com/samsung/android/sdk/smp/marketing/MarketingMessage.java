@@ -14,19 +14,10 @@ import android.util.Pair;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.Volley;
-import com.samsung.android.sdk.smp.SmpConstants$OptInPolicy;
+import com.samsung.android.sdk.smp.SmpConstants;
 import com.samsung.android.sdk.smp.common.constants.FeedbackEvent;
 import com.samsung.android.sdk.smp.common.constants.MarketingState;
-import com.samsung.android.sdk.smp.common.exception.InternalException$AppIconNotfoundException;
-import com.samsung.android.sdk.smp.common.exception.InternalException$DBException;
-import com.samsung.android.sdk.smp.common.exception.InternalException$DisplayErrorDueToDoNotDisturbTimeException;
-import com.samsung.android.sdk.smp.common.exception.InternalException$IllegalPushChannelException;
-import com.samsung.android.sdk.smp.common.exception.InternalException$ImageDecodingException;
-import com.samsung.android.sdk.smp.common.exception.InternalException$InvalidArgumentException;
-import com.samsung.android.sdk.smp.common.exception.InternalException$InvalidReferrerException;
-import com.samsung.android.sdk.smp.common.exception.InternalException$LocaleNotMatchException;
-import com.samsung.android.sdk.smp.common.exception.InternalException$NotSupportedTypeException;
-import com.samsung.android.sdk.smp.common.exception.InternalException$WrongMarketingDataException;
+import com.samsung.android.sdk.smp.common.exception.InternalException;
 import com.samsung.android.sdk.smp.common.network.FileDownloadRequest;
 import com.samsung.android.sdk.smp.common.network.NetworkHelper;
 import com.samsung.android.sdk.smp.task.STask$MarketingAction;
@@ -37,18 +28,17 @@ import notify.DisplayRequest;
 import notify.NotificationHelper;
 import smp.handler.ErrorReporter;
 import smp.handler.SmpActionHandler;
-import logging.ErrorLogger;
+import util.ErrorLogger;
 import app.marketing.util.MarketingTask;
 import app.marketing.util.MarketingUtils;
-import prefs.SmpPrefs;
 import smp.core.SmpHelper;
-import service.SmpService;
+import smp.push.SmpBaseService;
 import app.marketing2.FcmSettings;
 import app.marketing2.OptInSettings;
 import app.storage.SmpDatabase;
 import util.DeviceStateUtils;
 import util.Logger2;
-import util.TimeOfDay;
+import smp.TimeOfDay;
 import util.TimeRange;
 
 import java.io.File;
@@ -122,18 +112,18 @@ public abstract class MarketingMessage {
     }
 
     /**
-     * managerType "1" and "2" select TypeOneMarketing and TypeTwoMarketing. Any other value, null
+     * managerType "1" and "2" select TypeOneMarketing and PopupData. Any other value, null
      * included, throws NotSupportedTypeException.
      */
-    public static MarketingMessage create(String marketingId, String marketingType, String managerType, int displayId) throws InternalException$NotSupportedTypeException {
+    public static MarketingMessage create(String marketingId, String marketingType, String managerType, int displayId) throws InternalException.NotSupportedTypeException {
         if ("1".equals(managerType)) {
             return new TypeOneMarketing(marketingId, marketingType, managerType, displayId);
         }
         if ("2".equals(managerType)) {
-            return new TypeTwoMarketing(marketingId, marketingType, managerType, displayId);
+            return new PopupData(marketingId, marketingType, managerType, displayId);
         }
         Logger2.logError("h", marketingId, "invalid marketingtype : " + managerType);
-        throw new InternalException$NotSupportedTypeException();
+        throw new InternalException.NotSupportedTypeException();
     }
 
     /**
@@ -160,13 +150,13 @@ public abstract class MarketingMessage {
                 if (isAction) {
                     long currentTime = System.currentTimeMillis();
                     synchronized (db) {
-                        db.setCardValue(currentTime, "mct", id);
+                        db.updateCardValue(currentTime, "mct", id);
                     }
                 }
                 db.setState(id, MarketingState.GONE);
                 Logger2.deleteDirectory(ErrorReporter.getResourcePath(context, id));
-                SmpHelper.cancelAlarm(context, new MarketingTask(STask$MarketingAction.CLEAR, null, id));
-                SmpHelper.cancelAlarm(context, new MarketingTask(STask$MarketingAction.CHECK_NOTIFICATION_CLEARED, null, id));
+                SmpHelper.cancel(context, new MarketingTask(STask$MarketingAction.CLEAR, null, id));
+                SmpHelper.cancel(context, new MarketingTask(STask$MarketingAction.CHECK_NOTIFICATION_CLEARED, null, id));
                 return;
             }
             Logger2.logWarning("h", id, "Fail to change to [gone] - not displayed/incomp_api");
@@ -238,7 +228,7 @@ public abstract class MarketingMessage {
         }
         NotificationHelper displayManager = NotificationHelper.fromCode(this.managerType);
         if (displayManager != null) {
-            displayManager.clear(context, this.displayId);
+            displayManager.clearDisplay(context, this.displayId);
         }
         if (MarketingState.DISPLAYED.equals(db.getMarketingState(this.marketingId))) {
             setGone(context, this.marketingId, false);
@@ -259,7 +249,7 @@ public abstract class MarketingMessage {
             if (instance.optInPolicy == null) {
                 instance.optInPolicy = OptInSettings.getInstance(context).getOptInPolicy();
             }
-            if (SmpConstants$OptInPolicy.USER_BASED.equals(instance.optInPolicy)) {
+            if (SmpConstants.OptInPolicy.USER_BASED.equals(instance.optInPolicy)) {
                 u_id = OptInSettings.getInstance(context).getUserId();
             }
             if (TextUtils.isEmpty(appId)) {
@@ -392,7 +382,7 @@ public abstract class MarketingMessage {
                     }
                     Bundle data = new Bundle();
                     data.putString("marketing_sub_action", "get_marketing_status");
-                    SmpHelper.setAlarm(context, new MarketingTask(STask$MarketingAction.BASIC, data, this.marketingId), currentTime + delay, 0);
+                    SmpHelper.scheduleTask(context, new MarketingTask(STask$MarketingAction.BASIC, data, this.marketingId), currentTime + delay, 0);
                 }
             } finally {
                 db.close();
@@ -407,7 +397,7 @@ public abstract class MarketingMessage {
         Bundle bundle = new Bundle();
         bundle.putString("marketing_sub_action", "display");
         bundle.putBoolean("is_first_display", true);
-        SmpHelper.setAlarm(context, new MarketingTask(STask$MarketingAction.BASIC, bundle, this.marketingId), this.expectedDisplayMillis, 0);
+        SmpHelper.scheduleTask(context, new MarketingTask(STask$MarketingAction.BASIC, bundle, this.marketingId), this.expectedDisplayMillis, 0);
     }
 
     public final void display(Context context, boolean shouldCheckAlreadyDisplayed) {
@@ -424,7 +414,7 @@ public abstract class MarketingMessage {
             // marked the message failed, so display just stops.
             if (this.resourceReady || parseResource(context)) {
                 Bundle bundle = toBundle();
-                DisplayRequest displayRequest = new DisplayRequest(this.marketingId, "local".equals(this.timeType) ? kotlin.reflect.full.a_2.c(this.scheduledMillis) : this.scheduledMillis, shouldCheckAlreadyDisplayed);
+                DisplayRequest displayRequest = new DisplayRequest(this.marketingId, "local".equals(this.timeType) ? kotlin.reflect.full.a_2.toLocalTime(this.scheduledMillis) : this.scheduledMillis, shouldCheckAlreadyDisplayed);
                 // Type 0 posts a notification directly. Every other type shows a popup through
                 // SmpService.
                 switch (displayManager.type) {
@@ -445,31 +435,31 @@ public abstract class MarketingMessage {
                         }
                         try {
                             Notification notification = NotificationHelper.buildNotification(context, bundle, displayId2);
-                            NotificationHelper.applyNotificationDefaults(context, bundle, notification);
+                            NotificationHelper.applyNotificationSettings(context, bundle, notification);
                             ((NotificationManager) context.getSystemService("notification")).notify(displayId2, notification);
                             // The display still counts as successful when the landing page may not
                             // launch. That case only adds a note to the success call.
-                            displayRequest.succeed(context, NotificationHelper.landingPageLaunchable ? null : "landing_page_may_not_launchable", true);
+                            displayRequest.succeed(context, NotificationHelper.clickFromPendingIntent ? null : "landing_page_may_not_launchable", true);
                             String contentTitle = bundle.getString("content_title");
                             if (TextUtils.isEmpty(contentTitle)) {
                                 contentTitle = bundle.getString("ticker");
                             }
                             SmpActionHandler.broadcastMarketingDisplay(context, displayRequest.marketingId, displayRequest.isFirstDisplay, contentTitle, bundle.getString("content_text", null), bundle.getStringArray("link_uris"));
                             return;
-                        } catch (InternalException$IllegalPushChannelException e) {
+                        } catch (InternalException.IllegalPushChannelException e) {
                             displayRequest.fail(context, FeedbackEvent.PUSH_CHANNEL_NOT_CREATED, (String) null);
                             return;
-                        } catch (InternalException$ImageDecodingException | OutOfMemoryError e3) {
+                        } catch (InternalException.ImageDecodingException | OutOfMemoryError e3) {
                             Logger2.error("b", e3.toString());
                             displayRequest.fail(context, FeedbackEvent.CLIENT_INTERNAL_ERROR, "img_decode_fail");
                             return;
-                        } catch (InternalException$AppIconNotfoundException e2) {
+                        } catch (InternalException.AppIconNotfoundException e2) {
                             displayRequest.fail(context, FeedbackEvent.CLIENT_INTERNAL_ERROR, "app_icon_not_found");
                             return;
-                        } catch (InternalException$NotSupportedTypeException e4) {
+                        } catch (InternalException.NotSupportedTypeException e4) {
                             displayRequest.fail(context, FeedbackEvent.UNSUPPORTED_TYPE, (String) null);
                             return;
-                        } catch (InternalException$WrongMarketingDataException e5) {
+                        } catch (InternalException.WrongMarketingDataException e5) {
                             displayRequest.fail(context, FeedbackEvent.CONTENTS_FILE_ERROR, e5.getMessage());
                             return;
                         } catch (Exception e6) {
@@ -526,13 +516,13 @@ public abstract class MarketingMessage {
                             }
                         }
                         // a popup that is still shown is removed before the new one is started
-                        PushPreferences prefs = SmpPrefs.getInstance(context);
+                        PushPreferences prefs = OptInSettings.getInstance(context);
                         int currentPopupDisplayId;
                         synchronized (prefs) {
                             currentPopupDisplayId = prefs.getInt(-1, "popup_current_display_id");
                         }
                         if (currentPopupDisplayId != -1) {
-                            displayManager.clear(context, currentPopupDisplayId);
+                            displayManager.clearDisplay(context, currentPopupDisplayId);
                         }
                         try {
                             Intent intent = new Intent();
@@ -542,11 +532,11 @@ public abstract class MarketingMessage {
                             // The channel lookup can throw IllegalPushChannelException, which is
                             // caught below as PUSH_CHANNEL_NOT_CREATED.
                             intent.putExtra("extra_channel_id", NotificationHelper.getNotificationChannelId(context, bundle.getInt("channel_type", -1)));
-                            intent.setClass(context.getApplicationContext(), SmpService.class);
+                            intent.setClass(context.getApplicationContext(), SmpBaseService.class);
                             // Context.startForegroundService exists only from API level 26.
                             context.startForegroundService(intent);
                             return;
-                        } catch (InternalException$IllegalPushChannelException e7) {
+                        } catch (InternalException.IllegalPushChannelException e7) {
                             Logger2.logError("b", marketingId2, "fail to display. channel not created");
                             displayRequest.fail(context, FeedbackEvent.PUSH_CHANNEL_NOT_CREATED, (String) null);
                             return;
@@ -620,24 +610,24 @@ public abstract class MarketingMessage {
         TimeOfDay end = getDisplayEndRange();
         TimeOfDay dtS = new TimeOfDay(this.doNotDisturbStartHour, this.doNotDisturbStartMinute);
         TimeOfDay dtE = new TimeOfDay(this.doNotDisturbEndHour, this.doNotDisturbEndMinute);
-        boolean inDoNotDisturbRange = kotlin.reflect.full.a_2.z(dtS, dtE, currentMillis);
+        boolean inDoNotDisturbRange = kotlin.reflect.full.a_2.isTimeInRangeAt(dtS, dtE, currentMillis);
         boolean inDisplayRange = false;
         if (!inDoNotDisturbRange) {
-            inDisplayRange = kotlin.reflect.full.a_2.z(start, end, currentMillis);
+            inDisplayRange = kotlin.reflect.full.a_2.isTimeInRangeAt(start, end, currentMillis);
         }
         if (inDisplayRange) {
             return true;
         }
-        String statusLog = "not valid display time range. " + kotlin.reflect.full.a_2.W(calendar.get(11), calendar.get(12)) + " is not in " + getDisplayStartRange().toString() + "~" + getDisplayEndRange().toString();
+        String statusLog = "not valid display time range. " + kotlin.reflect.full.a_2.formatTime(calendar.get(11), calendar.get(12)) + " is not in " + getDisplayStartRange().toString() + "~" + getDisplayEndRange().toString();
         Logger2.logWarning("h", this.marketingId, statusLog);
         try {
             // Outside the window, a new expected display time is computed and stored before
             // deciding.
             scheduleDisplayTime(context);
-        } catch (InternalException$DBException e) {
+        } catch (InternalException.DBException e) {
             failWithEvent(context, FeedbackEvent.CLIENT_INTERNAL_ERROR, "dberror");
             return false;
-        } catch (InternalException$DisplayErrorDueToDoNotDisturbTimeException e2) {
+        } catch (InternalException.DisplayErrorDueToDoNotDisturbTimeException e2) {
             failWithEvent(context, FeedbackEvent.CONSUME_FAIL, "fail_due_to_do_not_disturb_time");
             return false;
         }
@@ -666,7 +656,7 @@ public abstract class MarketingMessage {
                 return false;
             }
             return true;
-        } catch (InternalException$IllegalPushChannelException e) {
+        } catch (InternalException.IllegalPushChannelException e) {
             Logger2.logError("h", this.marketingId, "cannot show notification : channel not created");
             failWithEvent(context, FeedbackEvent.PUSH_CHANNEL_NOT_CREATED, (String) null);
             return false;
@@ -681,7 +671,7 @@ public abstract class MarketingMessage {
         boolean agreed = true;
         if ("marketing".equals(this.marketingType)) {
             OptInSettings optInSettings = OptInSettings.getInstance(context);
-            if (SmpConstants$OptInPolicy.INTEGRATED_BASED.equals(optInSettings.getOptInPolicy()) && !TextUtils.isEmpty(optInSettings.getUserId())) {
+            if (SmpConstants.OptInPolicy.INTEGRATED_BASED.equals(optInSettings.getOptInPolicy()) && !TextUtils.isEmpty(optInSettings.getUserId())) {
                 Logger2.logDebug("h", this.marketingId, "account based opt-in. skip checking opt in");
                 return true;
             }
@@ -702,7 +692,7 @@ public abstract class MarketingMessage {
      * DisplayErrorDueToDoNotDisturbTimeException when no range is left, and DBException when the
      * time cannot be stored.
      */
-    public final void scheduleDisplayTime(Context context) throws InternalException$DBException, InternalException$DisplayErrorDueToDoNotDisturbTimeException {
+    public final void scheduleDisplayTime(Context context) throws InternalException.DBException, InternalException.DisplayErrorDueToDoNotDisturbTimeException {
         List<TimeRange> displayRanges = new ArrayList<>();
         TimeOfDay dtStart = getDisplayStartRange();
         TimeOfDay dtEnd = getDisplayEndRange();
@@ -720,11 +710,11 @@ public abstract class MarketingMessage {
             Logger2.logDebug("h", str2, logMessage3);
         } else {
             // split the display range around the do-not-disturb range
-            if (kotlin.reflect.full.a_2.y(dtStart, dtEnd, dtS.hour, dtS.minute)) {
+            if (kotlin.reflect.full.a_2.isTimeInRange(dtStart, dtEnd, dtS.hour, dtS.minute)) {
                 // Compared as minutes of the day (08:30 is 510). A do-not-disturb end exactly at
                 // the display start is handled like one outside the window.
-                if (kotlin.reflect.full.a_2.y(dtStart, dtEnd, dtE.hour, dtE.minute) && dtStart.hour * 60 + dtStart.minute != dtE.hour * 60 + dtE.minute) {
-                    if (kotlin.reflect.full.a_2.y(dtS, dtE, dtStart.hour, dtStart.minute)) {
+                if (kotlin.reflect.full.a_2.isTimeInRange(dtStart, dtEnd, dtE.hour, dtE.minute) && dtStart.hour * 60 + dtStart.minute != dtE.hour * 60 + dtE.minute) {
+                    if (kotlin.reflect.full.a_2.isTimeInRange(dtS, dtE, dtStart.hour, dtStart.minute)) {
                         displayRanges.add(new TimeRange(dtE, dtS));
                     } else {
                         displayRanges.add(new TimeRange(dtStart, dtS));
@@ -733,12 +723,12 @@ public abstract class MarketingMessage {
                 } else {
                     displayRanges.add(new TimeRange(dtStart, dtS));
                 }
-            } else if (!kotlin.reflect.full.a_2.y(dtStart, dtEnd, dtE.hour, dtE.minute) || dtStart.hour * 60 + dtStart.minute == dtE.hour * 60 + dtE.minute) {
-                if (kotlin.reflect.full.a_2.y(dtS, dtE, dtStart.hour, dtStart.minute)) {
+            } else if (!kotlin.reflect.full.a_2.isTimeInRange(dtStart, dtEnd, dtE.hour, dtE.minute) || dtStart.hour * 60 + dtStart.minute == dtE.hour * 60 + dtE.minute) {
+                if (kotlin.reflect.full.a_2.isTimeInRange(dtS, dtE, dtStart.hour, dtStart.minute)) {
                     Logger2.error("h", "display not available after applying doNotDisturbTime");
                     // This is the only branch that leaves no range. isDisplayable reports it as
                     // CONSUME_FAIL.
-                    throw new InternalException$DisplayErrorDueToDoNotDisturbTimeException();
+                    throw new InternalException.DisplayErrorDueToDoNotDisturbTimeException();
                 }
                 displayRanges.add(new TimeRange(dtStart, dtEnd));
             } else {
@@ -751,7 +741,7 @@ public abstract class MarketingMessage {
             String str3 = this.marketingId;
             Logger2.logDebug("h", str3, logMessage4);
         }
-        long scheduledMillisLocalTime = "local".equals(this.timeType) ? kotlin.reflect.full.a_2.c(this.startMillis) : this.startMillis;
+        long scheduledMillisLocalTime = "local".equals(this.timeType) ? kotlin.reflect.full.a_2.toLocalTime(this.startMillis) : this.startMillis;
         Calendar calendar = Calendar.getInstance();
         // Scheduling starts from now, or from the start time if that is still ahead.
         if (System.currentTimeMillis() < scheduledMillisLocalTime) {
@@ -764,7 +754,7 @@ public abstract class MarketingMessage {
         } else {
             TimeRange range2 = displayRanges.get(0);
             TimeRange range3 = displayRanges.get(1);
-            if (kotlin.reflect.full.a_2.y(range2.end, range3.end, calendar.get(11), calendar.get(12))) {
+            if (kotlin.reflect.full.a_2.isTimeInRange(range2.end, range3.end, calendar.get(11), calendar.get(12))) {
                 Logger2.warning("h", "can ignore range " + range2.toString() + ". calculate display time with range " + range3.toString());
                 displayTime = randomizeDisplayTime(context, range3.start, range3.end, calendar);
             } else {
@@ -780,10 +770,10 @@ public abstract class MarketingMessage {
                 // handed on ends at range3.end. When a_2.z holds for the gap bounds and the
                 // result, the offset is taken back off.
                 calendar.setTimeInMillis(calendar.getTimeInMillis() + offset);
-                TimeOfDay adjustedStartRange = kotlin.reflect.full.a_2.Q(range2.start, offset);
+                TimeOfDay adjustedStartRange = kotlin.reflect.full.a_2.shiftTime(range2.start, offset);
                 Logger2.warning("h", "shift " + range2.start.toString() + " to " + adjustedStartRange.toString() + ". shifted:" + diff + "(m)");
                 displayTime = randomizeDisplayTime(context, adjustedStartRange, range3.end, calendar);
-                if (kotlin.reflect.full.a_2.z(range2.end, range3.start, displayTime)) {
+                if (kotlin.reflect.full.a_2.isTimeInRangeAt(range2.end, range3.start, displayTime)) {
                     Logger2.warning("h", "calculated display time is not in display time range. shift time back");
                     displayTime -= offset;
                 }
@@ -791,7 +781,7 @@ public abstract class MarketingMessage {
         }
         updateExpectedDisplayTime(context, displayTime);
         String str4 = this.marketingId;
-        Logger2.logDebug("h", str4, "update expected display time:" + displayTime + "(" + kotlin.reflect.full.a_2.r(displayTime) + ")");
+        Logger2.logDebug("h", str4, "update expected display time:" + displayTime + "(" + kotlin.reflect.full.a_2.formatTimeMillis(displayTime) + ")");
     }
 
     /**
@@ -799,13 +789,13 @@ public abstract class MarketingMessage {
      * its millis are returned. Test messages and real-time marketing get no random offset.
      */
     public final long randomizeDisplayTime(Context context, TimeOfDay displayStartRange, TimeOfDay displayEndRange, Calendar displayEnd) {
-        long scheduleMillis = "local".equals(this.timeType) ? kotlin.reflect.full.a_2.c(this.startMillis) : this.startMillis;
+        long scheduleMillis = "local".equals(this.timeType) ? kotlin.reflect.full.a_2.toLocalTime(this.startMillis) : this.startMillis;
         long endMillis2 = getEndTime();
         int rand = this.randomMinutes;
         // If the a_2.y test fails, the calendar moves to the range start at second 0. This happens
         // only for hour 0-23 and minute 0-59. It then moves a day later if that is before the
         // start time or now.
-        if (!kotlin.reflect.full.a_2.y(displayStartRange, displayEndRange, displayEnd.get(11), displayEnd.get(12))) {
+        if (!kotlin.reflect.full.a_2.isTimeInRange(displayStartRange, displayEndRange, displayEnd.get(11), displayEnd.get(12))) {
             int startHour = displayStartRange.hour;
             if (startHour >= 0 && startHour < 24) {
                 int startMin = displayStartRange.minute;
@@ -822,7 +812,7 @@ public abstract class MarketingMessage {
         boolean isTest = "test".equals(this.marketingType) || this.marketingId != null && this.marketingId.toLowerCase().endsWith("test");
         if (isTest) {
             Logger2.logDebug("h", this.marketingId, "skip random display : test message");
-        } else if (SmpPrefs.getInstance(context).isRealTimeMarketing(this.marketingId)) {
+        } else if (OptInSettings.getInstance(context).isRealTimeMarketing(this.marketingId)) {
             Logger2.logDebug("h", this.marketingId, "skip random display : real time marketing");
         } else {
             int displayHour = displayEndRange.hour;
@@ -945,7 +935,7 @@ public abstract class MarketingMessage {
             long triggerTime = this.expectedDisplayMillis - (((long) this.statusDelayMinutes) * Config.MINUTE);
             Bundle data = new Bundle();
             data.putString("marketing_sub_action", "get_marketing_status");
-            SmpHelper.setAlarm(context, new MarketingTask(STask$MarketingAction.BASIC, data, this.marketingId), triggerTime, 0);
+            SmpHelper.scheduleTask(context, new MarketingTask(STask$MarketingAction.BASIC, data, this.marketingId), triggerTime, 0);
         }
     }
 
@@ -975,15 +965,15 @@ public abstract class MarketingMessage {
             bundle.putInt("do_not_disturb_end_hour", dtEndHour);
             bundle.putInt("do_not_disturb_end_min", dtEndMin);
             bundle.putLong("screen_on_end_time", this.expectedDisplayMillis);
-            SmpHelper.setAlarm(context, new MarketingTask(STask$MarketingAction.SCREEN_ON, bundle, this.marketingId), this.expectedDisplayMillis - (((long) this.screenOnMinutes) * Config.MINUTE), 0);
+            SmpHelper.scheduleTask(context, new MarketingTask(STask$MarketingAction.SCREEN_ON, bundle, this.marketingId), this.expectedDisplayMillis - (((long) this.screenOnMinutes) * Config.MINUTE), 0);
         }
     }
 
-    public final void updateExpectedDisplayTime(Context context, long scheduledTime) throws InternalException$DBException {
+    public final void updateExpectedDisplayTime(Context context, long scheduledTime) throws InternalException.DBException {
         SmpDatabase db = SmpDatabase.open(context);
         if (db == null) {
             Logger2.logError("h", this.marketingId, "updateExpectedDisplayTime. db open fail");
-            throw new InternalException$DBException();
+            throw new InternalException.DBException();
         }
         try {
             // The field is set before the write, so it holds the new time even when DBException is
@@ -991,11 +981,11 @@ public abstract class MarketingMessage {
             this.expectedDisplayMillis = scheduledTime;
             boolean updated;
             synchronized (db) {
-                updated = db.setCardValue(scheduledTime, "expdt", this.marketingId);
+                updated = db.updateCardValue(scheduledTime, "expdt", this.marketingId);
             }
             if (!updated) {
                 Logger2.logError("h", this.marketingId, "updateExpectedDisplayTime. update fail");
-                throw new InternalException$DBException();
+                throw new InternalException.DBException();
             }
         } finally {
             db.close();
@@ -1010,21 +1000,21 @@ public abstract class MarketingMessage {
         if ("local".equals(this.timeType)) {
             return new TimeOfDay(this.displayEndHour, this.displayEndMinute);
         }
-        return kotlin.reflect.full.a_2.d(new TimeOfDay(this.displayEndHour, this.displayEndMinute));
+        return kotlin.reflect.full.a_2.applyTimezoneOffset(new TimeOfDay(this.displayEndHour, this.displayEndMinute));
     }
 
     public final TimeOfDay getDisplayStartRange() {
         if ("local".equals(this.timeType)) {
             return new TimeOfDay(this.displayStartHour, this.displayStartMinute);
         }
-        return kotlin.reflect.full.a_2.d(new TimeOfDay(this.displayStartHour, this.displayStartMinute));
+        return kotlin.reflect.full.a_2.applyTimezoneOffset(new TimeOfDay(this.displayStartHour, this.displayStartMinute));
     }
 
     /**
      * The same "local" split applies to start, end and scheduled millis elsewhere in this class.
      */
     public final long getEndTime() {
-        return "local".equals(this.timeType) ? kotlin.reflect.full.a_2.c(this.endMillis) : this.endMillis;
+        return "local".equals(this.timeType) ? kotlin.reflect.full.a_2.toLocalTime(this.endMillis) : this.endMillis;
     }
 
     /**
@@ -1035,7 +1025,7 @@ public abstract class MarketingMessage {
     public final boolean isExpired(Context context) {
         long until = getEndTime();
         if (until < System.currentTimeMillis() || until < this.expectedDisplayMillis) {
-            Logger2.logDebug("h", this.marketingId, "current:" + kotlin.reflect.full.a_2.r(System.currentTimeMillis()) + ", until:" + kotlin.reflect.full.a_2.r(until));
+            Logger2.logDebug("h", this.marketingId, "current:" + kotlin.reflect.full.a_2.formatTimeMillis(System.currentTimeMillis()) + ", until:" + kotlin.reflect.full.a_2.formatTimeMillis(until));
             Logger2.logError("h", this.marketingId, "over display time");
             if (DeviceStateUtils.isPowerSavingMode(context)) {
                 failWithEvent(context, FeedbackEvent.POWER_SAVING_MODE, (String) null);
@@ -1181,16 +1171,16 @@ public abstract class MarketingMessage {
         try {
             MarketingUtils.loadMarketingResource(context, this);
             return true;
-        } catch (InternalException$LocaleNotMatchException e) {
+        } catch (InternalException.LocaleNotMatchException e) {
             Logger2.logError("h", this.marketingId, "fail to parse resource. no matched locale");
             failWithEvent(context, FeedbackEvent.LOCALE_NOT_MATCHED, (String) null);
-        } catch (InternalException$NotSupportedTypeException e2) {
+        } catch (InternalException.NotSupportedTypeException e2) {
             Logger2.logError("h", this.marketingId, "fail to parse resource. not supported type");
             failWithEvent(context, FeedbackEvent.UNSUPPORTED_TYPE, (String) null);
-        } catch (InternalException$WrongMarketingDataException e3) {
+        } catch (InternalException.WrongMarketingDataException e3) {
             Logger2.logError("h", this.marketingId, "fail to parse resource. invalid data");
             failWithEvent(context, FeedbackEvent.CONTENTS_FILE_ERROR, (String) null);
-        } catch (InternalException$InvalidArgumentException e4) {
+        } catch (InternalException.InvalidArgumentException e4) {
             Logger2.logError("h", this.marketingId, "fail to parse resource");
             failWithEvent(context, FeedbackEvent.CLIENT_INTERNAL_ERROR, (String) null);
         } catch (IOException e5) {
@@ -1202,7 +1192,7 @@ public abstract class MarketingMessage {
                 Logger2.logError("h", this.marketingId, "fail to parse resource. IOException");
                 failWithEvent(context, FeedbackEvent.CLIENT_INTERNAL_ERROR, "file_io_error");
             }
-        } catch (InternalException$InvalidReferrerException e6) {
+        } catch (InternalException.InvalidReferrerException e6) {
             Logger2.logError("h", this.marketingId, "fail to parse resource. invalid referrer");
             failWithEvent(context, FeedbackEvent.REFERRER_VALIDATION_FAIL, (String) null);
         } catch (Exception e7) {
@@ -1246,7 +1236,7 @@ public abstract class MarketingMessage {
             }
             Bundle data = new Bundle();
             data.putString("marketing_sub_action", "download_res");
-            SmpHelper.setAlarm(context, new MarketingTask(STask$MarketingAction.BASIC, data, this.marketingId), System.currentTimeMillis() + RetryTiming.DOWNLOAD_RETRY_DELAY, 0);
+            SmpHelper.scheduleTask(context, new MarketingTask(STask$MarketingAction.BASIC, data, this.marketingId), System.currentTimeMillis() + RetryTiming.DOWNLOAD_RETRY_DELAY, 0);
         }
     }
 

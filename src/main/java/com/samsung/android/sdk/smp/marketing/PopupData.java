@@ -13,14 +13,14 @@ import com.samsung.android.sdk.smp.common.constants.FeedbackEvent;
 
 import java.util.ArrayList;
 
-import logging.ErrorLogger;
-import support.DeviceStateUtils;
-import support.Logger2;
+import util.ErrorLogger;
+import util.DeviceStateUtils;
+import util.Logger2;
 
 /**
  * Popup campaign data filled by TemplateParser and passed on through toBundle.
  */
-public final class PopupData extends MarketingData {
+public final class PopupData extends MarketingMessage {
 
 	public int templateType;
 	public boolean bottomVisible;
@@ -70,14 +70,14 @@ public final class PopupData extends MarketingData {
 		}
 		// From API 28 (P) the FOREGROUND_SERVICE permission must also be granted. Both failures
 		// report the same feedback event.
-		if (DeviceStateUtils.getApiLevel(context) >= Build.VERSION_CODES.P) {
+		if (DeviceStateUtils.getSdkVersion(context) >= Build.VERSION_CODES.P) {
 			if (context.getPackageManager().checkPermission(Manifest.permission.FOREGROUND_SERVICE, context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
 				Logger2.logWarning("p", this.marketingId, "cannot show popup : disabled fourground service");
 				failWithEvent(context, FeedbackEvent.DISABLE_POPUP_OPTION, null);
 				return false;
 			}
 		}
-		return super.canShowNotification(context, this.channelType);
+		return super.isNotificationChannelEnabled(context, this.channelType);
 	}
 
 	@Override

@@ -9,18 +9,18 @@ import com.samsung.android.sdk.smp.common.exception.InternalException;
 
 import java.util.ArrayList;
 
-import constants.RetryTiming;
+import config.RetryTiming;
 import constants.TemplateKeys;
 import org.json.JSONException;
 import org.json.JSONObject;
 import storage.ResourceStore;
-import support.Logger2;
+import util.Logger2;
 import app.marketing.util.MarketingUtils;
 
 /**
  * Parses marketing resources for two templates chosen by templateType. The value 0 handles
  * TypeOneMarketing data and any other value handles PopupData. Each override casts its
- * MarketingData argument to match.
+ * MarketingMessage argument to match.
  */
 public final class TemplateParser extends MarketingUtils {
 
@@ -132,7 +132,7 @@ public final class TemplateParser extends MarketingUtils {
 	}
 
 	@Override
-	public final void finalizeResource(final Context context, MarketingData data)
+	public final void finalizeResource(final Context context, MarketingMessage data)
 			throws InternalException.InvalidArgumentException, InternalException.WrongMarketingDataException {
 		switch (this.templateType) {
 			case 0:
@@ -185,7 +185,7 @@ public final class TemplateParser extends MarketingUtils {
 	}
 
 	@Override
-	public final void applyResourceData(Context context, MarketingData data, JSONObject attributes)
+	public final void applyResourceData(Context context, MarketingMessage data, JSONObject attributes)
 			throws InternalException.InvalidArgumentException, InternalException.InvalidReferrerException, InternalException.WrongMarketingDataException {
 		switch (this.templateType) {
 			case 0:
@@ -288,7 +288,7 @@ public final class TemplateParser extends MarketingUtils {
 	}
 
 	@Override
-	public final void parseUserData(Context context, MarketingData data, JSONObject attributes)
+	public final void parseUserData(Context context, MarketingMessage data, JSONObject attributes)
 			throws InternalException.WrongMarketingDataException {
 		switch (this.templateType) {
 			case 0:

@@ -1,6 +1,6 @@
 package com.samsung.android.sdk.smp.common.network;
 
-import prefs.PushPreferences;
+import preferences.PushPreferences;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -18,7 +18,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.Volley;
-import com.samsung.android.sdk.smp.common.exception.InternalException$InvalidDataException;
+import com.samsung.android.sdk.smp.common.exception.InternalException;
 import com.samsung.android.sdk.smp.marketing.BaseUrlRequest;
 
 import com.google.android.gms.internal.common.a_2;
@@ -190,7 +190,7 @@ public abstract class NetworkHelper {
                 String response = (String) future.get((long) timeoutSec, TimeUnit.SECONDS);
                 Logger2.info("d", "request success. response : " + response);
                 return new a_2(200, response, true);
-            } catch (InternalException$InvalidDataException e) {
+            } catch (InternalException.InvalidDataException e) {
                 Logger2.error("d", "request fail. invalid request body");
                 return new a_2(1008, false);
             } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.samsung.context.sdk.samsunganalytics.internal.sender;
 
-import logging.ErrorLogger;
+import util.ErrorLogger;
 
 import android.app.ActivityManager;
 import android.app.usage.UsageStatsManager;
@@ -15,23 +15,18 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.samsung.android.kmxservice.sdk.util.MarketingData;
-import com.samsung.android.sdk.smp.SmpConstants$OptInPolicy;
-import com.samsung.android.sdk.smp.common.exception.InternalException$BuildClientsException;
-import com.samsung.android.sdk.smp.common.exception.InternalException$IllegalPushChannelException;
-import com.samsung.context.sdk.samsunganalytics.internal.util.Utils$Depth;
+import com.samsung.android.sdk.smp.SmpConstants;
+import com.samsung.android.sdk.smp.common.exception.InternalException;
+import com.samsung.android.sdk.smp.common.network.NetworkHelper;
 
 import app.marketing2.FcmSettings;
 import app.marketing2.OptInSettings;
 import app.storage.SmpDatabase;
-import common.DeviceStateUtils;
-import common.Logger2;
+import util.DeviceStateUtils;
+import util.Logger2;
 import smp.AnalyticsDataManager;
 import smp.InitRequest;
-import store.EventStore;
-import device.DeviceNameHelper;
-import tracking.TrackerProvider;
-import compat.PackageUtils;
+import app.AppInfoUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,45 +39,65 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds the upload payloads and applies the server reply. Most methods cast settings to
- * OptInSettings, so they need an instance built with the Context-only constructor; with
- * MarketingData as settings those casts fail.
+ * Builds the upload payloads and applies the server reply. settings is the push SDK's
+ * OptInSettings.
  */
 public abstract class AbstractSender {
     public final Context context;
-    public final Object eventStore;
     public final Object settings;
-    public Object tracker;
+    public String appId;
+    public String smpId;
 
-    public abstract boolean isSendable();
+    /** Makes sure the ids the upload needs exist; false after the failure was reported. */
+    public abstract boolean prepare();
 
-    public abstract Map buildLogParams(HashMap hashMap);
+    public abstract void onUploadSuccess(InitRequest initRequest, String responseBody);
 
-    public abstract int getLogLevel(HashMap hashMap);
-
-    public abstract void onSendFailure(InitRequest initRequest, String reason);
-
-    public abstract void sendData(String target, String payload);
+    /** An upload body that could not be built. */
+    public abstract void onUploadFail(String errorCode, String errorMessage);
 
     public AbstractSender(Context context) {
         this.context = context;
         this.settings = OptInSettings.getInstance(context);
-        this.eventStore = FcmSettings.getInstance().getStore(context);
-        this.tracker = ((OptInSettings) this.settings).getTracker();
+        this.appId = FcmSettings.getInstance().getAppId(context);
+        this.smpId = ((OptInSettings) this.settings).getSmpId();
     }
 
     /**
-     * Keeps the application context, but the event store is created from the context exactly as
-     * passed in.
+     * Uploads this client to the push server: basic data (push type and token among them), app
+     * filters, referrer keys, app starts, sessions and the pending feedback of every message.
      */
-    public AbstractSender(Context context, MarketingData marketingData) {
-        this.context = context.getApplicationContext();
-        this.settings = marketingData;
-        this.tracker = TrackerProvider.getInstance();
-        this.eventStore = EventStore.getInstance(context, marketingData);
+    public void upload() {
+        if (!prepare()) {
+            return;
+        }
+        SmpDatabase db = SmpDatabase.open(this.context);
+        if (db == null) {
+            onUploadFail("SMP_0401", "Internal error");
+            return;
+        }
+        InitRequest request;
+        try {
+            request = new InitRequest(this.context, this.appId, this.smpId, buildBasicData(), buildAppFilterJson(db),
+                    db.getAppReferrerKeys(), db.getAppStarts(), db.getSessions(), buildFeedbackJson(db), null);
+        } catch (InternalException.BuildClientsException e) {
+            onUploadFail(e.code, e.getMessage());
+            return;
+        } catch (JSONException e) {
+            onUploadFail("SMP_0401", "Internal error");
+            return;
+        } finally {
+            db.close();
+        }
+        com.google.android.gms.internal.common.a_2 result = NetworkHelper.sendRequest(this.context, request, 60);
+        if (result.a) {
+            onUploadSuccess(request, (String) result.c);
+        } else {
+            handleHttpError(result.b, (String) result.c);
+        }
     }
 
-    public JSONObject buildAppFilterJson(SmpDatabase smpDatabase) throws InternalException$BuildClientsException, JSONException {
+    public JSONObject buildAppFilterJson(SmpDatabase smpDatabase) throws InternalException.BuildClientsException, JSONException {
         TreeMap treeMap;
         // The query runs while holding the database object's lock, so it doesn't interleave with
         // other code that synchronizes on it. A query error is only logged, and rows read before
@@ -93,7 +108,7 @@ public abstract class AbstractSender {
             try {
                 // Null and empty values are excluded by the query; a repeated key keeps the last
                 // row's value, and the TreeMap orders keys.
-                cursor = ((SQLiteDatabase) smpDatabase.db)
+                cursor = ((SQLiteDatabase) smpDatabase.database)
                         .query("appfilter", new String[]{"key", "value"}, "value is not null and value != ?",
                         new String[]{""}, null, null, null);
                 while (cursor.moveToNext()) {
@@ -124,7 +139,7 @@ public abstract class AbstractSender {
             return appFilter;
         }
         Logger2.internalError("a", "buildAppFilter error. deviceid null");
-        throw new InternalException$BuildClientsException("SMP_0401", "Internal error");
+        throw new InternalException.BuildClientsException("SMP_0401", "Internal error");
     }
 
     /**
@@ -132,7 +147,7 @@ public abstract class AbstractSender {
      * country code nor the SIM MCC is known. Other missing values are sent as empty strings or
      * left out.
      */
-    public JSONObject buildBasicData() throws InternalException$BuildClientsException, JSONException {
+    public JSONObject buildBasicData() throws InternalException.BuildClientsException, JSONException {
         Context ctx = this.context;
         long initTimestamp = ((OptInSettings) this.settings).getInitTimestamp();
         String languageCode = DeviceStateUtils.getLanguageCode();
@@ -147,12 +162,12 @@ public abstract class AbstractSender {
         String pushType = ((OptInSettings) this.settings).getPushType();
         if (TextUtils.isEmpty(pushType)) {
             Logger2.internalError("a", "buildBasicData error. push type null");
-            throw new InternalException$BuildClientsException("SMP_0401", "Internal error");
+            throw new InternalException.BuildClientsException("SMP_0401", "Internal error");
         }
         String pushToken = ((OptInSettings) this.settings).getPushToken();
         if (TextUtils.isEmpty(pushToken)) {
             Logger2.internalError("a", "buildBasicData error. push token null");
-            throw new InternalException$BuildClientsException("SMP_0401", "Internal error");
+            throw new InternalException.BuildClientsException("SMP_0401", "Internal error");
         }
         String countryCode = DeviceStateUtils.getDeviceCountryCode();
         if (countryCode == null) {
@@ -178,7 +193,7 @@ public abstract class AbstractSender {
         // check.
         if (TextUtils.isEmpty(countryCode) && TextUtils.isEmpty(simMcc)) {
             Logger2.initError("a", "buildBasicData error. country code and sim mcc null");
-            throw new InternalException$BuildClientsException("SMP_0103", "Fail to init. device and sim country code are empty");
+            throw new InternalException.BuildClientsException("SMP_0103", "Fail to init. device and sim country code are empty");
         }
         // The telephony service is fetched again for each field; a null service yields an empty
         // string for that field.
@@ -243,7 +258,7 @@ public abstract class AbstractSender {
         }
         String appVersion;
         try {
-            appVersion = PackageUtils.getPackageInfo(ctx, ctx.getPackageName(), 0).versionName;
+            appVersion = AppInfoUtils.getPackageInfo(ctx, ctx.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             appVersion = "";
         }
@@ -251,15 +266,15 @@ public abstract class AbstractSender {
         String noticeChannelId = ((OptInSettings) this.settings).getChannelId(1);
         boolean noticeEnabled = false;
         try {
-            noticeEnabled = !DeviceStateUtils.isNotificationChannelBlocked(ctx, noticeChannelId);
-        } catch (InternalException$IllegalPushChannelException e) {
+            noticeEnabled = !DeviceStateUtils.isNotificationChannelDisabled(ctx, noticeChannelId);
+        } catch (InternalException.IllegalPushChannelException e) {
             // an invalid channel is reported as disabled
         }
         String marketingChannelId = ((OptInSettings) this.settings).getChannelId(2);
         boolean marketingEnabled = false;
         try {
-            marketingEnabled = !DeviceStateUtils.isNotificationChannelBlocked(ctx, marketingChannelId);
-        } catch (InternalException$IllegalPushChannelException e) {
+            marketingEnabled = !DeviceStateUtils.isNotificationChannelDisabled(ctx, marketingChannelId);
+        } catch (InternalException.IllegalPushChannelException e) {
             // an invalid channel is reported as disabled
         }
         JSONObject channels = new JSONObject();
@@ -269,7 +284,7 @@ public abstract class AbstractSender {
         // The SPS policy is read only on Samsung devices; an empty or unparsable value leaves it
         // out of the payload.
         if (DeviceStateUtils.isSamsungDevice(ctx)) {
-            String policy = kotlin.reflect.full.a_2.G(ctx, "spspolicy");
+            String policy = kotlin.reflect.full.a_2.querySppValue(ctx, "spspolicy");
             if (!TextUtils.isEmpty(policy)) {
                 try {
                     spsPolicy = new JSONObject(policy);
@@ -293,7 +308,7 @@ public abstract class AbstractSender {
             confVersion = optInSettings.getInt(-1, "confVersion");
         }
         String userId = ((OptInSettings) this.settings).getUserId();
-        boolean integratedOptIn = SmpConstants$OptInPolicy.INTEGRATED_BASED.equals(((OptInSettings) this.settings).getOptInPolicy());
+        boolean integratedOptIn = SmpConstants.OptInPolicy.INTEGRATED_BASED.equals(((OptInSettings) this.settings).getOptInPolicy());
         boolean optIn;
         synchronized (optInSettings) {
             optIn = optInSettings.getBoolean("optin");
@@ -302,8 +317,8 @@ public abstract class AbstractSender {
         synchronized (optInSettings) {
             optInTime = optInSettings.getLong("optintime", 0L);
         }
-        boolean dataSaver = DeviceStateUtils.isDataSaverOn(ctx);
-        boolean powerSaver = DeviceStateUtils.isPowerSaveMode(ctx);
+        boolean dataSaver = DeviceStateUtils.isDataSaverMode(ctx);
+        boolean powerSaver = DeviceStateUtils.isPowerSavingMode(ctx);
         String id = TimeZone.getDefault().getID();
         // Both calls exist from API level 28.
         boolean isBackgroundRestricted = ((ActivityManager) ctx.getApplicationContext().getSystemService("activity")).isBackgroundRestricted();
@@ -348,16 +363,6 @@ public abstract class AbstractSender {
         basicData.put("smallestScreenWidth", smallestScreenWidthDp);
         basicData.put("fold", foldable);
         return basicData;
-    }
-
-    public JSONObject buildDeviceNameData() throws JSONException {
-        DeviceNameHelper.load(this.context);
-        if (TextUtils.isEmpty(DeviceNameHelper.deviceName)) {
-            return null;
-        }
-        JSONObject deviceNameData = new JSONObject();
-        deviceNameData.put("devicename", DeviceNameHelper.deviceName);
-        return deviceNameData;
     }
 
     /**
@@ -497,7 +502,7 @@ public abstract class AbstractSender {
                     JSONObject feedbackEntry = marketing.getJSONObject(i);
                     String mid = feedbackEntry.getString("mid");
                     String feedback = feedbackEntry.getString("feedback");
-                    feedbackDb.deleteFeedback(mid, new JSONArray(feedback));
+                    feedbackDb.removeFeedbacks(mid, new JSONArray(feedback));
                 } catch (Exception e) {
                     ErrorLogger.logError(e, new StringBuilder("deleteFeedbacks. error : "), "c");
                 }
@@ -524,18 +529,6 @@ public abstract class AbstractSender {
         synchronized (optInSettings) {
             optInSettings.putString("prev_app_referrer_keys", appReferrer);
         }
-    }
-
-    public void enqueueLog(HashMap hashMap) {
-        // "ts" must be a decimal string; a missing or non-numeric value throws
-        // NumberFormatException from here.
-        FeedbackReporter feedbackReporter = new FeedbackReporter((String) hashMap.get("t"), Long.parseLong((String) hashMap.get("ts")), kotlin.reflect.full.a_2.C(buildLogParams(hashMap), Utils$Depth.ONE_DEPTH), getLogType(hashMap));
-        ((EventStore) this.eventStore).insert(feedbackReporter);
-    }
-
-    public static LogType getLogType(HashMap hashMap) {
-        // Only "dl" maps to DEVICE; any other or missing type is UIX.
-        return "dl".equals((String) hashMap.get("t")) ? LogType.DEVICE : LogType.UIX;
     }
 
     /**
