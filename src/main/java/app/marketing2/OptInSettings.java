@@ -16,14 +16,17 @@ import preferences.PushPreferences;
  */
 public final class OptInSettings extends PushPreferences {
     public static OptInSettings instance;
+    public final Context context;
     private static final String RUNNING = "running_realtime_mid_in_fcmservice";
 
     private OptInSettings(Context context) {
         super(context, "SmpPref");
+        this.context = context;
     }
 
     public static synchronized OptInSettings getInstance(Context context) {
-        if (instance == null) {
+        // one per application, the process's
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new OptInSettings(context.getApplicationContext());
         }
         return instance;

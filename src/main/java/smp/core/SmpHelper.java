@@ -113,14 +113,16 @@ public abstract class SmpHelper {
     }
 
     /**
-     * Runs the task at triggerTime through an alarm. Type 0 is an exact alarm, any other type one
-     * the system may batch. A task set again replaces its earlier alarm.
+     * Runs the task at triggerTime through an alarm. Type 0 is exact when the app may set exact
+     * alarms, and runs in idle too; any other type is one the system may batch. A task set again replaces its earlier alarm.
      */
     public static void scheduleTask(Context context, CommonTask task, long triggerTime, int type) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent operation = alarmIntent(context, task);
-        if (type == 0) {
+        if (type == 0 && alarmManager.canScheduleExactAlarms()) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, operation);
+        } else if (type == 0) {
+            alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, operation);
         } else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, operation);
         }

@@ -15,6 +15,7 @@ import com.samsung.android.sdk.smp.task.STask$MarketingAction;
 
 import app.marketing.util.MarketingTask;
 import app.marketing2.OptInSettings;
+import notify.NotificationHelper;
 import push.PushRegistrationHandler;
 import smp.AnalyticsSender;
 import smp.core.SmpHelper;
@@ -38,6 +39,7 @@ public final class SmpActionHandler {
         Logger2.info("d", "handle " + task.action);
         switch ((STask$CommonAction) task.action) {
             case INITIALIZE:
+                createChannels(context);
                 registerPush(context);
                 break;
             case UPLOAD_CLIENTS:
@@ -97,6 +99,16 @@ public final class SmpActionHandler {
             }
         } catch (Exception e) {
             MarketingManager.handleMarketingError(e, context, mid);
+        }
+    }
+
+    /** The notice and marketing channels the messages are shown on. */
+    public static void createChannels(Context context) {
+        try {
+            NotificationHelper.createDefaultChannelId(context, 1);
+            NotificationHelper.createDefaultChannelId(context, 2);
+        } catch (Exception e) {
+            Logger2.error("d", "fail to create channels. " + e);
         }
     }
 

@@ -1,0 +1,62 @@
+package com.samsung.android.sdk.smp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import cloud.PushMarketingServer;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.samsung.android.sdk.smp.task.STask$CommonAction;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.marketing2.OptInSettings;
+import smp.core.SmpHelper;
+import task.CommonTask;
+import testing.Host;
+import testing.PushDevice;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushRegistrationTest {
+    private final PushMarketingServer server = new PushMarketingServer();
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("ro.csc.countryiso_code", "KR");
+        context = Host.context();
+        String url = server.start();
+        OptInSettings.getInstance(context).putString("baseUrl", url);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** The SDK's init registers with FCM and uploads the token to the push server. */
+    @Test
+    public void registrationSendsTheTokenToThePushServer() throws Exception {
+        SmpHelper.dispatchService(context, new CommonTask(STask$CommonAction.INITIALIZE, null));
+        PushDevice.runServices();
+
+        OptInSettings settings = OptInSettings.getInstance(context);
+        String smpId = settings.getSmpId();
+        assertTrue(server.issued(smpId));
+        List<JSONObject> uploads = server.uploads(smpId);
+        assertEquals(1, uploads.size());
+        JSONObject basic = uploads.get(0).getJSONObject("basic");
+        assertEquals(FirebaseMessaging.getInstance().blockingGetToken(), basic.getString("pid"));
+        assertEquals("fcm", basic.getString("ptype"));
+        assertTrue(settings.getFirstUploadTime() > 0);
+    }
+}
