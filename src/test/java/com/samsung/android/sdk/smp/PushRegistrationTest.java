@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import testing.AppRunner;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import task.CommonTask;
 import testing.Host;
 import testing.PushDevice;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class PushRegistrationTest {
     private final PushMarketingServer server = new PushMarketingServer();
     private Context context;

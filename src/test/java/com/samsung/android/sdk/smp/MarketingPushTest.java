@@ -1,0 +1,223 @@
+package com.samsung.android.sdk.smp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+
+import cloud.PushMarketingServer;
+
+import com.samsung.android.sdk.smp.common.constants.FeedbackEvent;
+import com.samsung.android.sdk.smp.common.constants.MarketingState;
+import com.samsung.android.sdk.smp.task.STask$CommonAction;
+import com.samsung.android.sdk.smp.task.STask$MarketingAction;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowStatFs;
+import testing.AppRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import app.marketing.util.MarketingTask;
+import app.marketing2.OptInSettings;
+import app.storage.SmpDatabase;
+import smp.core.SmpHelper;
+import task.CommonTask;
+import testing.Host;
+import testing.PushDevice;
+
+@RunWith(AppRunner.class)
+public class MarketingPushTest {
+    private static final String LANDING = "https://landing.example/offer?id=7";
+    private final PushMarketingServer server = new PushMarketingServer();
+    private Context context;
+    private String smpId;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("ro.csc.countryiso_code", "KR");
+        context = Host.context();
+        // the device's free storage, which a download must not fill
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
+        OptInSettings.getInstance(context).putString("baseUrl", server.start());
+        SmpHelper.dispatchService(context, new CommonTask(STask$CommonAction.INITIALIZE, null));
+        PushDevice.runServices();
+        smpId = OptInSettings.getInstance(context).getSmpId();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static byte[] contents(String title, String text) throws Exception {
+        JSONObject attributes = new JSONObject()
+                .put("ticker", "New\noffer")
+                .put("contentTitle", title)
+                .put("contentText", text)
+                .put("lp", new JSONArray().put(new JSONObject().put("type", "1").put("link", LANDING)));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("contents.txt"));
+            zip.write(new JSONObject().put("default", attributes).toString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    /** A notification message shown at any hour from now until end. */
+    private JSONObject userData(String contentsUrl, long end) throws Exception {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        return new JSONObject()
+                .put("display", "1")
+                .put("timetype", "local")
+                .put("ttl", new JSONObject().put("start", System.currentTimeMillis() - 60_000).put("end", end))
+                .put("displaytime", new JSONObject().put("sh", (hour + 22) % 24).put("sm", 0).put("eh", (hour + 2) % 24).put("em", 0))
+                .put("statusdelay", -1)
+                .put("channel", 2)
+                .put("contents", new JSONObject().put("url", contentsUrl))
+                .put("extra", new JSONObject().put("f", 1).put("e", 1));
+    }
+
+    private static Map<String, String> smpPush(String requestId, String appData) {
+        Map<String, String> data = new HashMap<>();
+        data.put("smp-requestID", requestId);
+        data.put("ppmt", appData);
+        return data;
+    }
+
+    private static String appData(String mid, JSONObject userData) throws Exception {
+        return new JSONObject().put("mid", mid).put("type", "notice").put("userdata", userData.toString()).toString();
+    }
+
+    private String state(String mid) {
+        SmpDatabase db = SmpDatabase.open(context);
+        try {
+            MarketingState state = db.getMarketingState(mid);
+            return state == null ? null : state.name();
+        } finally {
+            db.close();
+        }
+    }
+
+    private JSONArray storedFeedback(String mid) {
+        SmpDatabase db = SmpDatabase.open(context);
+        try {
+            return db.getFeedbacks(mid);
+        } finally {
+            db.close();
+        }
+    }
+
+    private static boolean hasFeedback(JSONArray feedbacks, FeedbackEvent event) throws Exception {
+        for (int i = 0; i < feedbacks.length(); i++) {
+            if (feedbacks.getJSONObject(i).getInt("fbid") == event.value()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int displayAlarm(String mid) {
+        return new MarketingTask(STask$MarketingAction.BASIC, null, mid).getId();
+    }
+
+    /**
+     * A marketing push is stored, its contents downloaded, shown as the notification its template
+     * builds; a click opens its landing link and the click feedback reaches the push server.
+     */
+    @Test
+    public void marketingPushIsShownAndItsClickFedBack() throws Exception {
+        String mid = "offer01";
+        String url = server.publish("offer01.zip", contents("Spring offer", "Half price today"));
+        PushDevice.deliver(smpPush("r1", appData(mid, userData(url, System.currentTimeMillis() + 86_400_000L))));
+        assertEquals(MarketingState.INCOMP_RESOURCE.name(), state(mid));
+
+        PushDevice.runServices();
+        assertEquals(MarketingState.INCOMP_DISPLAY.name(), state(mid));
+        assertTrue(PushDevice.fireAlarm(displayAlarm(mid)));
+        assertEquals(MarketingState.DISPLAYED.name(), state(mid));
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        Notification notification = shown.get(0);
+        assertEquals("Spring offer", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Half price today", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("New offer", notification.tickerText.toString());
+        assertEquals("ppmt_marketing_cid", notification.getChannelId());
+
+        // the click opens the landing link, and the system takes the auto-cancel notification away
+        Intent landing = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(LANDING, landing.getDataString());
+        assertEquals(mid, landing.getStringExtra("com.samsung.android.sdk.smp.EXTRA_MID"));
+        notification.contentIntent.send();
+        assertEquals(LANDING, shadowOf((android.app.Application) context).getNextStartedActivity().getDataString());
+        assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+        manager.cancel(shadowOf(manager).getActiveNotifications()[0].getId());
+
+        assertTrue(PushDevice.fireAlarm(new MarketingTask(STask$MarketingAction.CHECK_NOTIFICATION_CLEARED, null, mid).getId()));
+        assertEquals(MarketingState.GONE.name(), state(mid));
+        List<Integer> received = server.feedbackIds(mid);
+        assertTrue(received.toString(), received.contains(FeedbackEvent.DELIVER.value()));
+        assertTrue(received.toString(), received.contains(FeedbackEvent.CONSUMED.value()));
+        assertTrue(received.toString(), received.contains(FeedbackEvent.CLICKED.value()));
+        assertEquals(2, server.uploads(smpId).size());
+    }
+
+    /**
+     * What the code drops: appdata that is not JSON stores nothing, a mid over 32 characters is
+     * refused, a message past its end fails as CONSUME_FAIL and one without its period as
+     * WRONG_META_DATA, and none of them is shown.
+     */
+    @Test
+    public void expiredAndMalformedMessagesAreDropped() throws Exception {
+        String url = server.publish("late.zip", contents("Late", "Too late"));
+        PushDevice.deliver(smpPush("r2", "{not json"));
+        String longMid = "m123456789012345678901234567890123";
+        PushDevice.deliver(smpPush("r3", appData(longMid, userData(url, System.currentTimeMillis() + 86_400_000L))));
+        PushDevice.deliver(smpPush("r4", appData("expired01", userData(url, System.currentTimeMillis() - 1_000L))));
+        JSONObject noPeriod = userData(url, System.currentTimeMillis() + 86_400_000L);
+        noPeriod.remove("ttl");
+        PushDevice.deliver(smpPush("r5", appData("noperiod01", noPeriod)));
+        PushDevice.runServices();
+
+        SmpDatabase db = SmpDatabase.open(context);
+        try (Cursor cursor = ((SQLiteDatabase) db.database).query("card", new String[] {"mid"}, null, null, null, null, null)) {
+            assertEquals(2, cursor.getCount());
+        } finally {
+            db.close();
+        }
+        assertNull(state(longMid));
+        assertEquals(MarketingState.FAILED.name(), state("expired01"));
+        assertTrue(hasFeedback(storedFeedback("expired01"), FeedbackEvent.CONSUME_FAIL));
+        assertEquals(MarketingState.FAILED.name(), state("noperiod01"));
+        assertTrue(hasFeedback(storedFeedback("noperiod01"), FeedbackEvent.WRONG_META_DATA));
+        assertFalse(PushDevice.fireAlarm(displayAlarm("expired01")));
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        assertNotNull(smpId);
+    }
+}
