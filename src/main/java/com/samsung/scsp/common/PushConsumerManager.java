@@ -26,7 +26,7 @@ public final class PushConsumerManager {
 
     /** Returns false when no executor takes the push's category. */
     public boolean consume(PushVo pushVo) {
-        List<Consumer<PushVo>> list = pushVo == null ? null : consumers.get(pushVo.category);
+        List<Consumer<PushVo>> list = pushVo == null || pushVo.category == null ? null : consumers.get(pushVo.category);
         if (list == null || list.isEmpty()) {
             logger.e("consume: no consumer for " + (pushVo == null ? null : pushVo.category));
             return false;
