@@ -114,7 +114,7 @@ public class t_2 {
         ContentValues values = new ContentValues();
         values.put("t", log.get("t"));
         values.put("ts", ts);
-        values.put("body", Utils.joinMapEntries(new TreeMap<>(log), Utils.Depth.ONE_DEPTH));
+        values.put("body", kotlin.reflect.full.a_2.joinMapEntries(new TreeMap<>(log), Utils.Depth.ONE_DEPTH));
         queue.getWritableDatabase().insert("logs", null, values);
     }
 

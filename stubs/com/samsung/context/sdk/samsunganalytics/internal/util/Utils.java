@@ -1,10 +1,6 @@
 // Stand-in for the analytics SDK's utilities (the maker's SDK, not served): the delimiters a log
-// body is written with, and the members its callers use.
+// body is written with.
 package com.samsung.context.sdk.samsunganalytics.internal.util;
-
-import com.samsung.context.sdk.samsunganalytics.internal.sender.b;
-
-import java.util.Map;
 
 public class Utils {
     /** Delimiters of one nesting level: a log's fields, a field's entries, an entry's values. */
@@ -20,22 +16,5 @@ public class Utils {
             this.keyValueDLM = keyValueDLM;
             this.collectionDLM = collectionDLM;
         }
-    }
-
-    /** Joins the entries in the map's order, as key, key-value delimiter, value. */
-    public static String joinMapEntries(Map<?, ?> data, Depth depth) {
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<?, ?> entry : data.entrySet()) {
-            if (sb.length() > 0) {
-                sb.append(depth.collectionDLM);
-            }
-            sb.append(entry.getKey()).append(depth.keyValueDLM).append(entry.getValue());
-        }
-        return sb.toString();
-    }
-
-    /** A log that cannot be built is reported, not thrown, so the app goes on. */
-    public static void reportDebugError(String message) {
-        b.e(message);
     }
 }

@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import testing.AppRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import cloud.AnalyticsCollector;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class AnalyticsLoggerTest {
     private final AnalyticsCollector collector = new AnalyticsCollector();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();

@@ -12,6 +12,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.samsung.context.sdk.samsunganalytics.internal.util.Utils;
+
+import kotlin.reflect.full.a_2;
 import com.samsung.scsp.error.Logger;
 import com.samsung.scsp.framework.core.util.StringUtil;
 
@@ -80,12 +82,12 @@ public class AnalyticsLogger {
         // branch below always creates the set and prefSettings is never null.
         Map<String, Set<String>> preferences = new HashMap<>();
         if (settingKeys.isEmpty()) {
-            Utils.reportDebugError("Failure to build logs [setting preference] : Setting keys cannot be null.");
+            a_2.reportDebugError("Failure to build logs [setting preference] : Setting keys cannot be null.");
         }
         if (!preferences.containsKey(STATUS_LOGGING_PREF_NAME) && !TextUtils.isEmpty(STATUS_LOGGING_PREF_NAME)) {
             preferences.put(STATUS_LOGGING_PREF_NAME, new HashSet<>());
         } else if (TextUtils.isEmpty(STATUS_LOGGING_PREF_NAME)) {
-            Utils.reportDebugError("Failure to build logs [setting preference] : Preference name cannot be null.");
+            a_2.reportDebugError("Failure to build logs [setting preference] : Preference name cannot be null.");
         }
         // Ends as {"sca_logging_pref"=["2001"]} for the current Status values.
         Set<String> prefSettings = preferences.get(STATUS_LOGGING_PREF_NAME);
@@ -126,13 +128,13 @@ public class AnalyticsLogger {
         HashMap<String, String> data = new HashMap<>();
 
         if (TextUtils.isEmpty(screenId)) {
-            Utils.reportDebugError("Failure to set Screen View : Screen name cannot be null.");
+            a_2.reportDebugError("Failure to set Screen View : Screen name cannot be null.");
         } else {
             data.put("pn", screenId);
         }
 
         if (TextUtils.isEmpty(data.get("pn"))) {
-            Utils.reportDebugError("Failure to build Log : Screen name cannot be null");
+            a_2.reportDebugError("Failure to build Log : Screen name cannot be null");
         } else {
             data.put("t", "pv");
         }
@@ -153,7 +155,7 @@ public class AnalyticsLogger {
 
     private static void applyEventName(EventLogBuilder builder, String eventId) {
         if (TextUtils.isEmpty(eventId)) {
-            Utils.reportDebugError("Failure to build Log : Event id cannot be null");
+            a_2.reportDebugError("Failure to build Log : Event id cannot be null");
         }
         builder.set("en", eventId);
     }
@@ -176,7 +178,7 @@ public class AnalyticsLogger {
         Map<String, String> detailMap = new HashMap<>();
         detailMap.put("det", detail);
         runIfNotNull(() -> putAllEntries(detailMap, customMap), customMap);
-        builder.set("cd", Utils.joinMapEntries(DimensionUtil.toCustomDimensions(detailMap), Utils.Depth.TWO_DEPTH));
+        builder.set("cd", a_2.joinMapEntries(DimensionUtil.toCustomDimensions(detailMap), Utils.Depth.TWO_DEPTH));
     }
 
     private static void applyEventValue(EventLogBuilder builder, Long value) {
@@ -197,7 +199,7 @@ public class AnalyticsLogger {
         runIfNotNull(() -> applyEventValue(eventLog, eventValue), eventValue);
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         if (!eventLog.logMap.containsKey("en")) {
-            Utils.reportDebugError("Failure to build Log : Event name cannot be null");
+            a_2.reportDebugError("Failure to build Log : Event name cannot be null");
         }
         eventLog.set("t", "ev");
         eventLog.set("ts", String.valueOf(System.currentTimeMillis()));
