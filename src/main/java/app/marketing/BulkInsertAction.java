@@ -3,12 +3,18 @@ package app.marketing;
 import android.os.Bundle;
 
 import com.samsung.android.scpm.product.RequestCallBackPki;
+import com.samsung.scpm.pdm.certificate.CertificateCallFunction;
+import com.samsung.scpm.pdm.certificate.CertificateContext;
+import com.samsung.scsp.error.FaultBarrier;
 
+import agent.request.DispatchTask2;
 import scpm.core.DiagMonWrapper;
 
 /**
- * Kind 1: an error DiagMonWrapper reports (throwable, metadata, message). Kind 6: the callback download of RequestCallBackPki for the caller's bundle, one model code and
- * the result bundle it fills.
+ * Kind 1: an error DiagMonWrapper reports (throwable, metadata, message). Kind 7: the certificate
+ * refresh a keystore call queues (the call function, the certificate context and the caller's
+ * bundle), run as DispatchTask2's variant 6. Kind 6: the callback download of RequestCallBackPki
+ * for the caller's bundle, one model code and the result bundle it fills.
  */
 public final class BulkInsertAction implements Runnable {
     public final Object first;
@@ -32,6 +38,9 @@ public final class BulkInsertAction implements Runnable {
                 return;
             case 6:
                 RequestCallBackPki.processCallback((Bundle) first, (String) second, (Bundle) third);
+                return;
+            case 7:
+                FaultBarrier.run(new DispatchTask2((CertificateCallFunction) first, (CertificateContext) second, 6, (Bundle) third));
                 return;
             default:
                 throw new IllegalArgumentException("BulkInsertAction: no kind " + kind);
