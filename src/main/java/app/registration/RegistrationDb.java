@@ -10,12 +10,12 @@ import com.samsung.scsp.error.Logger;
 public abstract class RegistrationDb {
     public static final Logger logger = Logger.get("RegistrationDataManager");
 
-    public static String getAppId(String token) {
+    public static String getToken(String token) {
         return queryValue("appId", "token", token);
     }
 
     public static String queryValue(String column, String keySelection, String keyValue) {
-        logger.d(new DeferredCall(keySelection, keyValue, 0));
+        logger.d(() -> "getValue: column = " + keySelection + ", selection = " + keyValue);
 
         // An empty key returns null without touching the database.
         if (UtilityFactory.get().empty.test(keyValue)) return null;

@@ -23,9 +23,9 @@ public final class TaskDispatcher implements Consumer {
     @Override
     public final void accept(Object object) {
         switch (this.task) {
-            // Any task outside 0 to 15 registers the default events.
+            // Any task outside 0 to 15 registers the couldn't-turn-on error event.
             default: {
-                E2EE.registerDefaultEvents((SpecConfigurator.EventRegister)object);
+                E2EE.registerEdpCouldntTurnOnError((SpecConfigurator.EventRegister)object);
                 return;
             }
             case 15: {

@@ -1,9 +1,10 @@
 package com.samsung.scsp.error;
 
 /**
- * What FaultBarrier.get gives back: the value, or the default with the error it met.
+ * What FaultBarrier.get gives back: the value, or the default with the error it met. It is that
+ * error's Result itself, so callers read its rcode and success directly.
  */
-public class Response<T> {
+public class Response<T> extends Result {
     public final T obj;
     public final Result result;
 
@@ -12,6 +13,7 @@ public class Response<T> {
     }
 
     public Response(T obj, Result result) {
+        super(result.rcode, result.rmsg);
         this.obj = obj;
         this.result = result;
     }

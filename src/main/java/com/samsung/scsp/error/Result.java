@@ -37,4 +37,9 @@ public class Result {
     public String toString() {
         return "rcode = " + rcode + ", rmsg = " + rmsg;
     }
+
+    /** A result to be set from a lambda; success until set. */
+    public static class Holder {
+        public Result result = new Result();
+    }
 }

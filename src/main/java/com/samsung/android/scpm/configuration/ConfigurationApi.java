@@ -1,6 +1,6 @@
 package com.samsung.android.scpm.configuration;
 
-import com.google.gson.f_2;
+import com.google.gson.JsonObject;
 import com.samsung.scsp.common.Invoker;
 import com.samsung.scsp.error.FaultBarrier;
 import com.samsung.scsp.error.Logger;
@@ -52,7 +52,7 @@ class ConfigurationApi {
         }, null);
     }
 
-    public Response<ConfigurationInfo> fetch(f_2 payload, String invokerId, String invokerName, String invokerVersion) {
+    public Response<ConfigurationInfo> fetch(JsonObject payload, String invokerId, String invokerName, String invokerVersion) {
         logger.i("getConfiguration");
         return FaultBarrier.get(() -> this.configuration.list(payload, new Invoker(invokerId, invokerName, invokerVersion)), null);
     }

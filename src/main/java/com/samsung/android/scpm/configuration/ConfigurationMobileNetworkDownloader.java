@@ -7,6 +7,7 @@ import com.samsung.scsp.error.Logger;
 import com.samsung.scsp.error.Result;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -25,8 +26,8 @@ class ConfigurationMobileNetworkDownloader extends ConfigurationDownloader {
         logger.i("queryAppIds");
         List<String> appIds = new ArrayList<>();
 
-        List<ScaWorkingPoliciesVo.Configuration.Android> android= ScaWorkingPoliciesDownloader
-                .getWorkingPolicies().configuration.android;
+        List<ScaWorkingPoliciesVo.Configuration.Android> android= Arrays.asList(ScaWorkingPoliciesDownloader
+                .getWorkingPolicies().configuration.android);
 
         android.forEach(v->{
             logger.d(() -> ConfigurationMobileNetworkDownloader.describeAndroid(v));

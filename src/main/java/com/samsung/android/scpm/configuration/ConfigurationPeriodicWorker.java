@@ -1,6 +1,6 @@
 package com.samsung.android.scpm.configuration;
 
-import support.IndexedBooleanSupplier;
+import core.IndexedBooleanSupplier;
 
 import scpm.core.ScaWorkingPoliciesDownloader;
 import scpm.core.SignatureFetcher;

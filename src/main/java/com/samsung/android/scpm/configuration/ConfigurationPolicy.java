@@ -38,7 +38,7 @@ class ConfigurationPolicy {
                 ConfigurationPolicy::isWifiDisconnected, new Result(60000001, "wifi_unstable") );
     }
 
-    private static Boolean isWifiDisconnected() {
+    static Boolean isWifiDisconnected() {
         return !UtilityFactory.get().wifiConnected.get();
     }
 

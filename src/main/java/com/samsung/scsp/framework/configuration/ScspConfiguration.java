@@ -1,9 +1,10 @@
 package com.samsung.scsp.framework.configuration;
 
-import a.a.c.m;
 import a.c.b.a.g;
 
 import android.content.ContentValues;
+
+import com.google.gson.JsonObject;
 
 import com.samsung.scsp.framework.configuration.api.PolicyApiControlImpl;
 import com.samsung.scsp.framework.configuration.api.constant.ConfigurationApiContract;
@@ -14,6 +15,7 @@ import com.samsung.scsp.framework.core.listeners.Listeners;
 import com.samsung.scsp.framework.core.listeners.ListenersHolder;
 import com.samsung.scsp.framework.core.listeners.ResponseListener;
 import com.samsung.scsp.framework.core.util.StringUtil;
+import com.samsung.scsp.odm.dos.configuration.ConfigurationInfo;
 
 import java.io.File;
 
@@ -51,20 +53,20 @@ public class ScspConfiguration extends AbstractDeviceDecorator {
         return new File(path).length() > 0;
     }
 
-    public PolicyInfo list(m jsonObject) throws ScspException {
+    public ConfigurationInfo list(JsonObject jsonObject) throws ScspException {
         logger.e("list");
         // A one-element array lets the anonymous listener store the response, because captured
         // locals must be effectively final.
-        final PolicyInfo[] policyObject = new PolicyInfo[1];
+        final ConfigurationInfo[] policyObject = new ConfigurationInfo[1];
         ApiContext context = ApiContext.create(scontextHolder, ConfigurationApiContract.SERVER_API.GET_POLICIES);
         // The id is sent only when set; without it the job looks up no token.
         if (clientAppId != null) context.parameters.put(ConfigurationApiContract.Parameter.CLIENT_APP_ID, clientAppId);
         // jsonObject must be non-null, or toString throws NullPointerException.
         context.payload = jsonObject.toString();
         Listeners listeners = new Listeners();
-        listeners.responseListener = new ResponseListener<PolicyInfo>() {
+        listeners.responseListener = new ResponseListener<ConfigurationInfo>() {
             @Override
-            public void onResponse(PolicyInfo response) {
+            public void onResponse(ConfigurationInfo response) {
                 policyObject[0] = response;
             }
 

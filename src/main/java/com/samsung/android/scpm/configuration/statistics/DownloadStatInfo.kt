@@ -4,9 +4,9 @@ package com.samsung.android.scpm.configuration.statistics
  * Defaults describe a failed download of zero bytes with no reason.
  */
 data class DownloadStatInfo(
-    val id: String?,
-    val version: Int,
-    var success: Boolean = false,
-    var fileSize: Long = 0,
-    var reason: String = ""
+    @JvmField val id: String?,
+    @JvmField val version: Int,
+    @JvmField var success: Boolean = false,
+    @JvmField var fileSize: Long = 0,
+    @JvmField var reason: String = ""
 )

@@ -1,8 +1,8 @@
 package com.samsung.android.scpm.configuration.statistics
 
 data class FetchSkipInfo(
-    val reason: String,
-    val targetAppIds: List<String>
+    @JvmField val reason: String,
+    @JvmField val targetAppIds: List<String>
 ) {
     /**
      * An empty reason means nothing is collected; targetAppIds is not checked here.

@@ -1,9 +1,8 @@
 package com.samsung.scsp.framework.configuration.api.job;
 
-import a.a.c.e;
 import a.c.b.a.g;
 
-import com.samsung.scsp.framework.configuration.PolicyInfo;
+import com.google.gson.Gson;
 import com.samsung.scsp.framework.configuration.api.constant.ConfigurationApiContract;
 import com.samsung.scsp.framework.core.ScspException;
 import com.samsung.scsp.framework.core.api.ApiContext;
@@ -13,13 +12,14 @@ import com.samsung.scsp.framework.core.client.ClientAppTokenPreferences;
 import com.samsung.scsp.framework.core.listeners.Listeners;
 import com.samsung.scsp.framework.core.network.HeaderSetup;
 import com.samsung.scsp.framework.core.network.HttpRequest;
+import com.samsung.scsp.odm.dos.configuration.ConfigurationInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Posts the caller's JSON payload and turns the streamed response into a PolicyInfo for the
+ * Posts the caller's JSON payload and turns the streamed response into a ConfigurationInfo for the
  * response listener.
  */
 public class PolicyGetPoliciesJobImpl extends ResponsiveJob {
@@ -60,8 +60,8 @@ public class PolicyGetPoliciesJobImpl extends ResponsiveJob {
         Response response = consume(byteStream);
         logger.a(() -> "[onStream] : " + response);
         // The listener is the one attached in createRequest; the body goes through
-        // response.toJson() before conversion to PolicyInfo.
-        request.getResponseListener().onResponse(new e().g(response.toJson(), PolicyInfo.class));
+        // response.toJson() before conversion to ConfigurationInfo.
+        request.getResponseListener().onResponse(new Gson().fromJson(response.toJson(), ConfigurationInfo.class));
     }
 
 
