@@ -4,26 +4,28 @@ import com.samsung.scsp.error.Result;
 
 import scpm.core.DiagMonWrapper;
 
-/** kind selects the task: 3 reports a failed result of a feature to the diagnostic log. */
+/**
+ * Kind 3: writes a reported result to the diagnostic log under its metadata.
+ */
 public final class ResultTask implements Runnable {
     public final int kind;
-    public final Result result;
-    public final String metadata;
+    public final Object first;
+    public final Object second;
 
-    public ResultTask(int kind, Result result, String metadata) {
+    public ResultTask(int kind, Object first, Object second) {
         this.kind = kind;
-        this.result = result;
-        this.metadata = metadata;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
-    public void run() {
+    public final void run() {
         switch (kind) {
             case 3:
-                DiagMonWrapper.writeLog(metadata, result.toString());
-                break;
+                DiagMonWrapper.writeLog((String) second, String.valueOf((Result) first));
+                return;
             default:
-                throw new IllegalArgumentException("kind " + kind);
+                throw new IllegalArgumentException("ResultTask: no kind " + kind);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.samsung.scsp.error.Logger;
 public abstract class RegistrationDb {
     public static final Logger logger = Logger.get("RegistrationDataManager");
 
-    public static String getToken(String token) {
+    public static String getAppId(String token) {
         return queryValue("appId", "token", token);
     }
 

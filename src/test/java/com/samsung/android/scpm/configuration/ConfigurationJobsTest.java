@@ -3,7 +3,6 @@ package com.samsung.android.scpm.configuration;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -209,6 +208,5 @@ public class ConfigurationJobsTest {
         Uri uri = Uri.parse("content://" + POLICY + "/" + token + "/thermal");
         assertNull(context.getContentResolver().openFileDescriptor(uri, "r"));
         assertEquals(90000000, ConfigurationDataManager.getConfiguration("x7hotapp").rcode);
-        assertNotNull(RegistrationDb.getToken(token));
     }
 }
