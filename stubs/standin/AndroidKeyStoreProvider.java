@@ -17,6 +17,7 @@ import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 
 import java.io.InputStream;
@@ -57,6 +58,8 @@ public final class AndroidKeyStoreProvider extends Provider {
     static final Map<String, Key> KEYS = new ConcurrentHashMap<>();
     static final Map<String, Certificate[]> CHAINS = new ConcurrentHashMap<>();
     static final Map<String, Certificate> CERTS = new ConcurrentHashMap<>();
+    /** EC work goes to Bouncy Castle: the JDK's EC is not reachable inside the test sandbox. */
+    static final Provider BC = new BouncyCastleProvider();
     /** Android Keymaster's OID for the attestation record in a certificate. */
     static final String ATTESTATION_OID = "1.3.6.1.4.1.11129.2.1.17";
 
@@ -235,7 +238,7 @@ public final class AndroidKeyStoreProvider extends Provider {
 
         static {
             try {
-                KeyPairGenerator generator = KeyPairGenerator.getInstance("EC", "SunEC");
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("EC", BC);
                 generator.initialize(256);
                 PAIR = generator.generateKeyPair();
                 X500Name name = new X500Name("CN=Key Attestation Root (stand-in)");
@@ -249,8 +252,8 @@ public final class AndroidKeyStoreProvider extends Provider {
 
     static X509Certificate sign(JcaX509v3CertificateBuilder builder, PrivateKey signer) throws Exception {
         String algorithm = signer instanceof RSAKey ? "SHA256withRSA" : "SHA256withECDSA";
-        return new JcaX509CertificateConverter()
-                .getCertificate(builder.build(new JcaContentSignerBuilder(algorithm).build(signer)));
+        return new JcaX509CertificateConverter().setProvider(BC)
+                .getCertificate(builder.build(new JcaContentSignerBuilder(algorithm).setProvider(BC).build(signer)));
     }
 
     /**
@@ -285,7 +288,8 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override
         public KeyPair generateKeyPair() {
             try {
-                KeyPairGenerator generator = KeyPairGenerator.getInstance(algorithm);
+                KeyPairGenerator generator = "EC".equals(algorithm)
+                        ? KeyPairGenerator.getInstance(algorithm, BC) : KeyPairGenerator.getInstance(algorithm);
                 generator.initialize(spec.getKeySize() > 0 ? spec.getKeySize() : defaultSize, random);
                 KeyPair pair = generator.generateKeyPair();
                 X500Name subject = X500Name.getInstance(spec.getCertificateSubject().getEncoded());

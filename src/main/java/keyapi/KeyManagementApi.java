@@ -1,8 +1,8 @@
 package keyapi;
 
-import app.marketing.EncapResult;
+import devicekey.DeviceKeyBundle;
+import escrow.DataPair;
 import kmx.storage.BytePair;
-import task.CommonTask;
 
 import java.security.cert.X509Certificate;
 
@@ -13,33 +13,33 @@ import java.security.cert.X509Certificate;
 public interface KeyManagementApi {
     void updateAllowList(String packageId, String allowList);
     
-    boolean isPackageTrusted(String packageId);
+    boolean removeFabricKey(String fabricKeyId);
     
-    boolean importKey(String packageId, String keyId, byte[] keyData);
+    boolean validateRecoveryData(String recoveryCode, String fabricKeyId, byte[] escrowData);
     
-    boolean verifyKey(String packageId, String keyId, byte[] keyData);
+    boolean setRecoveryData(String recoveryCode, String fabricKeyId, byte[] escrowData);
     
     ServiceKeyProvider getKeyStore();
     
-    CommonTask getCryptoContext();
+    DataPair getRecoveryData();
     
-    EncapResult getKeyState();
+    DeviceKeyBundle getDeviceKey();
     
-    String wrapKey(String packageId, String keyId, byte[] keyData);
+    String importServiceKey(String serviceKeyId, String serviceKeyAlias, byte[] serviceKey);
     
-    boolean isKeyPresent(String keyId);
+    boolean removeServiceKey(String serviceId);
     
     boolean isServiceKeyValid(String keyId);
 
     byte[] getChallenge();
     
-    String getServerKeyId();
+    String createFabricKey();
     
     String getFabricKeyId();
     
-    String getKeyIdByAlias(String alias);
+    String createServiceKey(String serviceId);
     
-    boolean isKeyUsable(String keyId);
+    boolean removeDeviceKey(String deviceId);
     
     String getServiceKeyId(String serviceId);
 

@@ -80,7 +80,6 @@ import popup.PopupPreferenceManager
 import app.keymanager.PreferenceManager
 import push.PushLogger
 import scopeutil.ScopeUtils
-import kmx.deviceinfo.SdkContext
 import securitykey.SecurityPrivateKey
 import smp.push.SmpBaseService
 import shortkey.ShortPrivateKey
@@ -144,8 +143,6 @@ class NotificationHelper(val type: Int) {
     }
 
     companion object {
-        @JvmField
-        var defaultChannelCache: SdkContext? = null
         @JvmField
         var pushLogger: PushLogger? = null
 

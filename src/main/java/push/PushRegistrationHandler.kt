@@ -13,7 +13,6 @@ import app.marketing2.FcmSettings
 import app.marketing2.OptInSettings
 import i1.DeviceStateUtils
 import i1.Logger2
-import notify.NotificationHelper
 import kotlin.reflect.jvm.internal.impl.descriptors.X_2
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeFlexibility
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.a_2
@@ -282,66 +281,6 @@ class PushRegistrationHandler(@JvmField val kind: Int) : ObjectConstructor<Any>,
             3 -> ArrayDeque<Any>()
             else -> LinkedTreeMap<Any, Any>()
         }
-    }
-
-    fun removeKey(keyTypeInt: Int, keyId: String?): Boolean {
-        // A null or empty key id is reported and rejected before any provider call.
-        if (keyId == null || keyId.isEmpty()) {
-            ErrorReporter.report(
-                4,
-                "30|Remove Key Error !! Key Id is Invalid. Key Type is$keyTypeInt"
-            )
-            return false
-        }
-
-        val extra = Bundle()
-        val container: Bundle
-        // Key type 1 deletes a service key by V_KMX_SERVICE_ID. Every other type deletes by
-        // V_KMX_KEY_ID.
-        if (keyTypeInt == 1) {
-            extra.putString("V_KMX_SERVICE_ID", keyId)
-            // A null result bundle from the provider counts as failure.
-            container = NotificationHelper.defaultChannelCache.context.contentResolver.call(
-                Uri.parse("content://com.samsung.android.kmxservice/E2EE_Call"),
-                "KMX_DELETE_SERVICE_KEY", null, extra
-            ) ?: run {
-                Log.e(
-                    "KmxKeyHandlerImpl",
-                    "[0|removeKeyInternal] Cannot remove service key."
-                )
-                return false
-            }
-        } else {
-            extra.putString("V_KMX_KEY_ID", keyId)
-            container = NotificationHelper.defaultChannelCache.context.contentResolver.call(
-                Uri.parse("content://com.samsung.android.kmxservice/E2EE_Call"),
-                "KMX_DELETE_KEY", null, extra
-            ) ?: run {
-                Log.e(
-                    "KmxKeyHandlerImpl",
-                    "[1|removeKeyInternal] Cannot remove key."
-                )
-                return false
-            }
-        }
-
-        // Bundle.getInt returns 0 when the key is absent, so a result without an error code counts
-        // as success.
-        val errorCode = container.getInt("V_KMX_ERROR_CODE")
-        Log.i(
-            "KmxKeyHandlerImpl",
-            "[RemoveKeyInternal] removeKeyId :$keyId/Key type :$keyTypeInt/ code :$errorCode"
-        )
-
-        // Code 6 is reported before returning false. Any other non-zero code returns false without
-        // a report.
-        return if (errorCode == 6) {
-            ErrorReporter.report(
-                6,
-                "30-1|Remove Key Error !! TA error$keyTypeInt"
-            )
-            false
-        } else errorCode == 0
     }
 
 }

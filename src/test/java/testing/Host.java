@@ -4,18 +4,27 @@ import android.content.Context;
 import android.content.IContentProvider;
 import android.os.Bundle;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.AndroidKeyStoreProvider;
+import standin.KmxService;
 
-/** What the device does around the app: its key store, and binder calls into the app's provider. */
+/**
+ * What the device does around the app: its key store, its key-management service, and binder calls
+ * into the app's provider.
+ */
 public final class Host {
     private Host() {
     }
 
     public static Context context() {
         AndroidKeyStoreProvider.install();
-        return RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
+        if (context.getContentResolver().acquireContentProviderClient(KmxService.AUTHORITY) == null) {
+            Robolectric.setupContentProvider(KmxService.class, KmxService.AUTHORITY);
+        }
+        return context;
     }
 
     /** A calling app's ContentResolver.call, as the binder hands it to the provider's transport. */

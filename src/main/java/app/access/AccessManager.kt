@@ -1,10 +1,6 @@
 package app.access
 
-import android.net.Uri
-import android.os.Bundle
-import appcontext.AppContext
 import com.google.gson.internal.ObjectConstructor
-import com.samsung.android.kmxservice.sdk.util.KmxLog
 import java.util.TreeMap
 import java.util.TreeSet
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
@@ -45,26 +41,6 @@ class AccessManager(val myInt: Int) : ObjectConstructor<Any>, Internal.EnumLiteM
                 instance = AccessManager(0)
             }
             return instance!!
-        }
-
-        /**
-         * Asks the KMX service whether this app may use the given service id.
-         */
-        @JvmStatic
-        fun isAllowedPackage(serviceId: String): Boolean {
-            val context = AppContext.Holder.context
-            val bundle = Bundle()
-            val packageName = context.packageName
-            bundle.putString("V_KMX_SERVICE_ID", serviceId)
-            bundle.putString("V_KMX_PACKAGE_NAME", packageName)
-            // A missing provider or a null reply counts as not allowed.
-            val result = context.contentResolver
-                .call(Uri.parse("content://com.samsung.android.kmxservice/E2EE_Call"), "KMX_IS_VALID_PACKAGE", null, bundle)
-                ?: return false
-            // getInt reads a missing V_KMX_ERROR_CODE as 0, which counts as allowed.
-            val errorCode = result.getInt("V_KMX_ERROR_CODE")
-            KmxLog.log("AccessManagementImpl", "[isAllowPackage] : $serviceId | $errorCode")
-            return errorCode == 0
         }
     }
 }

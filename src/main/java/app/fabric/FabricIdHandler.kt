@@ -1,16 +1,11 @@
 package app.fabric
 
-import agent.request.DispatchTask
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
-import com.google.firebase.components.ComponentRegistrar
 import com.google.gson.internal.ObjectConstructor
-import components.ComponentSpec
+import com.samsung.android.kmxservice.sdk.util.KmxLog
 import kmx.deviceinfo.SdkContext
-import notify.NotificationHelper
-import okio.ByteString
-import okio.Path
 import smp.handler.ErrorReporter
 
 class FabricIdHandler(@JvmField val type: Int) : ObjectConstructor<Any> {
@@ -28,11 +23,11 @@ class FabricIdHandler(@JvmField val type: Int) : ObjectConstructor<Any> {
 
         @JvmStatic
         fun syncFabricId(): Int {
-            val fabricId = SdkContext.sdkVersion
+            val fabricId = SdkContext.getSdkVersion()
             ErrorReporter.checkNotNull(301, fabricId, "8-1|Invalid GUID(FabricId). GUID is NULL")
 
             val bundle =
-                NotificationHelper.defaultChannelCache.context.contentResolver.call(
+                SdkContext.defaultChannelCache.context.contentResolver.call(
                     e2eeCallUri, "KMX_GET_FID", null, null
                 )
             if (bundle == null) {
@@ -58,7 +53,7 @@ class FabricIdHandler(@JvmField val type: Int) : ObjectConstructor<Any> {
                     bundleClearKeys.putString(V_KMX_FABRIC_ID, it)
                     Log.i(tag, "8-2| Perform clearing all key because fabric ID is changed")
 
-                    NotificationHelper.defaultChannelCache.context.contentResolver.call(
+                    SdkContext.defaultChannelCache.context.contentResolver.call(
                         e2eeCallUri, "KMX_CLEAR_ALL", null, bundleClearKeys
                     )
                 }
@@ -67,66 +62,91 @@ class FabricIdHandler(@JvmField val type: Int) : ObjectConstructor<Any> {
             // set fabric ID
             val bundleFabricId = Bundle()
             bundleFabricId.putString(V_KMX_FABRIC_ID, fabricId)
-            NotificationHelper.defaultChannelCache.context.contentResolver.call(
+            SdkContext.defaultChannelCache.context.contentResolver.call(
                 e2eeCallUri, "KMX_SET_FID", null, bundleFabricId
             )
             return 0
         }
 
         /**
-         * This method can handle file path that contains `/` or `\`
+         * Asks the KMX service whether this app may use the given service id.
          */
         @JvmStatic
-        fun Path.isNotClassFile(): Boolean {
-            val slash = okio.internal.b.c
-            val sl = okio.internal.f_2.a
-            val bl = okio.internal.f_2.b
-            var name = bytes
-            // Looks for the last sl first, and searches for bl only when no sl exists.
-            var lastSlash = name.lastIndexOf(sl)
-            if (lastSlash == -1) {
-                lastSlash = name.lastIndexOf(bl)
-            }
-            if (lastSlash != -1) {
-                name = name.substring(lastSlash + 1)
-            } else if (volumeLetter != null && name.size == 2) {
-                name = ByteString.EMPTY
-            }
-            // Case-insensitive, so "A.CLASS" is a class file.
-            return !name.utf8().endsWith(".class", true)
+        fun isAllowedPackage(serviceId: String): Boolean {
+            val context = SdkContext.getContext()
+            val bundle = Bundle()
+            val packageName = context.packageName
+            bundle.putString("V_KMX_SERVICE_ID", serviceId)
+            bundle.putString("V_KMX_PACKAGE_NAME", packageName)
+            // A missing provider or a null reply counts as not allowed.
+            val result = context.contentResolver
+                .call(Uri.parse("content://com.samsung.android.kmxservice/E2EE_Call"), "KMX_IS_VALID_PACKAGE", null, bundle)
+                ?: return false
+            // getInt reads a missing V_KMX_ERROR_CODE as 0, which counts as allowed.
+            val errorCode = result.getInt("V_KMX_ERROR_CODE")
+            KmxLog.log("AccessManagementImpl", "[isAllowPackage] : $serviceId | $errorCode")
+            return errorCode == 0
         }
-
-        /**
-         * Convert the object file path to a relative one
-         */
-        @JvmStatic
-        fun Path.relativize(root: Path): Path =
-            okio.internal.b.c / bytes.utf8().removePrefix(root.bytes.utf8()).replace('\\', '/')
     }
 
-    /**
-     * Keeps order and size. Entries with a null name pass through unchanged. Others are rebuilt
-     * with identical fields, except the sixth argument becomes a DispatchTask wrapping the
-     * original.
-     */
-    @Suppress("UNCHECKED_CAST")
-    fun wrapComponents(components: ComponentRegistrar): List<ComponentSpec> {
-        return (components.components as List<ComponentSpec>).map { m ->
-            val name = m.name
-            return@map if (name == null) {
-                m
-            } else {
-                ComponentSpec(
-                    name,
-                    m.providedInterfaces,
-                    m.dependencies,
-                    m.instantiation,
-                    m.type,
-                    DispatchTask(m, 6, name),
-                    m.publishedEvents
+    fun removeKey(keyTypeInt: Int, keyId: String?): Boolean {
+        // A null or empty key id is reported and rejected before any provider call.
+        if (keyId == null || keyId.isEmpty()) {
+            ErrorReporter.report(
+                4,
+                "30|Remove Key Error !! Key Id is Invalid. Key Type is$keyTypeInt"
+            )
+            return false
+        }
+
+        val extra = Bundle()
+        val container: Bundle
+        // Key type 1 deletes a service key by V_KMX_SERVICE_ID. Every other type deletes by
+        // V_KMX_KEY_ID.
+        if (keyTypeInt == 1) {
+            extra.putString("V_KMX_SERVICE_ID", keyId)
+            // A null result bundle from the provider counts as failure.
+            container = SdkContext.defaultChannelCache.context.contentResolver.call(
+                Uri.parse("content://com.samsung.android.kmxservice/E2EE_Call"),
+                "KMX_DELETE_SERVICE_KEY", null, extra
+            ) ?: run {
+                Log.e(
+                    "KmxKeyHandlerImpl",
+                    "[0|removeKeyInternal] Cannot remove service key."
                 )
+                return false
+            }
+        } else {
+            extra.putString("V_KMX_KEY_ID", keyId)
+            container = SdkContext.defaultChannelCache.context.contentResolver.call(
+                Uri.parse("content://com.samsung.android.kmxservice/E2EE_Call"),
+                "KMX_DELETE_KEY", null, extra
+            ) ?: run {
+                Log.e(
+                    "KmxKeyHandlerImpl",
+                    "[1|removeKeyInternal] Cannot remove key."
+                )
+                return false
             }
         }
+
+        // Bundle.getInt returns 0 when the key is absent, so a result without an error code counts
+        // as success.
+        val errorCode = container.getInt("V_KMX_ERROR_CODE")
+        Log.i(
+            "KmxKeyHandlerImpl",
+            "[RemoveKeyInternal] removeKeyId :$keyId/Key type :$keyTypeInt/ code :$errorCode"
+        )
+
+        // Code 6 is reported before returning false. Any other non-zero code returns false without
+        // a report.
+        return if (errorCode == 6) {
+            ErrorReporter.report(
+                6,
+                "30-1|Remove Key Error !! TA error$keyTypeInt"
+            )
+            false
+        } else errorCode == 0
     }
 
     /**

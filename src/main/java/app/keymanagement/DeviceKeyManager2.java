@@ -3,8 +3,6 @@ package app.keymanagement;
 import kmx.deviceinfo.DeviceInfoManager;
 import kmx.deviceinfo.SdkContext;
 import app.fabric.FabricIdHandler;
-import notify.NotificationHelper;
-import push.PushRegistrationHandler;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,7 +20,7 @@ public final class DeviceKeyManager2
 {
     static public String getDeviceKeyId()
     {
-        Bundle callResult = NotificationHelper.defaultChannelCache.context
+        Bundle callResult = SdkContext.defaultChannelCache.context
                 .getContentResolver()
                 .call(Uri.parse("content://com.samsung.android.kmxservice/E2EE_Call"),
                         "KMX_GET_D_KEY_ID",
@@ -40,7 +38,7 @@ public final class DeviceKeyManager2
         Bundle bundle = new Bundle();
         // The fabric id sent to the provider is the SDK version string.
         bundle.putString("V_KMX_FABRIC_ID", SdkContext.getSdkVersion());
-        Bundle callResult = NotificationHelper.defaultChannelCache.context.getContentResolver()
+        Bundle callResult = SdkContext.defaultChannelCache.context.getContentResolver()
                 .call(Uri.parse("content://com.samsung.android.kmxservice/E2EE_Call"),
                         "KMX_GET_FKEY_ID",
                         null,
@@ -54,13 +52,13 @@ public final class DeviceKeyManager2
         return str;
     }
 
-    public DeviceKeyManager2(DeviceInfoManager context, FabricIdHandler fabric, PushRegistrationHandler impl)
+    public DeviceKeyManager2(DeviceInfoManager context, FabricIdHandler fabric, FabricIdHandler impl)
     {
         this.client = context;
         this.settings = impl;
     }
 
-    public DeviceKeyManager2(DeviceInfoManager context, DeviceKeyManager2 other, FabricIdHandler fabric, PushRegistrationHandler impl)
+    public DeviceKeyManager2(DeviceInfoManager context, DeviceKeyManager2 other, FabricIdHandler fabric, FabricIdHandler impl)
     {
         this.client = context;
         this.settings = impl;
@@ -78,7 +76,7 @@ public final class DeviceKeyManager2
         input.putString("V_KMX_DEVICE_KEY_ID", encoded);
         // The provider's reply is ignored, so the encoded id is returned even if storing it
         // failed.
-        NotificationHelper.defaultChannelCache.context.getContentResolver()
+        SdkContext.defaultChannelCache.context.getContentResolver()
                 .call(Uri.parse("content://com.samsung.android.kmxservice/E2EE_Call"),
                         "KMX_SET_D_KEY_ID",
                         null,
@@ -87,5 +85,5 @@ public final class DeviceKeyManager2
     }
 
     public final DeviceInfoManager client;
-    public final PushRegistrationHandler settings;
+    public final FabricIdHandler settings;
 }

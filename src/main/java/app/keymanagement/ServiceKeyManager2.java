@@ -1,23 +1,14 @@
 package app.keymanagement;
 
-import app.access.AccessManager;
-import apiclient.ApiClientConnection;
-import apiclient.ApiClientHub;
-import apiclient.ApiKey;
-import callbacks.ConnectionCallback;
-import connectivity.ConnectivityCheck;
+import app.fabric.FabricIdHandler;
 import kmx.deviceinfo.SdkContext;
 import smp.handler.ErrorReporter;
 import keyapi.ServiceKeyProvider;
-import notify.NotificationHelper;
 import kmx.storage.ServiceKeyStore;
-import util.Preconditions;
 
-import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.google.android.gms.common.ConnectionResult;
 import com.samsung.android.kmxservice.sdk.e2ee.KmxException;
 import com.samsung.android.kmxservice.sdk.e2ee.data.KmxCertChainData;
 import com.samsung.android.kmxservice.sdk.util.f_2;
@@ -41,27 +32,6 @@ public final class ServiceKeyManager2
     public Object sharedState;
     public Object hub;
 
-    public void onSignInFailed(ConnectionResult connectionResult) {
-        ((ApiClientHub) this.hub).handler.post(new ConnectionCallback(13, this, connectionResult));
-    }
-
-    public void onConnectionFailed(ConnectionResult connectionResult) {
-        ApiClientConnection apiConnection = (ApiClientConnection) ((ApiClientHub) this.hub).clients.get((ApiKey) this.keyCache);
-        if (apiConnection != null) {
-            // Throws unless called on the connection manager's handler thread.
-            Preconditions.checkHandlerThread(apiConnection.manager.handler);
-            com.google.android.gms.common.api.a_2 apiClient = apiConnection.client;
-            String clientName = apiClient.getClass().getName();
-            String resultText = String.valueOf(connectionResult);
-            int n = clientName.length();
-            int n2 = resultText.length();
-            // 25 is the length of the fixed text: "onSignInFailed for " is 19 characters and "
-            // with " is 6.
-            apiClient.c(new StringBuilder(n + 25 + n2).append("onSignInFailed for ").append(clientName).append(" with ").append(resultText).toString());
-            apiConnection.handleConnectionFailed(connectionResult, null);
-        }
-    }
-
     @Override
     public String getServiceKeyId(String str) {
         f_2.m("ServiceKeyManagementImpl", "[getServiceKeyId] : " + str);
@@ -70,7 +40,7 @@ public final class ServiceKeyManager2
         synchronized (this.hub) {
             // The package check is only repeated when another service id is asked for
             if (!str.equals(this.cachedServiceId) || !this.validated) {
-                this.validated = AccessManager.isAllowedPackage(str);
+                this.validated = FabricIdHandler.isAllowedPackage(str);
                 if (!this.validated) {
                     ErrorReporter.report(404, "17-1|Fail to get serviceKeyId. Invalid package");
                     return null;
@@ -80,7 +50,7 @@ public final class ServiceKeyManager2
             Bundle bundle = new Bundle();
             bundle.putString("V_KMX_SERVICE_ID", str);
             bundle.putString("V_KMX_FABRIC_ID", SdkContext.getSdkVersion());
-            Bundle callResult = NotificationHelper.defaultChannelCache.context.getContentResolver().call(
+            Bundle callResult = SdkContext.defaultChannelCache.context.getContentResolver().call(
                     Uri.parse("content://com.samsung.android.kmxservice/E2EE_Call"),
                     "KMX_GET_S_KEY_ID",
                     null,
@@ -90,7 +60,7 @@ public final class ServiceKeyManager2
                 return null;
             }
             String serviceKeyId = callResult.getString("V_KMX_SERVICE_KEY_ID");
-            ((ServiceKeyStore) this.keyCache).storeServiceKeyId(SdkContext.getSdkVersion(), str, serviceKeyId);
+            ((ServiceKeyStore) this.keyCache).saveServiceKeyId(SdkContext.getSdkVersion(), str, serviceKeyId);
             if (serviceKeyId == null || serviceKeyId.isEmpty()) {
                 f_2.c("ServiceKeyManagementImpl", "getServiceKeyId failed. The service key doesn't seem to exist.");
                 return null;
@@ -139,15 +109,6 @@ public final class ServiceKeyManager2
         }
     }
 
-    public boolean isReady() {
-        // When the check returns 1, readiness comes from hub's b field; otherwise it is the cached
-        // package check.
-        if (ConnectivityCheck.check((Context) this.certificateSource) == 1) {
-            return ((com.sec.android.diagmonagent.log.provider.a_2) this.hub).b;
-        }
-        return this.validated;
-    }
-
     public byte[] exportServiceKey(String str, X509Certificate[] certificates, byte[] challenge) {
         f_2.m("ServiceKeyManagementImpl", "[exportServiceKey] : " + str);
         // The loop runs over a one-element list, so at most one provider call is made here.
@@ -160,7 +121,7 @@ public final class ServiceKeyManager2
             Bundle bundle = new Bundle();
             bundle.putString("V_KMX_FABRIC_ID", SdkContext.getSdkVersion());
             bundle.putString("V_KMX_SERVICE_ID", serviceId);
-            Bundle callResult = NotificationHelper.defaultChannelCache.context.getContentResolver().call(
+            Bundle callResult = SdkContext.defaultChannelCache.context.getContentResolver().call(
                     Uri.parse("content://com.samsung.android.kmxservice/E2EE_Call"),
                     "KMX_GET_S_KEY_ID",
                     null,
@@ -192,7 +153,7 @@ public final class ServiceKeyManager2
                     }
                 }
                 f_2.m("ServiceKeyManagementImpl", "[ExportServiceKey] : " + serviceKeyIds.size());
-                Bundle callResult = NotificationHelper.defaultChannelCache.context.getContentResolver().call(
+                Bundle callResult = SdkContext.defaultChannelCache.context.getContentResolver().call(
                         Uri.parse("content://com.samsung.android.kmxservice/E2EE_Call"),
                         "KMX_EXPORT_SERVICE_KEY",
                         null,

@@ -14,7 +14,6 @@ import com.samsung.android.kmxservice.sdk.util.HolderResultConsumer;
 import com.samsung.android.kmxservice.sdk.util.KmxLog;
 import com.samsung.android.kmxservice.sdk.util.KmxSystemProperties;
 
-import notify.NotificationHelper;
 import smp.handler.ErrorReporter;
 
 /**
@@ -129,11 +128,11 @@ public final class DeviceInfoManager {
             KmxLog.info("DeviceInfoManagementImpl", "[DeviceInfo] : " + e2eeDeviceType);
             return null;
         }
-        Context appContext = NotificationHelper.defaultChannelCache.context;
+        Context appContext = SdkContext.defaultChannelCache.context;
         int firstApiLevel = KmxSystemProperties.getFirstApiLevel();
         SharedPreferences sharedPreferences = appContext.getSharedPreferences("kmx_sdk_shared_preference", Context.MODE_PRIVATE);
         // The UID is cached in private shared preferences, using the application context held by
-        // NotificationHelper.
+        // SdkContext.
         String sakUid = sharedPreferences.getString("kmx_sdk_shared_preference_sak_uid", null);
         SharedPreferences.Editor editor;
         // Devices first shipped before API 28 skip fetching, report FAIL_GET_SAK_UID (3) and

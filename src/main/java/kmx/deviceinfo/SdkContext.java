@@ -2,7 +2,6 @@ package kmx.deviceinfo;
 
 import android.content.Context;
 
-import notify.NotificationHelper;
 import sdk.SdkGlobals;
 import supplier.IndexedBooleanSupplier;
 
@@ -10,6 +9,10 @@ import java.util.function.Supplier;
 
 public final class SdkContext {
     public static final String TAG = "KMX|" + SdkContext.class.getSimpleName();
+    /**
+     * The shared instance, set when the application starts.
+     */
+    public static SdkContext defaultChannelCache;
     public final Context context;
     public final IndexedBooleanSupplier logger;
 
@@ -26,14 +29,14 @@ public final class SdkContext {
 
     public static String getSdkVersion() {
         // fails fast if the shared SDK context is not set up
-        NotificationHelper.defaultChannelCache.logger.getClass();
+        defaultChannelCache.logger.getClass();
         return (String) ((Supplier) SdkGlobals.versionHolder.supplier).get();
     }
 
     /**
-     * Reads the shared instance held by NotificationHelper, not this object.
+     * Reads the shared instance, not this object.
      */
     public static Context getContext() {
-        return NotificationHelper.defaultChannelCache.context;
+        return defaultChannelCache.context;
     }
 }

@@ -1,19 +1,19 @@
 package kmx.storage;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public final class AppInfo {
 
-    @JsonKey("a")
+    @SerializedName("a")
     private final String appId;
 
-    @JsonKey("b")
+    @SerializedName("b")
     private final String packageName;
 
-    @JsonKey("c")
+    @SerializedName("c")
     private final String[] signatures;
 
-    @JsonKey("d")
+    @SerializedName("d")
     private final String[] serviceIds;
 
     public AppInfo(String appId, String packageName, String[] signatures, String[] serviceIds) {

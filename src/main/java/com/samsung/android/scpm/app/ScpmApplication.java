@@ -4,7 +4,6 @@ import scpm.core.ScaWorkingPoliciesDownloader;
 import scpm.core.RegionPolicy;
 import scpm.core.DiagMonWrapper;
 import kmx.deviceinfo.SdkContext;
-import notify.NotificationHelper;
 import agent.ModuleDependency;
 import connectivity.ConnectivityCheck;
 import diagmon.DiagMonConfig;
@@ -191,7 +190,7 @@ public class ScpmApplication extends ScspApplication implements Configuration.Pr
         if (context == null) {
             Log.e(SdkContext.TAG, "[Initialize] your context is null");
         } else {
-            NotificationHelper.defaultChannelCache = new SdkContext(context);
+            SdkContext.defaultChannelCache = new SdkContext(context);
         }
     }
 
@@ -218,7 +217,7 @@ public class ScpmApplication extends ScspApplication implements Configuration.Pr
         if (context == null) {
             Log.e(SdkContext.TAG, "[Initialize] your context is null");
         } else {
-            NotificationHelper.defaultChannelCache = new SdkContext(context);
+            SdkContext.defaultChannelCache = new SdkContext(context);
         }
     }
 }
