@@ -136,7 +136,7 @@ class KeyManagerImpl : KeyManagementApi {
     override fun removeFabricKey(fabricKeyId: String?): Boolean {
         val deviceKeyManager = third as DeviceKeyManager2
         f_2.m("FabricKeyManagementImpl", "[removeFabricKey] : $fabricKeyId")
-        // The first argument to keyIdStore.remove picks the kind of id. 0 is used for fabric key
+        // The first argument to keyIdStore.removeKey picks the kind of id. 0 is used for fabric key
         // ids here and in establishSession, 1 for service key ids in isKeyPresent, and 2 for
         // device key ids in removeDeviceKey. fabricKeyId is null-checked with code 4 before the
         // removal.
