@@ -1,8 +1,8 @@
 package com.samsung.scsp.error;
 
 /**
- * What FaultBarrier.get gives back: the value, or the default with the error it met; as a Result,
- * that error (or success).
+ * What FaultBarrier.get gives back: the value, or the default with the error it met. It is that
+ * error's Result itself, so callers read its rcode and success directly.
  */
 public class Response<T> extends Result {
     public final T obj;
