@@ -1,12 +1,17 @@
 package core;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
 import com.samsung.android.scpm.auth.AuthFunctionImpl;
 import com.samsung.scpm.pdm.suggestion.SuggestionPopupActivity;
+import com.samsung.scsp.common.ContextFactory;
 import com.samsung.scsp.error.FaultBarrier;
 
 /**
  * index picks the value looked up: 7 is whether the device is in mainland China (the suggestion
- * popup then offers to link accounts), 15 is the device's account (null when there is none).
+ * popup then offers to link accounts), 15 is the device's account (null when there is none), 25
+ * whether the mobile network is roaming (no policy download over it then).
  */
 public final class IndexedBooleanSupplier implements FaultBarrier.ThrowableSupplier {
     public final int index;
@@ -22,6 +27,8 @@ public final class IndexedBooleanSupplier implements FaultBarrier.ThrowableSuppl
                 return SuggestionPopupActivity.isSimplifiedChineseLocale();
             case 15:
                 return AuthFunctionImpl.findSamsungAccount();
+            case 25:
+                return ((TelephonyManager) ContextFactory.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).isNetworkRoaming();
             default:
                 throw new IllegalArgumentException("index " + index);
         }

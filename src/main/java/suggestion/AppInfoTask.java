@@ -8,13 +8,13 @@ import androidx.constraintlayout.core.state.Interpolator;
 
 import tracking.AnalyticsTracker;
 import com.samsung.android.kmxservice.sdk.util.h_2;
-import com.samsung.context.sdk.samsunganalytics.internal.util.Utils;
 import com.samsung.scsp.common.ContextFactory;
 import com.samsung.scsp.common.UtilityFactory;
 import com.samsung.scsp.error.FaultBarrier;
 import com.samsung.scsp.framework.core.util.DeviceUtil;
 
 import java.util.HashMap;
+import kotlin.reflect.full.a_2;
 
 /**
  * Kind selects behaviour: 1 reads a system property, 2 hashes a signing certificate, anything else
@@ -64,7 +64,7 @@ public final class AppInfoTask implements FaultBarrier.ThrowableRunnable, FaultB
         HashMap<String, String> log = new HashMap<>();
         String eventId = argument;
         if (TextUtils.isEmpty(eventId)) {
-            Utils.reportDebugError("Failure to build Log : Event id cannot be null");
+            a_2.reportDebugError("Failure to build Log : Event id cannot be null");
         }
         // The log holds "en" (event id), "pn", "t" = "ev" and "ts".
         log.put("en", eventId);
@@ -72,7 +72,7 @@ public final class AppInfoTask implements FaultBarrier.ThrowableRunnable, FaultB
             log.put("pn", "MDE_110");
         }
         if (!log.containsKey("en")) {
-            Utils.reportDebugError("Failure to build Log : Event name cannot be null");
+            a_2.reportDebugError("Failure to build Log : Event name cannot be null");
         }
         log.put("t", "ev");
         // Timestamp is milliseconds since the epoch, written as a decimal string.

@@ -3,7 +3,7 @@ package com.samsung.scsp.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** A named set of the app's shared preferences; its items are PreferenceItems. */
+/** A named preference file of the application; its values are the subclass's PreferenceItems. */
 public abstract class Preferences {
     private final String name;
 
@@ -11,7 +11,11 @@ public abstract class Preferences {
         this.name = name;
     }
 
-    public SharedPreferences sharedPreferences() {
+    public SharedPreferences get() {
         return ContextFactory.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public void clear() {
+        get().edit().clear().apply();
     }
 }
