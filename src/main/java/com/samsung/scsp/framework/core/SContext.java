@@ -3,6 +3,7 @@ package com.samsung.scsp.framework.core;
 import android.content.Context;
 
 import com.samsung.scsp.framework.core.identity.AccountInfoSupplier;
+import com.samsung.scsp.framework.core.identity.E2eeInfoSupplier;
 import com.samsung.scsp.framework.core.network.Network;
 import com.samsung.scsp.framework.core.network.cronet.CronetNetworkImpl;
 
@@ -42,6 +43,10 @@ public class SContext {
 
     public AccountInfoSupplier getAccountInfoSupplier() {
         return suppliers.accountInfoSupplier;
+    }
+
+    public E2eeInfoSupplier getE2eeInfoSupplier() {
+        return suppliers.e2eeInfoSupplier;
     }
 
     /**

@@ -2,17 +2,11 @@ package com.samsung.scsp.pam.kps;
 
 import com.samsung.scsp.error.FaultBarrier;
 
-import command.Command;
-
-import container.Container;
-
-import element.Element;
-
 /**
  * The receiver must be a ScspKps and the argument the category String, or the casts in run() fail.
  * number carries the priority.
  */
-public final class PushInformationRunnable implements FaultBarrier.ThrowableRunnable, Command {
+public final class PushInformationRunnable implements FaultBarrier.ThrowableRunnable {
     public final Object receiver;
     public final Object argument;
     public final int number;
@@ -21,14 +15,6 @@ public final class PushInformationRunnable implements FaultBarrier.ThrowableRunn
         this.receiver = receiver;
         this.argument = argument;
         this.number = number;
-    }
-
-    @Override
-    public Object execute() {
-        int index = this.number + 1;
-        Element element = (Element) this.argument;
-        ((Container) this.receiver).delegate.dispatch(element, index, false);
-        return null;
     }
 
     @Override

@@ -98,7 +98,7 @@ public class ScspKps extends AbstractDecorator implements Consumer<List<JournalI
 
     public List<KpsAppVo> getConfigurations() {
         String response = (String) execute("GET_CONFIGURATIONS", null, null);
-        KpsConfigurations _response = new Gson().d(KpsConfigurations.class, response);
+        KpsConfigurations _response = new Gson().fromJson(response, KpsConfigurations.class);
         // Arrays.asList gives a fixed-size list backed by the parsed array.
         return Arrays.asList(_response.apps);
     }
@@ -141,8 +141,10 @@ public class ScspKps extends AbstractDecorator implements Consumer<List<JournalI
     private void fetchState(Holder<KpsState> stateHolder, Holder<ScspException> errorHolder) {
         try {
             stateHolder.hold((KpsState) execute("GET_STATE", null, null));
-        } catch (ScspException e) {
-            errorHolder.hold(e);
+        } catch (Exception e) {
+            // execute throws ScspException without declaring it; anything else ends the worker
+            if (!(e instanceof ScspException)) throw e;
+            errorHolder.hold((ScspException) e);
         }
     }
 
@@ -171,10 +173,10 @@ public class ScspKps extends AbstractDecorator implements Consumer<List<JournalI
                     new Pair("e2eeGroupId", e2eeGroupId),
                     new Pair("serviceId", serviceId),
                     new Pair("challenge", new String(Base64.getEncoder().encode(challenge))));
-        } catch (ScspException e) {
+        } catch (Exception e) {
             // rcode 40305004 is treated as done, so the listener still fires. Any other
-            // ScspException skips it.
-            if (e.rcode != 40305004) throw e;
+            // exception skips it; execute throws ScspException without declaring it.
+            if (!(e instanceof ScspException) || ((ScspException) e).rcode != 40305004) throw e;
         }
 
         kpsListener.onLeaveCompleted(e2eeGroupId);
@@ -231,7 +233,7 @@ public class ScspKps extends AbstractDecorator implements Consumer<List<JournalI
     private void pushInformation(String category, int priority) {
         JsonObject request = new JsonObject();
         request.addProperty("category", category);
-        request.n(priority, "priority");
+        request.addProperty("priority", priority);
         execute("SET_RECEIVED_PUSH_MESSAGE_STATISTICS", request, null);
     }
 
@@ -260,13 +262,13 @@ public class ScspKps extends AbstractDecorator implements Consumer<List<JournalI
         FaultBarrier.run(() -> {
             JsonObject request = new JsonObject();
             request.addProperty(useCase, errorDescription);
-            request.o("isSuccess", isSuccess);
-            request.n(elapsed, "elapsed");
+            request.addProperty("isSuccess", isSuccess);
+            request.addProperty("elapsed", elapsed);
             if (!isSuccess) {
                 JsonObject error = new JsonObject();
                 error.addProperty("causedBy", "KMX");
-                error.n(errorCode, "code");
-                request.m("error", error);
+                error.addProperty("code", errorCode);
+                request.add("error", error);
             }
             execute(name, request, null);
         });
@@ -325,7 +327,7 @@ public class ScspKps extends AbstractDecorator implements Consumer<List<JournalI
 
         if (StringUtil.isEmpty(_allowList)) return;
 
-        KpsConfigurations allowList = new Gson().d(KpsConfigurations.class, _allowList);
+        KpsConfigurations allowList = new Gson().fromJson(_allowList, KpsConfigurations.class);
 
         if (allowList.apps == null) return;
 
@@ -351,7 +353,7 @@ public class ScspKps extends AbstractDecorator implements Consumer<List<JournalI
 
         if (StringUtil.isEmpty(_allowList)) return;
 
-        KpsConfigurations allowList = new Gson().d(KpsConfigurations.class, _allowList);
+        KpsConfigurations allowList = new Gson().fromJson(_allowList, KpsConfigurations.class);
 
         if (allowList.apps == null) return;
 
@@ -368,11 +370,11 @@ public class ScspKps extends AbstractDecorator implements Consumer<List<JournalI
     }
 
     private static Boolean checkE2eeActiveResult(JsonObject response) {
-        return response.q("active").b();
+        return response.get("active").getAsBoolean();
     }
 
     private static Boolean checkFabricKeyIdResult(JsonObject response) {
-        return response.q("match").b();
+        return response.get("match").getAsBoolean();
     }
 
     private static void awaitStateThread(Thread thread, Holder<ScspException> errorHolder) throws InterruptedException {

@@ -2,6 +2,8 @@ package com.samsung.scsp.framework.core.api;
 
 import android.util.Pair;
 
+import com.samsung.scsp.common.Journal;
+import com.samsung.scsp.common.JournalFactory;
 import com.samsung.scsp.framework.core.ScspException;
 import com.samsung.scsp.framework.core.listeners.Listeners;
 import com.samsung.scsp.framework.core.network.HttpRequest;
@@ -82,7 +84,7 @@ public abstract class AbstractApi implements Api {
         urlFunctions.put(name, function);
     }
 
-    /** The journal (name and key) that the named job's calls belong to, for the feature to keep. */
+    /** The journal (name, and the key its items are made under) that the named job's calls go to. */
     protected void attachJournalSupplier(String name, Supplier<Pair<String, String>> supplier) {
         journalSuppliers.put(name, supplier);
     }
@@ -98,7 +100,22 @@ public abstract class AbstractApi implements Api {
         if (job == null) {
             throw new ScspException(80000000, context.name + " is not supported.");
         }
-        job.execute(context, listeners);
+        Supplier<Pair<String, String>> journalSupplier = journalSuppliers.get(context.name);
+        if (journalSupplier == null) {
+            job.execute(context, listeners);
+            return;
+        }
+        // the call is journaled as begun, ended or failed with its rcode, under the journal's name
+        Pair<String, String> journalKey = journalSupplier.get();
+        Journal journal = JournalFactory.get(journalKey.first);
+        journal.begin(journalKey.second, context.name);
+        try {
+            job.execute(context, listeners);
+        } catch (ScspException e) {
+            journal.error(journalKey.second, context.name, e.rcode);
+            throw e;
+        }
+        journal.end(journalKey.second, context.name);
     }
 
     /** A job made from an ApiSpec constant. */

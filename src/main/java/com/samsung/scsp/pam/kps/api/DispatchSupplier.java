@@ -24,9 +24,9 @@ public final class DispatchSupplier implements FaultBarrier.ThrowableSupplier {
         // KeyManagement.
         switch (this.switching_field) {
             case 0:
-                return GetConfigurationsRequestImpl.parseServiceIds((Map) this.target);
+                return GetConfigurationsRequestImpl.extractEtag((Map) this.target);
             case 1:
-                return GetConfigurationsRequestImpl.parseSignature((Map) this.target);
+                return GetConfigurationsRequestImpl.extractSignature((Map) this.target);
             default:
                 return KpsApiImpl.getFabricKeyId((KeyManagement) this.target);
         }

@@ -58,11 +58,11 @@ public class GetConfigurationsRequestImpl extends KpsApiControlRequest {
     /**
      * Only the first value of the header is used.
      */
-    private static String extractEtag(Map<String, List<String>> headers) {
+    static String extractEtag(Map<String, List<String>> headers) {
         return headers.get("etag").get(0);
     }
 
-    private static String extractSignature(Map<String, List<String>> headers) {
+    static String extractSignature(Map<String, List<String>> headers) {
         return headers.get("x-sc-signature").get(0);
     }
 }

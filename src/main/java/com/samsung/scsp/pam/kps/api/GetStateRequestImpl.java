@@ -87,7 +87,8 @@ class GetStateRequestImpl extends KpsApiControlRequest {
         }
     }
 
-    private KpsState getState(ApiContext apiContext) {
+    // The api throws ScspException without declaring it; execute catches it by this declaration.
+    private KpsState getState(ApiContext apiContext) throws ScspException {
         logger.i("getState");
         // apiContext is shared and changed by every step, so each step sets its own name just
         // before it executes.
@@ -106,7 +107,7 @@ class GetStateRequestImpl extends KpsApiControlRequest {
         apiContext.name = "GET_FABRIC_KEY";
 
         Listeners listeners = new Listeners();
-        listeners.responseListener = new ResponseListener<>() {
+        listeners.responseListener = new ResponseListener<KpsFabricKeyVo>() {
             @Override
             public void onResponse(KpsFabricKeyVo response) {
             }
@@ -190,7 +191,7 @@ class GetStateRequestImpl extends KpsApiControlRequest {
         apiContext.payload = jsonObject.toString();
 
         listeners = new Listeners();
-        listeners.responseListener = new ResponseListener<>() {
+        listeners.responseListener = new ResponseListener<KpsRequestKeyVo>() {
             @Override
             public void onResponse(KpsRequestKeyVo response) {
             }
@@ -240,11 +241,10 @@ class GetStateRequestImpl extends KpsApiControlRequest {
                 certificateChain,
                 wrappedFabricKey,
                 pqcWrappedFabricKey);
-        } catch (ScspException e) {
+        } catch (Exception e)  {
             // ScspException keeps its own code. Other failures, such as bad Base64 or a
             // certificate that will not parse, become 80000000.
-            throw e;
-        } catch (Exception e)  {
+            if (e instanceof ScspException) throw e;
             throw new ScspException(80000000, e.getMessage());
         }
     }

@@ -17,7 +17,7 @@ class KpsFabricKeyRequestPushHandler implements PushHandler<ScspKps> {
      * The push data must carry requesterSdid, the device the fabric key is shared with.
      */
     public static Boolean shareFabricKey(PushVo req, ScspKps kps) {
-        String requesterDeviceId = req.data.q("requesterSdid").j();
+        String requesterDeviceId = req.data.get("requesterSdid").getAsString();
         kps.shareFabricKey(requesterDeviceId);
         return true;
     }

@@ -18,8 +18,8 @@ class KpsServiceKeyRequestPushHandler implements PushHandler<ScspKps> {
      * service.
      */
     public static Boolean shareServiceKey(PushVo req, ScspKps kps) {
-        String requesterDeviceId = req.data.q("requesterSdid").j();
-        String serviceId = req.data.q("serviceId").j();
+        String requesterDeviceId = req.data.get("requesterSdid").getAsString();
+        String serviceId = req.data.get("serviceId").getAsString();
         kps.shareServiceKey(requesterDeviceId, serviceId);
         return true;
     }

@@ -1,6 +1,6 @@
 package com.samsung.scsp.pam.kps.statistics;
 
-import com.google.gson.f_2;
+import com.google.gson.JsonObject;
 import com.samsung.scsp.common.JournalItem;
 
 /**
@@ -13,5 +13,5 @@ interface ScspKpsStatisticsRule {
 
     String name();
 
-    f_2 json();
+    JsonObject json();
 }

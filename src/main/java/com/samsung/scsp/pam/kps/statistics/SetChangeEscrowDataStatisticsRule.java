@@ -1,6 +1,6 @@
 package com.samsung.scsp.pam.kps.statistics;
 
-import com.google.gson.f_2;
+import com.google.gson.JsonObject;
 import com.samsung.scsp.common.JournalItem;
 
 public class SetChangeEscrowDataStatisticsRule implements ScspKpsStatisticsRule {
@@ -34,14 +34,14 @@ public class SetChangeEscrowDataStatisticsRule implements ScspKpsStatisticsRule 
     }
 
     @Override
-    public f_2 json() {
-        f_2 json = new f_2();
-        json.o("isSuccess", isSuccess);
+    public JsonObject json() {
+        JsonObject json = new JsonObject();
+        json.addProperty("isSuccess", isSuccess);
         if (!isSuccess) {
-            f_2 error = new f_2();
-            error.p("causedBy", from);
-            error.n(code, "code");
-            json.m("error", error);
+            JsonObject error = new JsonObject();
+            error.addProperty("causedBy", from);
+            error.addProperty("code", code);
+            json.add("error", error);
         }
         return json;
     }

@@ -1,6 +1,6 @@
 package com.samsung.scsp.pam.kps.statistics;
 
-import com.google.gson.f_2;
+import com.google.gson.JsonObject;
 import com.samsung.scsp.common.JournalItem;
 
 public class SetErrorStatisticsRule implements ScspKpsStatisticsRule {
@@ -38,14 +38,14 @@ public class SetErrorStatisticsRule implements ScspKpsStatisticsRule {
     }
 
     @Override
-    public f_2 json() {
+    public JsonObject json() {
         // The error part is always included, unlike the other rules.
-        f_2 json = new f_2();
-        json.p("actionName", actionName);
-        f_2 error = new f_2();
-        error.p("causedBy", from);
-        error.n(code, "code");
-        json.m("error", error);
+        JsonObject json = new JsonObject();
+        json.addProperty("actionName", actionName);
+        JsonObject error = new JsonObject();
+        error.addProperty("causedBy", from);
+        error.addProperty("code", code);
+        json.add("error", error);
         return json;
     }
 }

@@ -1,6 +1,6 @@
 package com.samsung.scsp.pam.kps.statistics;
 
-import com.google.gson.f_2;
+import com.google.gson.JsonObject;
 import com.samsung.scsp.common.JournalItem;
 import com.samsung.scsp.pam.kps.KpsConfigurationPreferences;
 
@@ -48,17 +48,17 @@ public class SetMakeWrappedFabricKeyStatisticsRule implements ScspKpsStatisticsR
     }
 
     @Override
-    public f_2 json() {
-        f_2 json = new f_2();
-        json.o("isSuccess", isSuccess);
-        json.n(makeKeyElapsed, "makeKeyElapsed");
+    public JsonObject json() {
+        JsonObject json = new JsonObject();
+        json.addProperty("isSuccess", isSuccess);
+        json.addProperty("makeKeyElapsed", makeKeyElapsed);
         // isPqc comes from the stored lastExported value, not from the journal.
-        json.o("isPqc", "PQC".equals(KpsConfigurationPreferences.get().lastExported.get()));
+        json.addProperty("isPqc", "PQC".equals(KpsConfigurationPreferences.get().lastExported.get()));
         if (!isSuccess) {
-            f_2 error = new f_2();
-            error.p("causedBy", from);
-            error.n(code, "code");
-            json.m("error", error);
+            JsonObject error = new JsonObject();
+            error.addProperty("causedBy", from);
+            error.addProperty("code", code);
+            json.add("error", error);
         }
         return json;
     }

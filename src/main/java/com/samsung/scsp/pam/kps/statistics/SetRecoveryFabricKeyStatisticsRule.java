@@ -1,6 +1,6 @@
 package com.samsung.scsp.pam.kps.statistics;
 
-import com.google.gson.f_2;
+import com.google.gson.JsonObject;
 import com.samsung.scsp.common.JournalItem;
 import com.samsung.scsp.pam.kps.KpsConfigurationPreferences;
 
@@ -63,17 +63,17 @@ public class SetRecoveryFabricKeyStatisticsRule implements ScspKpsStatisticsRule
     }
 
     @Override
-    public f_2 json() {
-        f_2 json = new f_2();
-        json.o("isSuccess", isSuccess);
-        json.n(KpsConfigurationPreferences.get().tryCount.get(), "tryCount");
-        json.n(confirmRecoveryCodeElapsed, "confirmRecoveryCodeElapsed");
-        json.n(decryptKeyElapsed, "decryptKeyElapsed");
+    public JsonObject json() {
+        JsonObject json = new JsonObject();
+        json.addProperty("isSuccess", isSuccess);
+        json.addProperty("tryCount", KpsConfigurationPreferences.get().tryCount.get());
+        json.addProperty("confirmRecoveryCodeElapsed", confirmRecoveryCodeElapsed);
+        json.addProperty("decryptKeyElapsed", decryptKeyElapsed);
         if (!isSuccess) {
-            f_2 error = new f_2();
-            error.p("causedBy", from);
-            error.n(code, "code");
-            json.m("error", error);
+            JsonObject error = new JsonObject();
+            error.addProperty("causedBy", from);
+            error.addProperty("code", code);
+            json.add("error", error);
             // json() writes preferences: a failure stores now as the next start, a success clears
             // both stored values. Call it once per report.
             KpsConfigurationPreferences.get().confirmRecoveryCodeElapsed.accept(System.currentTimeMillis());

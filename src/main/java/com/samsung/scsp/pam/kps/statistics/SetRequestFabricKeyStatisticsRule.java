@@ -1,6 +1,6 @@
 package com.samsung.scsp.pam.kps.statistics;
 
-import com.google.gson.f_2;
+import com.google.gson.JsonObject;
 import com.samsung.scsp.common.JournalItem;
 import com.samsung.scsp.pam.kps.KpsConfigurationPreferences;
 
@@ -57,17 +57,17 @@ public class SetRequestFabricKeyStatisticsRule implements ScspKpsStatisticsRule 
     }
 
     @Override
-    public f_2 json() {
-        f_2 json = new f_2();
-        json.o("isSuccess", isSuccess);
-        json.n(decryptKeyElapsed, "decryptKeyElapsed");
+    public JsonObject json() {
+        JsonObject json = new JsonObject();
+        json.addProperty("isSuccess", isSuccess);
+        json.addProperty("decryptKeyElapsed", decryptKeyElapsed);
         // isPqc comes from the stored lastImported value, not from the journal.
-        json.o("isPqc", "PQC".equals(KpsConfigurationPreferences.get().lastImported.get()));
+        json.addProperty("isPqc", "PQC".equals(KpsConfigurationPreferences.get().lastImported.get()));
         if (!isSuccess) {
-            f_2 error = new f_2();
-            error.p("causedBy", from);
-            error.n(code, "code");
-            json.m("error", error);
+            JsonObject error = new JsonObject();
+            error.addProperty("causedBy", from);
+            error.addProperty("code", code);
+            json.add("error", error);
         }
         return json;
     }

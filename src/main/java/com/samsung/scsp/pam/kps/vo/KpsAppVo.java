@@ -1,21 +1,21 @@
 package com.samsung.scsp.pam.kps.vo;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One configured app: its id, package name, service ids and signatures.
  */
 public class KpsAppVo {
 
-    @JsonKey("id")
+    @SerializedName("id")
     public String id;
 
-    @JsonKey("packageName")
+    @SerializedName("packageName")
     public String packageName;
 
-    @JsonKey("serviceIds")
+    @SerializedName("serviceIds")
     public String[] serviceIds;
 
-    @JsonKey("signatures")
+    @SerializedName("signatures")
     public String[] signatures;
 }

@@ -1,12 +1,12 @@
 package com.samsung.scsp.pam.kps.vo;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON wrapper that holds a certificate chain as an array of strings.
  */
 public class KpsCertificateChain {
 
-    @JsonKey("certificateChain")
+    @SerializedName("certificateChain")
     public String[] certificateChain;
 }

@@ -1,12 +1,12 @@
 package com.samsung.scsp.pam.kps.vo;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON root that lists the configured apps under the "apps" key.
  */
 public class KpsConfigurations {
 
-    @JsonKey("apps")
+    @SerializedName("apps")
     public KpsAppVo[] apps;
 }

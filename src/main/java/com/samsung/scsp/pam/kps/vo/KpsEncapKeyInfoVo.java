@@ -1,15 +1,15 @@
 package com.samsung.scsp.pam.kps.vo;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The encapsulation key and its signature, both kept as strings.
  */
 public class KpsEncapKeyInfoVo {
 
-    @JsonKey("encapKey")
+    @SerializedName("encapKey")
     public String encapKey;
 
-    @JsonKey("encapKeySignature")
+    @SerializedName("encapKeySignature")
     public String encapKeySignature;
 }

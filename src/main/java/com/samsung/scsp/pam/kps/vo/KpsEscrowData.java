@@ -1,15 +1,15 @@
 package com.samsung.scsp.pam.kps.vo;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON form of escrow data, with data and fabric key id as strings.
  */
 public class KpsEscrowData {
 
-    @JsonKey("escrowData")
+    @SerializedName("escrowData")
     public String escrowData;
 
-    @JsonKey("fabricKeyId")
+    @SerializedName("fabricKeyId")
     public String fabricKeyId;
 }

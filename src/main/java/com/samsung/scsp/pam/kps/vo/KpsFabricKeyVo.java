@@ -1,21 +1,21 @@
 package com.samsung.scsp.pam.kps.vo;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fabric key response; it also inherits requestAfter, retryAfter and location from
  * KpsRequestKeyVo.
  */
 public class KpsFabricKeyVo extends KpsRequestKeyVo {
-    @JsonKey("fabricKeyId")
+    @SerializedName("fabricKeyId")
     public String fabricKeyId;
 
-    @JsonKey("pqcWrappedFabricKey")
+    @SerializedName("pqcWrappedFabricKey")
     public String pqcWrappedFabricKey;
 
-    @JsonKey("publicKeyInfo")
+    @SerializedName("publicKeyInfo")
     public KpsKeyExchangeVo publicKeyInfo;
 
-    @JsonKey("wrappedFabricKey")
+    @SerializedName("wrappedFabricKey")
     public String wrappedFabricKey;
 }

@@ -1,21 +1,21 @@
 package com.samsung.scsp.pam.kps.vo;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class KpsGroupStateVo {
 
-    @JsonKey("e2eeGroupId")
+    @SerializedName("e2eeGroupId")
     public String e2eeGroupId;
 
-    @JsonKey("serviceId")
+    @SerializedName("serviceId")
     public String serviceId;
 
-    @JsonKey("state")
+    @SerializedName("state")
     public String state;
 
     /**
      * Starts as an empty string rather than null.
      */
-    @JsonKey("serviceKeyId")
+    @SerializedName("serviceKeyId")
     public String serviceKeyId = "";
 }

@@ -1,24 +1,24 @@
 package com.samsung.scsp.pam.kps.vo;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Key exchange data: public key, signature, certificate chain, sdid and encapsulation key info.
  */
 public class KpsKeyExchangeVo {
 
-    @JsonKey("certificateChain")
+    @SerializedName("certificateChain")
     public String[] certificateChain;
 
-    @JsonKey("encapKeyInfo")
+    @SerializedName("encapKeyInfo")
     public KpsEncapKeyInfoVo encapKeyInfo;
 
-    @JsonKey("publicKey")
+    @SerializedName("publicKey")
     public String publicKey;
 
-    @JsonKey("sdid")
+    @SerializedName("sdid")
     public String sdid;
 
-    @JsonKey("signature")
+    @SerializedName("signature")
     public String signature;
 }

@@ -1,13 +1,13 @@
 package com.samsung.scsp.pam.kps.vo;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class KpsRequestKeyVo {
 
-    @JsonKey("requestAfter")
+    @SerializedName("requestAfter")
     public int requestAfter;
 
-    @JsonKey("retryAfter")
+    @SerializedName("retryAfter")
     public int retryAfter;
     /**
      * Has no JsonKey annotation, unlike the two timing fields above.

@@ -1,18 +1,18 @@
 package com.samsung.scsp.pam.kps.vo;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class KpsServiceKeyVo {
 
-    @JsonKey("serviceId")
+    @SerializedName("serviceId")
     public String serviceId;
 
-    @JsonKey("serviceKey")
+    @SerializedName("serviceKey")
     public String serviceKey;
 
     /**
      * Starts as an empty string rather than null.
      */
-    @JsonKey("serviceKeyId")
+    @SerializedName("serviceKeyId")
     public String serviceKeyId = "";
 }

@@ -1,12 +1,12 @@
 package com.samsung.scsp.pam.kps.vo;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON wrapper that lists service keys under the "services" key.
  */
 public class KpsServiceKeysVo {
 
-    @JsonKey("services")
+    @SerializedName("services")
     public KpsServiceKeyVo[] services;
 }

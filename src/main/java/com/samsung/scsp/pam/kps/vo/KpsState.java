@@ -1,6 +1,6 @@
 package com.samsung.scsp.pam.kps.vo;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.RequiresApi;
 
@@ -12,7 +12,7 @@ import java.util.Arrays;
 @RequiresApi(api = 24)
 public class KpsState {
 
-    @JsonKey("e2eeGroups")
+    @SerializedName("e2eeGroups")
     public KpsGroupStateVo[] e2eeGroups;
 
     private static boolean isGroupIdOn(String groupId, KpsGroupStateVo groupState) {
