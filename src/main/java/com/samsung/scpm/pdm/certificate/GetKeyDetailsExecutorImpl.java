@@ -9,10 +9,9 @@ import com.samsung.scsp.error.Logger;
 import com.samsung.scsp.error.Response;
 import com.samsung.scsp.error.Result;
 
-import app.der.ValueSupplier;
 import app.keystore.KeyStoreAdapter;
 
-public final class GetKeyDetailsExecutorImpl extends CertificateExecutor {
+public final class GetKeyDetailsExecutorImpl extends CertificateCallFunction {
     public final Logger logger5 = Logger.get("GetKeyDetailsExecutorImpl");
 
     @Override
@@ -20,7 +19,7 @@ public final class GetKeyDetailsExecutorImpl extends CertificateExecutor {
         this.logger5.i("execute");
         KeyStoreAdapter keyStoreAdapter = session.dbKeyStore;
         if (CertificateContract$Argument.USER == argument) {
-            this.logger5.d(new ValueSupplier(12));
+            this.logger5.d(() -> "User");
             // The caller is taken from the Binder calling UID, so this only names the remote app
             // while the incoming call is being handled.
             String callingPackage = ContextFactory.getApplicationContext().getPackageManager()

@@ -1,5 +1,7 @@
 package com.samsung.scpm.pdm.certificate;
 
+import java.util.function.Supplier;
+
 import android.os.Bundle;
 
 import com.samsung.scsp.error.FaultBarrier;
@@ -10,14 +12,13 @@ import com.samsung.scsp.error.Result;
 import java.util.Arrays;
 
 import scpm.core.DiagMonWrapper;
-import app.der.ValueSupplier;
 
-public final class SignExecutorImpl extends CertificateExecutor {
+public final class SignExecutorImpl extends CertificateCallFunction {
     public final Logger logger6 = Logger.get("SignExecutorImpl");
 
     @Override
     public final Bundle execute(CertificateContext session, CertificateContract$Argument argument, Bundle bundle) {
-        ValueSupplier valueSupplier = new ValueSupplier(13);
+        Supplier<String> valueSupplier = () -> "execute";
         this.logger6.d(valueSupplier);
         CertificateParser certificateParser = session.certificateEncoder;
         byte[] byteArray = bundle.getByteArray("bytes");
