@@ -4,7 +4,7 @@ import com.samsung.scsp.error.FaultBarrier;
 
 /**
  * Runnable for posted work. Mode 0 unbinds the given EscrowVaultRequester, and any other mode runs
- * SignatureHashRunnable with a String argument.
+ * SignatureHashTask with a String argument.
  */
 public final class DeferredTask implements Runnable {
     public final int mode;
@@ -22,7 +22,7 @@ public final class DeferredTask implements Runnable {
                 ((EscrowVaultRequester) this.arg).unbindService();
                 return;
             default:
-                FaultBarrier.run(new SignatureHashRunnable((String) this.arg));
+                FaultBarrier.run(new SignatureHashTask((String) this.arg));
                 return;
         }
     }

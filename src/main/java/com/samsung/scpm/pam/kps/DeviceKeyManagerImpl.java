@@ -4,7 +4,7 @@ import com.samsung.scsp.error.Logger;
 import com.samsung.scsp.pam.kps.contract.DeviceKeyManager;
 import com.samsung.scsp.pam.kps.vo.DeviceKey;
 
-import keystore.KeyStoreCore;
+import kmx.KeyStoreCore;
 
 public final class DeviceKeyManagerImpl implements DeviceKeyManager {
     public final Logger logger = Logger.get("DeviceKeyManagerImpl");
@@ -13,7 +13,7 @@ public final class DeviceKeyManagerImpl implements DeviceKeyManager {
 
     public DeviceKeyManagerImpl(KmxApiSafeCaller kmxExecutor) {
         this.executor = kmxExecutor;
-        this.keyStore = KmxApiSafeCaller.getKeyStoreCore();
+        this.keyStore = KmxApiSafeCaller.getKmx();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.samsung.scpm.pam.kps;
 import java.util.Arrays;
 import java.util.function.Supplier;
 
-import app.marketing.EncapResult;
+import devicekey.DeviceKeyBundle;
 
 /**
  * As a Supplier, the description is built only when get is called. Mode 0 describes the key, other
@@ -11,9 +11,9 @@ import app.marketing.EncapResult;
  */
 public final class EncapKeyDescriber implements Supplier<String> {
     public final int mode;
-    public final EncapResult encapResult;
+    public final DeviceKeyBundle encapResult;
 
-    public EncapKeyDescriber(EncapResult encapResult, int mode) {
+    public EncapKeyDescriber(DeviceKeyBundle encapResult, int mode) {
         this.mode = mode;
         this.encapResult = encapResult;
     }
@@ -21,8 +21,8 @@ public final class EncapKeyDescriber implements Supplier<String> {
     @Override
     public final String get() {
         return switch (mode) {
-            case 0 -> "encapKey : "+Arrays.toString((byte[]) encapResult.encapKey);
-            default -> "encapKeySignature : "+Arrays.toString((byte[]) encapResult.encapKeySignature);
+            case 0 -> "encapKey : "+Arrays.toString(encapResult.pqcPrimaryKey);
+            default -> "encapKeySignature : "+Arrays.toString(encapResult.pqcSecondaryKey);
         };
     }
 }

@@ -5,10 +5,10 @@ import com.samsung.scsp.common.ContextFactory
 import com.samsung.scsp.error.FaultBarrier
 import com.samsung.scsp.error.Result
 import com.samsung.scsp.framework.core.ScspException
-import concurrent.CoroutineFutures
-import kotlinx.coroutines.G
-import kotlinx.coroutines.z_2
-import kpsprovider.KpsHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.future.future
+import provider.KpsHolder
 
 /**
  * Runs a key-provider call for groupId and always broadcasts the Result to packageName under
@@ -29,10 +29,10 @@ class EscrowRecoveryBroadcaster(
             if (taskResult.rcode == 40800000 || taskResult.rcode == 40805002) {
                 // Blocks this thread until the escrow-vault attempt ends; its Result replaces the
                 // first one.
-                taskResult = CoroutineFutures.future(
-                    z_2.a(G.b),
-                    `EscrowVaultRequesterWrapper$tryRecoverFromEscrowVault$1`(taskResult, groupId, null)
-                ).get() as Result
+                val joinResult = taskResult
+                taskResult = CoroutineScope(Dispatchers.Default).future {
+                    TryRecoverFromEscrowVault(joinResult, groupId).recoverFromEscrowVault()
+                }.get()
             }
             taskResult
         } catch (e: ScspException) {

@@ -14,7 +14,7 @@ import com.samsung.scsp.common.Holder
 import com.samsung.scsp.error.FaultBarrier
 import com.samsung.scsp.error.Logger
 import ev.BinderProxy
-import ev.EscrowVaultSupport
+import ev.EvSupportUtil
 import ev.EvServiceInterface
 import java.util.Optional
 import java.util.concurrent.Executors
@@ -24,29 +24,25 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withTimeout
-import policy.WorkingPoliciesProvider
+import scpm.core.ScaWorkingPoliciesDownloader
 
 object EscrowVaultRequester {
+    @JvmField
     val logger: Logger = Logger.get("EscrowVaultRequester")
     const val timeoutResultCode = 99
     const val lockTaskResultCode = 98
     val mutex = Mutex()
+    @JvmField
     var pendingResult = CompletableDeferred<ServiceStateEvent>()
     val scheduler = Executors.newSingleThreadScheduledExecutor()
+    @JvmField
     val timeoutFutureHolder = Holder<ScheduledFuture<*>>()
     const val timeoutSeconds = 10.toLong()
+    @JvmField
     var requestCode = 0
-    val callback = object:KmxServiceConnection(this) {
-        override val TAG: String
-            get() = "EvRequester"
-        override val serviceInterfaceDescriptor: String
-            get() = "com.samsung.android.kmxservice.sdk.escrowvault.IEvServiceInterface"
-        override val serviceName: String
-            get() = EvServiceInterface.SERVICE_NAME
-        override fun getPackageName(): String {
-            return "com.samsung.android.kmxservice"
-        }
-    }
+    @JvmField
+    val connection = KmxServiceConnection(this)
+    @JvmField
     var service: EvServiceInterface? = null
 
     fun unbindService() {
@@ -169,7 +165,7 @@ object EscrowVaultRequester {
     suspend fun hasFabricKey2(): ServiceStateEvent {
         logger.i("hasFabricKey()")
         // withTimeout takes milliseconds, so the default is 300 s.
-        val timeout = WorkingPoliciesProvider.getWorkingPolicies().edp?.evRecoverTimeout ?: 300000L
+        val timeout = ScaWorkingPoliciesDownloader.getWorkingPolicies().edp?.evRecoverTimeout ?: 300000L
         return getResult(
             100, timeout
         )
@@ -177,7 +173,7 @@ object EscrowVaultRequester {
 
     suspend fun is3pCompleted(): ServiceStateEvent {
         logger.i("is3pCompleted()")
-        val timeout = WorkingPoliciesProvider.getWorkingPolicies().edp?.evRecoverTimeout ?: 300000L
+        val timeout = ScaWorkingPoliciesDownloader.getWorkingPolicies().edp?.evRecoverTimeout ?: 300000L
         var result:ServiceStateEvent = getResult(
             205, timeout
         )
@@ -219,7 +215,7 @@ object EscrowVaultRequester {
             return ServiceStateEvent(false, lockTaskResultCode, null)
         }
 
-        val timeout = WorkingPoliciesProvider.getWorkingPolicies().edp?.evRecoverTimeout ?: 300000L
+        val timeout = ScaWorkingPoliciesDownloader.getWorkingPolicies().edp?.evRecoverTimeout ?: 300000L
         return getResult(202, timeout)
     }
 
@@ -227,8 +223,8 @@ object EscrowVaultRequester {
         logger.i("recoverIfAvailable()")
         // Each unmet precondition returns success=false with timeoutResultCode rather than a
         // distinct code.
-        if (!(Optional.ofNullable(WorkingPoliciesProvider.getWorkingPolicies().edp)
-                .map { it.supportEscrowVault }.orElse(false) && EscrowVaultSupport.isEvCloudSupported(
+        if (!(Optional.ofNullable(ScaWorkingPoliciesDownloader.getWorkingPolicies().edp)
+                .map { it.supportEscrowVault }.orElse(false) && EvSupportUtil.isEvCloudSupported(
                     ContextFactory.getApplicationContext(),
                     AuthFunctionFactory.get().getCountryCode()
                 ))
@@ -259,7 +255,7 @@ object EscrowVaultRequester {
             return ServiceStateEvent(false, lockTaskResultCode,null)
         }
 
-        val timeout = WorkingPoliciesProvider.getWorkingPolicies().edp?.evSetupTimeout ?: 300000L
+        val timeout = ScaWorkingPoliciesDownloader.getWorkingPolicies().edp?.evSetupTimeout ?: 300000L
         return if (result) {
             getResult(203, timeout)
         } else {

@@ -5,9 +5,9 @@ import com.samsung.scsp.common.JournalItem;
 import com.samsung.scsp.error.FaultBarrier;
 import com.samsung.scsp.pam.kps.ScspKps;
 
-import binder.KmxBinder;
-import smp.handler.SmpActionHandler;
-import keystore.KeyStoreCore;
+import keyapi.KeyManagementApi;
+import kmx.KeyStoreCore;
+import provider.KpsHolder;
 
 /**
  * Modes 0 and 1 remove a key named by actionName via get; the KmxException constructor sets mode 2
@@ -36,7 +36,7 @@ public final class KeyRemovalTask implements FaultBarrier.ThrowableSupplier, Fau
             case 0 -> {
                 KeyStoreCore keyStore = ((DeviceKeyManagerImpl)target).keyStore;
                 KeyStoreCore.checkInitialized();
-                KmxBinder binder = keyStore.kmxBinder;
+                KeyManagementApi binder = keyStore.kmxBinder;
                 // Mode 0 expects a DeviceKeyManagerImpl target; any other mode casts the target to
                 // FabricKeyManagerImpl.
                 yield binder == null ? false : binder.removeDeviceKey(actionName);
@@ -44,7 +44,7 @@ public final class KeyRemovalTask implements FaultBarrier.ThrowableSupplier, Fau
             default -> {
                 KeyStoreCore keyStore = ((FabricKeyManagerImpl)target).kmx;
                 KeyStoreCore.checkInitialized();
-                KmxBinder binder = keyStore.kmxBinder;
+                KeyManagementApi binder = keyStore.kmxBinder;
                 yield binder == null ? false : binder.removeFabricKey(actionName);
             }
         };
@@ -53,7 +53,7 @@ public final class KeyRemovalTask implements FaultBarrier.ThrowableSupplier, Fau
     @Override
     public void run() {
         // Here target must be a KmxException and actionName names the failed API.
-        ScspKps kps = SmpActionHandler.createKps();
+        ScspKps kps = KpsHolder.createKps();
         int errorCode = ((KmxException)target).getErrorCode();
         kps.sendError(JournalItem.error("KMX", actionName, errorCode));
     }

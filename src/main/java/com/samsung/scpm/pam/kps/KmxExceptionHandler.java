@@ -5,10 +5,13 @@ import com.samsung.scsp.common.Journal;
 import com.samsung.scsp.error.Logger;
 import com.samsung.scsp.framework.core.ScspException;
 
+import lombok.SneakyThrows;
+
 public abstract class KmxExceptionHandler {
 	public static final Logger logger = Logger.get("KmxExceptionHandler");
 
 	// Journals the failure, reports it in the background and always throws an ScspException.
+	@SneakyThrows
 	public static void handleKmxError(Journal journal, String apiName, Throwable error) {
 		error.printStackTrace();
 		// A KmxException carries its own error code into the journal, the background report and

@@ -9,7 +9,7 @@ import android.os.Parcel;
 import com.samsung.scsp.error.FaultBarrier;
 
 import ev.EvServiceInterface;
-import ev.EvServiceProxy;
+import ev.BinderProxy;
 
 /**
  * Binding callbacks for the escrow vault service. On connect, it registers the completion callback
@@ -36,7 +36,7 @@ public final class KmxServiceConnection implements ServiceConnection {
             if (localInterface != null && localInterface instanceof EvServiceInterface) {
                 evServiceInterface = (EvServiceInterface) localInterface;
             } else {
-                EvServiceProxy proxy = new EvServiceProxy();
+                BinderProxy proxy = new BinderProxy();
                 proxy.remote = iBinder;
                 evServiceInterface = proxy;
             }
@@ -48,7 +48,7 @@ public final class KmxServiceConnection implements ServiceConnection {
             if (evServiceInterface != null) {
                 // Register the completion callback with the remote service
                 EvServiceCallbackStub callback = new EvServiceCallbackStub(escrowVaultRequester);
-                EvServiceProxy proxy = (EvServiceProxy) evServiceInterface;
+                BinderProxy proxy = (BinderProxy) evServiceInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {

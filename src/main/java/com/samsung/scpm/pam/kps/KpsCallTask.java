@@ -4,8 +4,8 @@ import com.samsung.scsp.error.FaultBarrier;
 import com.samsung.scsp.pam.kps.ScspKps;
 
 /**
- * Joins a KPS service by name. Mode 0 goes through the escrow-vault recovery helper, and any other
- * mode calls ScspKps.join directly.
+ * Joins a KPS service by name. Mode 0 is the join after an escrow-vault recovery, any other mode
+ * the join of a key sync request; both call ScspKps.join.
  */
 public final class KpsCallTask implements FaultBarrier.ThrowableRunnable {
     public final int mode;
@@ -22,7 +22,7 @@ public final class KpsCallTask implements FaultBarrier.ThrowableRunnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                EscrowVaultRequesterWrapper$tryRecoverFromEscrowVault$1.joinKps(this.kps, this.name);
+                this.kps.join(this.name);
                 return;
             default:
                 this.kps.join(this.name);

@@ -38,10 +38,10 @@ public final class KpsTask implements FaultBarrier.ThrowableSupplier, FaultBarri
     public final Object get() {
         switch (this.mode) {
             case 0:
-                return EscrowVaultRequesterWrapper$tryRecoverFromEscrowVault$1.keyIdOf((ServiceStateEvent) this.arg);
+                return ((ServiceStateEvent) this.arg).payload.toString();
             case 1: {
                 DeviceKeyManagerImpl deviceKeyManagerImpl = (DeviceKeyManagerImpl) this.arg;
-                KeyStoreCore keyStoreCore = deviceKeyManagerImpl.kmx;
+                KeyStoreCore keyStoreCore = deviceKeyManagerImpl.keyStore;
                 keyStoreCore.getClass();
                 KeyStoreCore.ensureLoaded();
                 KeyManagementApi keyManagementApi = keyStoreCore.api;
@@ -59,8 +59,8 @@ public final class KpsTask implements FaultBarrier.ThrowableSupplier, FaultBarri
                 Logger logger = deviceKeyManagerImpl.logger;
                 boolean pqcSupported;
                 if (pqcPrimaryKey != null && (byte[]) deviceKeyBundle.pqcSecondaryKey != null) {
-                    logger.d(new DeviceKeyLogMessage(deviceKeyBundle, 0));
-                    logger.d(new DeviceKeyLogMessage(deviceKeyBundle, 1));
+                    logger.d(new EncapKeyDescriber(deviceKeyBundle, 0));
+                    logger.d(new EncapKeyDescriber(deviceKeyBundle, 1));
                     pqcSupported = true;
                 } else {
                     pqcSupported = false;

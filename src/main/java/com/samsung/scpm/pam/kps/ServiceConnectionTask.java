@@ -27,7 +27,7 @@ public final class ServiceConnectionTask implements FaultBarrier.ThrowableRunnab
                 return;
             case 1: {
                 // Cancel the pending timeout, if any
-                Future future = (ScheduledFuture) this.service.timeoutFuture.get();
+                Future future = (ScheduledFuture) this.service.timeoutFutureHolder.get();
                 if (future != null) {
                     // Passing false lets a timeout callback that is already running finish instead
                     // of interrupting it.

@@ -15,7 +15,7 @@ import javax.crypto.spec.GCMParameterSpec;
 
 import smp.handler.ErrorReporter;
 import keycache.ServiceKeyCache;
-import keystore.KeyStoreCore;
+import kmx.KeyStoreCore;
 
 /**
  * Mode 0 decrypts and any other mode encrypts; both use the AES key the key cache holds for

@@ -4,7 +4,7 @@ import com.samsung.scsp.pam.kps.contract.ServiceKeyManager;
 
 import java.security.cert.X509Certificate;
 
-import keystore.KeyStoreCore;
+import kmx.KeyStoreCore;
 
 /**
  * Each method wraps one key-store call in a task object and runs it through callKmx under the
@@ -16,7 +16,7 @@ public final class ServiceKeyManagerImpl implements ServiceKeyManager {
 
     public ServiceKeyManagerImpl(KmxApiSafeCaller kmxExecutor) {
         this.executor = kmxExecutor;
-        this.keyStore = KmxApiSafeCaller.getKeyStoreCore();
+        this.keyStore = KmxApiSafeCaller.getKmx();
     }
 
     @Override

@@ -5,9 +5,9 @@ import com.samsung.scsp.error.Logger;
 
 import java.util.HashMap;
 
-import binder.KmxBinder;
+import keyapi.KeyManagementApi;
 import keycache.ServiceKeyCache;
-import keystore.KeyStoreCore;
+import kmx.KeyStoreCore;
 
 /**
  * Mode 0 looks up an id, mode 1 removes a key and any other mode creates one.
@@ -49,7 +49,7 @@ public final class ServiceKeyOperation implements FaultBarrier.ThrowableSupplier
             default -> {
                 KeyStoreCore keyStore = keyManager.keyStore;
                 KeyStoreCore.checkInitialized();
-                KmxBinder binder = keyStore.kmxBinder;
+                KeyManagementApi binder = keyStore.kmxBinder;
                 yield binder == null ? null : binder.createServiceKey(serviceKeyId);
             }
         };
@@ -58,13 +58,13 @@ public final class ServiceKeyOperation implements FaultBarrier.ThrowableSupplier
     private String getId(String serviceKeyId) {
         KeyStoreCore keyStore = keyManager.keyStore;
         KeyStoreCore.checkInitialized();
-        KmxBinder binder = keyStore.kmxBinder;
+        KeyManagementApi binder = keyStore.kmxBinder;
         String id = binder == null ? null : binder.getServiceKeyId(serviceKeyId);
         // An id is returned only when the service also reports holding that key; otherwise null is
         // returned and logged.
         if (id != null) {
             KeyStoreCore.checkInitialized();
-            if (binder != null && binder.containsServiceKey(id)) return id;
+            if (binder != null && binder.isServiceKeyValid(id)) return id;
         }
         Logger.get("ServiceKeyManagerImpl").i("getId: serviceKeyId is null? "+(id == null) + ", or not contains");
         return null;

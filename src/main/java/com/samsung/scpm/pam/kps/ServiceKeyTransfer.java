@@ -5,8 +5,8 @@ import com.samsung.scsp.error.FaultBarrier;
 import java.io.Serializable;
 import java.security.cert.X509Certificate;
 
-import binder.KmxBinder;
-import keystore.KeyStoreCore;
+import keyapi.KeyManagementApi;
+import kmx.KeyStoreCore;
 
 /**
  * Mode 0 exports a service key wrapped for the given certificates; any other mode imports wrapped
@@ -33,14 +33,14 @@ public final class ServiceKeyTransfer implements FaultBarrier.ThrowableSupplier 
             case 0 -> {
                 KeyStoreCore keyStore = keyManager.keyStore;
                 KeyStoreCore.checkInitialized();
-                KmxBinder binder = keyStore.kmxBinder;
+                KeyManagementApi binder = keyStore.kmxBinder;
                 // Without a binder the result is null rather than an error.
                 yield binder == null ? null : binder.exportServiceKey(serviceKeyId, (X509Certificate[]) payload, data);
             }
             default -> {
                 KeyStoreCore keyStore = keyManager.keyStore;
                 KeyStoreCore.checkInitialized();
-                KmxBinder binder = keyStore.kmxBinder;
+                KeyManagementApi binder = keyStore.kmxBinder;
                 yield binder == null ? null : binder.importServiceKey(serviceKeyId, (String) payload, data);
             }
         };

@@ -2,8 +2,8 @@ package com.samsung.scpm.pam.kps;
 
 import com.samsung.scsp.pam.kps.contract.ServiceManager;
 
-import binder.KmxBinder;
-import keystore.KeyStoreCore;
+import keyapi.KeyManagementApi;
+import kmx.KeyStoreCore;
 
 public final class ServiceManagerImpl implements ServiceManager {
     public final KmxApiSafeCaller executor;
@@ -11,12 +11,12 @@ public final class ServiceManagerImpl implements ServiceManager {
 
     public ServiceManagerImpl(KmxApiSafeCaller kmxExecutor) {
         this.executor = kmxExecutor;
-        this.keyStore = KmxApiSafeCaller.getKeyStoreCore();
+        this.keyStore = KmxApiSafeCaller.getKmx();
     }
 
     @Override
     public final byte[] getChallenge() {
-        return (byte[])executor.callKmx(keyStore::getRegisterChallenge, "getChallenge");
+        return (byte[])executor.callKmx(new KmxQueryTask(keyStore, 1), "getChallenge");
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class ServiceManagerImpl implements ServiceManager {
                 long startTime = System.currentTimeMillis();
                 executor.journal.begin("KMX", "updateAllowList");
                 KeyStoreCore.checkInitialized();
-                KmxBinder binder = keyStore.kmxBinder;
+                KeyManagementApi binder = keyStore.kmxBinder;
                 // Without a binder nothing is sent, but the call is still journaled as ended and
                 // timed.
                 if (binder != null) {

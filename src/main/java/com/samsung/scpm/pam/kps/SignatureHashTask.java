@@ -5,7 +5,7 @@ import com.samsung.scsp.common.JournalItem;
 import com.samsung.scsp.common.UtilityFactory;
 import com.samsung.scsp.error.FaultBarrier;
 
-import kpsclient.KpsHolder;
+import provider.KpsHolder;
 
 public final class SignatureHashTask implements FaultBarrier.ThrowableRunnable, FaultBarrier.ThrowableSupplier {
     public final String packageName;

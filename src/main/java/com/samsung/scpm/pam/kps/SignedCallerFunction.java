@@ -51,7 +51,7 @@ public abstract class SignedCallerFunction extends ProviderCallFunction {
         for (String caller : callers) {
             // A failed signature lookup yields the default instead of throwing, and is logged like
             // any other value.
-            String signature = (String) FaultBarrier.get(new PackageSignatureSupplier(caller), "").obj;
+            String signature = (String) FaultBarrier.get(new SignatureHashTask(caller), "").obj;
             logger.i(caller + ": " + signature);
             if (signatures.containsKey(caller)) {
                 List<String> allowedSignatures = signatures.get(caller);

@@ -5,8 +5,8 @@ import com.samsung.scsp.common.ContextFactory
 import com.samsung.scsp.error.FaultBarrier
 import com.samsung.scsp.error.Result
 import com.samsung.scsp.framework.core.util.StringUtil
-import escrow.EscrowVaultSupport
-import policies.WorkingPoliciesProvider
+import ev.EvSupportUtil
+import scpm.core.ScaWorkingPoliciesDownloader
 import provider.KpsHolder
 
 /**
@@ -15,17 +15,17 @@ import provider.KpsHolder
 class TryRecoverFromEscrowVault(private val result: Result, private val e2eeGroupId: String?) {
 
     suspend fun recoverFromEscrowVault(): Result {
-        val isVoucherSupportEscrowVault = WorkingPoliciesProvider.getWorkingPolicies().edp?.supportEscrowVault ?: false
+        val isVoucherSupportEscrowVault = ScaWorkingPoliciesDownloader.getWorkingPolicies().edp?.supportEscrowVault ?: false
         // A missing edp policy counts as no escrow vault support.
-        if (!isVoucherSupportEscrowVault || !EscrowVaultSupport.isEvCloudSupported(ContextFactory.getApplicationContext(), AuthFunctionFactory.get().getCountryCode())) {
+        if (!isVoucherSupportEscrowVault || !EvSupportUtil.isEvCloudSupported(ContextFactory.getApplicationContext(), AuthFunctionFactory.get().getCountryCode())) {
             return result
         }
-        val is3pCompleted: EscrowVaultResult = EscrowVaultRequester.is3pCompleted2()
+        val is3pCompleted: ServiceStateEvent = EscrowVaultRequester.is3pCompleted()
         EscrowVaultRequester.logger.i("getFabricKeyId()")
         // Without a policy timeout, 300000 ms (five minutes) applies.
-        val fabricKeyIdResult: EscrowVaultResult = EscrowVaultRequester.getResult2(206, WorkingPoliciesProvider.getWorkingPolicies().edp?.evRecoverTimeout ?: 300000L)
+        val fabricKeyIdResult: ServiceStateEvent = EscrowVaultRequester.getResult(206, ScaWorkingPoliciesDownloader.getWorkingPolicies().edp?.evRecoverTimeout ?: 300000L)
         // A failure reading the key id yields an empty string and so the early return.
-        val keyId: String = FaultBarrier.get({ fabricKeyIdResult.value.toString() }, "").obj
+        val keyId: String = FaultBarrier.get(KpsTask(0, fabricKeyIdResult), "").obj as String
         if (!is3pCompleted.success || StringUtil.isEmpty(keyId)) {
             return result
         }
@@ -34,7 +34,7 @@ class TryRecoverFromEscrowVault(private val result: Result, private val e2eeGrou
             return result
         }
         val startTime: Long = System.currentTimeMillis()
-        val ev2Result: EscrowVaultResult = EscrowVaultRequester.recover2()
+        val ev2Result: ServiceStateEvent = EscrowVaultRequester.recover()
         val endTime: Long = System.currentTimeMillis()
         // Reporting runs on its own thread so the join below never waits on it.
         Thread(Runnable {
@@ -45,7 +45,7 @@ class TryRecoverFromEscrowVault(private val result: Result, private val e2eeGrou
         }).start()
         if (ev2Result.success) {
             val groupId = e2eeGroupId
-            return FaultBarrier.run { kps.join(groupId) }
+            return FaultBarrier.run(KpsCallTask(kps, groupId, 0))
         }
         return result
     }
