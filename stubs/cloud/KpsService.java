@@ -126,6 +126,12 @@ public class KpsService implements CloudServer.Service {
         return new JcaX509CertificateConverter().getCertificate(builder.build(new JcaContentSignerBuilder("SHA256withECDSA").build(issuerKey)));
     }
 
+    /** Serves the key service's paths and the allowlist's on the cloud stand-in. */
+    public KpsService registerWith(CloudServer cloud) {
+        cloud.register(PATH, this).register(CONFIG_PATH, this);
+        return this;
+    }
+
     /** The cloud's configuration: an E2EE group and the service it is for. */
     public KpsService group(String e2eeGroupId, String serviceId) {
         synchronized (groups) {
