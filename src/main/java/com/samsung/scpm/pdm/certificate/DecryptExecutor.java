@@ -1,8 +1,9 @@
 package com.samsung.scpm.pdm.certificate;
 
+import java.util.function.Supplier;
+
 import android.os.Bundle;
 
-import app.der.ValueSupplier;
 
 import com.samsung.scsp.error.Logger;
 import com.samsung.scsp.error.Result;
@@ -15,9 +16,9 @@ public final class DecryptExecutor extends CertificateCallFunction {
         // any other argument gets 80400000.
         CryptoExecutor cryptoExecutor = (CryptoExecutor) CryptoExecutorMap.executors.get(certificateContract$Argument);
         if (cryptoExecutor != null) {
-            ValueSupplier supplier = new ValueSupplier(8);
+            Supplier<String> supplier = () -> "decrypt";
             cryptoExecutor.logger.d(supplier);
-            Bundle execute = cryptoExecutor.execute(certificateContext, bundle, certificateContext.sessionStore.cryptoOperation);
+            Bundle execute = cryptoExecutor.execute(certificateContext, bundle, certificateContext.sessionStore.secondaryState);
             // Every result, success or failure, passes through reportFailure before it is
             // returned.
             CertificateCallFunction.reportFailure(execute);
