@@ -11,10 +11,10 @@ import agent.request.DispatchTask2;
 import scpm.core.DiagMonWrapper;
 
 /**
- * Kind 1: an error DiagMonWrapper reports (throwable, metadata, message). Kind 6: the callback download of RequestCallBackPki for the caller's bundle, one model code and
- * the result bundle it fills. Kind 7: the certificate
+ * Kind 1: an error DiagMonWrapper reports (throwable, metadata, message). Kind 7: the certificate
  * refresh a keystore call queues (the call function, the certificate context and the caller's
- * bundle), run as DispatchTask2's variant 6.
+ * bundle), run as DispatchTask2's variant 6. Kind 6: the callback download of RequestCallBackPki
+ * for the caller's bundle, one model code and the result bundle it fills.
  */
 public final class BulkInsertAction implements Runnable {
     public final Object first;
