@@ -51,7 +51,7 @@ public class ConfigurationFileFunction implements Function<Uri, ParcelFileDescri
 
         // The first segment is the registration key. A null result means it is not registered, and
         // null is returned.
-        String token = RegistrationDb.getToken(pathFiles[0]);
+        String token = RegistrationDb.getAppId(pathFiles[0]);
         if (token == null) {
             logger.e("invalid token. not registered yet or you're using invalid token.");
             return null;

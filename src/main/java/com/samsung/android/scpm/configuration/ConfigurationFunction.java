@@ -27,7 +27,7 @@ abstract class ConfigurationFunction extends ProviderCallFunction {
     public Bundle apply(String ignore, Bundle arg) {
         String token = null;
         if(arg != null) {
-            token = RegistrationDb.getToken(arg.getString(TOKEN, null));
+            token = RegistrationDb.getAppId(arg.getString(TOKEN, null));
         }
         if(token == null) {
             logger.e("apply failed. invalid token.");
