@@ -23,7 +23,7 @@ public class PreferenceItem<T> implements Supplier<T>, Consumer<T> {
     @Override
     @SuppressWarnings("unchecked")
     public T get() {
-        SharedPreferences shared = preferences.get();
+        SharedPreferences shared = preferences.sharedPreferences();
         if (!shared.contains(key)) {
             return defaultValue;
         }
@@ -44,7 +44,7 @@ public class PreferenceItem<T> implements Supplier<T>, Consumer<T> {
 
     @Override
     public void accept(T value) {
-        SharedPreferences.Editor editor = preferences.get().edit();
+        SharedPreferences.Editor editor = preferences.sharedPreferences().edit();
         if (value == null) {
             editor.remove(key);
         } else if (value instanceof Integer) {
@@ -62,6 +62,6 @@ public class PreferenceItem<T> implements Supplier<T>, Consumer<T> {
     }
 
     public void remove() {
-        preferences.get().edit().remove(key).apply();
+        preferences.sharedPreferences().edit().remove(key).apply();
     }
 }

@@ -11,11 +11,11 @@ public abstract class Preferences {
         this.name = name;
     }
 
-    public SharedPreferences get() {
+    public SharedPreferences sharedPreferences() {
         return ContextFactory.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public void clear() {
-        get().edit().clear().apply();
+        sharedPreferences().edit().clear().apply();
     }
 }

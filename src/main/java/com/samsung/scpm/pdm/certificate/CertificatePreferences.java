@@ -28,6 +28,6 @@ public final class CertificatePreferences extends Preferences {
 
     /** Removes every item, so each reads its default again. */
     public void clear() {
-        get().edit().clear().apply();
+        sharedPreferences().edit().clear().apply();
     }
 }

@@ -81,7 +81,7 @@ class UpdateChecker {
 
 
     private fun getDeeplinkQueryParam(): String {
-        val pd = StubApi.pd
+        val pd = StubApi.getPd()
         return "/?source=SamsungCloudAssistant&fsOrigin=stubUpdateCheck&fsUpdateType=ond&pd={$pd}"
 
     }
@@ -122,7 +122,7 @@ class UpdateChecker {
         val savedData = LivePref.getString("${pack}_latestStubResponse")
         logger.i("getStubResponseData. savedData = $savedData")
         if (savedData.isNotEmpty()) {
-            return JsonSerializer.json.decodeFromString<StubResponseVo>(savedData)
+            return JsonSerializer.getJson().decodeFromString<StubResponseVo>(savedData)
         }
         return StubResponseVo()
     }
@@ -169,7 +169,7 @@ class UpdateChecker {
         data.lastCheckTime = System.currentTimeMillis()
         LivePref.putString(
             "${data.serverData.appId}_latestStubResponse",
-            JsonSerializer.json.encodeToString(data)
+            JsonSerializer.getJson().encodeToString(data)
         )
     }
 

@@ -19,8 +19,7 @@ enum class Group(val id: String, val serviceId: String, val stateChangedKey: Str
         /**
          * Includes NONE, since every value is returned.
          */
-        fun getEffectiveList(): List<Group> {
-            return values().toList()
-        }
+        val effectiveList: List<Group>
+            get() = values().toList()
     }
 }

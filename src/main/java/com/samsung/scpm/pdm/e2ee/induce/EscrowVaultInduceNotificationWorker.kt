@@ -54,9 +54,8 @@ class EscrowVaultInduceNotificationWorker(val context: Context, workerParams: Wo
         fun showNotification() {
             logger.i("showNotification")
             val phrase = E2eeNotificationPhrase(
-                titleId = ResourceIds.string.use_your_screen_lock_for_encrypted_data,
-                textId = ResourceIds.string.using_a_screen_lock_is_easier_to_remember,
-                doNotShowAgainKey = "none",
+                titleResId = ResourceIds.string.use_your_screen_lock_for_encrypted_data,
+                contentResId = ResourceIds.string.using_a_screen_lock_is_easier_to_remember,
                 intent = Intent().setPackage("com.samsung.android.scpm")
                     .setData(Uri.parse("scpm://com.samsung.android.scpm/e2ee/ev/register"))
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

@@ -14,7 +14,7 @@ import ev.EvSupportUtil
 import smp.handler.SmpActionHandler
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.G
+import kotlinx.coroutines.Dispatchers
 
 class EscrowVaultInducementChecker {
     companion object {
@@ -35,7 +35,7 @@ class EscrowVaultInducementChecker {
          * This blocks the calling thread on get() until the async checks finish.
          */
         fun shouldShowNotification(): Boolean =
-            CoroutineScope(G.b).asyncFuture {
+            CoroutineScope(Dispatchers.IO).asyncFuture {
                 // The cheap local checks come first, so the policy, support and key lookups only
                 // run when they pass.
                 if (!escrowVaultInducementPolicy.enabled) return@asyncFuture false
@@ -51,8 +51,8 @@ class EscrowVaultInducementChecker {
                             )
                             && SmpActionHandler.createKps().checkE2eeActive()
                     }, false).obj) return@asyncFuture false
-                val mi = KeyManagementHolder.keyManagement.identity.id
-                // Without an identity id there is no key to check, so no notification is shown.
+                val mi = KeyManagementHolder.keyManagement.fabricKeyManager.id
+                // Without a fabric key id there is no key to check, so no notification is shown.
                 if (mi == null || mi.isEmpty()) return@asyncFuture false
                 val result = EscrowVaultRequester.hasFabricKey2()
                 // Nothing is shown once a fabric key exists or the show limit has been reached.

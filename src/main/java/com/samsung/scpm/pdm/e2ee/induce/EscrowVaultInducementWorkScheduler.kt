@@ -42,7 +42,7 @@ class EscrowVaultInducementWorkScheduler {
         val worker = PeriodicWorkRequest.Builder(
             EscrowVaultInduceNotificationWorker::class.java,
             EscrowVaultInducementChecker.escrowVaultInducementPolicy.repeatIntervalInHours,
-            TimeUnit.MINUTES
+            TimeUnit.HOURS
         )
             .setConstraints(
                 Constraints.Builder()

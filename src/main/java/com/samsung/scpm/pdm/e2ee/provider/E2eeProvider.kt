@@ -1,6 +1,6 @@
 package com.samsung.scpm.pdm.e2ee.provider
 
-import suppliers.IndexedBooleanSupplier
+import core.IndexedBooleanSupplier
 
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -78,7 +78,7 @@ class E2eeProvider : ContentProvider() {
         // Any exception while reading the key is logged and becomes false, so `call` never fails
         // because of it.
         return runCatching {
-            val keyId = KeyManagementHolder.instance.fabricKey.id
+            val keyId = KeyManagementHolder.keyManagement.fabricKeyManager.id
             keyId != null && keyId.isNotEmpty()
         }
             .onFailure { e -> logger.e("hasFabricKey: error: $e") }

@@ -20,12 +20,12 @@ class NewDeviceAddedPushExecutorImpl : Consumer<PushVo> {
         try {
             // Malformed data or a missing `alias` throws here. The catch logs it and no
             // notification is shown.
-            val pushData = JsonSerializer.json.decodeFromString<PushData>(pushVo.data.toString())
+            val pushData = JsonSerializer.getJson().decodeFromString<PushData>(pushVo.data.toString())
 
             val phrase = E2eeNotificationPhrase(
-                title = R.string.a_new_device_can_access_your_encrypted_data,
-                content = R.string.a_new_device_ps_signed_in_to_your_samsung_account,
-                args = pushData.alias
+                titleResId = R.string.a_new_device_can_access_your_encrypted_data,
+                contentResId = R.string.a_new_device_ps_signed_in_to_your_samsung_account,
+                contentFormatArg = pushData.alias
             )
             logger.i("accept: show notification")
             SimpleNotification().show(E2eeNotification.NewDeviceAdded(), phrase)

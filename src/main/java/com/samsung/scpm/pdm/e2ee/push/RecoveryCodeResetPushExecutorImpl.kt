@@ -18,8 +18,8 @@ class RecoveryCodeResetPushExecutorImpl : Consumer<PushVo> {
      */
     override fun accept(pushVo: PushVo) {
         val phrase = E2eeNotificationPhrase(
-            title = R.string.recovery_code_changed_noti_title,
-            content = R.string.the_recovery_code_for_your_encrypted_data_was_changed_from_another_device
+            titleResId = R.string.recovery_code_changed_noti_title,
+            contentResId = R.string.the_recovery_code_for_your_encrypted_data_was_changed_from_another_device
         )
         logger.i("accept: show notification")
         SimpleNotification().show(E2eeNotification.RecoveryCodeReset(), phrase)

@@ -17,7 +17,7 @@ class StateChangedPushExecutorImpl : Consumer<PushVo> {
 
     override fun accept(pushVo: PushVo) {
         try {
-            val pushData = JsonSerializer.json.decodeFromString<PushData>(pushVo.data.toString())
+            val pushData = JsonSerializer.getJson().decodeFromString<PushData>(pushVo.data.toString())
 
             val group = Group.get(pushData.e2eeGroupId)
             // An unknown group id is logged and nothing is stored.
@@ -28,7 +28,7 @@ class StateChangedPushExecutorImpl : Consumer<PushVo> {
                 // stored as OFF.
                 val state = if (pushData.state == "ON") State.ON else State.OFF
                 // The stored value is the enum name, "ON" or "OFF".
-                LivePref.putString(group.getStateChangedKey(), state.name)
+                LivePref.putString(group.stateChangedKey, state.name)
             } else {
                 logger.e("accept: wrong group id: ${pushData.e2eeGroupId}")
             }

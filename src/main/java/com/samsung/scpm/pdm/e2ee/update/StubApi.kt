@@ -19,7 +19,6 @@ import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
-import kotlin.text.v
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import org.xmlpull.v1.XmlPullParserFactory
@@ -33,7 +32,9 @@ object StubApi {
 
     private val logger = Logger.get("StubApi")
 
-    private const val SERVER_URL_UPDATE_CHECK = "https://updates.example/stub/stubUpdateCheck.as"
+    // The system property scpm.stub.update_check_url, when set, points the check elsewhere.
+    private val SERVER_URL_UPDATE_CHECK
+        get() = System.getProperty("scpm.stub.update_check_url", "https://updates.example/stub/stubUpdateCheck.as")
 
     init {
         for (arg in StubResponseArg.values()) {
@@ -176,7 +177,7 @@ object StubApi {
                         // last value wins.
                         xmlValues.addProperty(name, readXMLText(parser))
                     }
-                    XmlPullParser.END_TAG -> if (v.M(infoTag, name)) {
+                    XmlPullParser.END_TAG -> if (infoTag == name) {
                         // Decodes only the values gathered before this end tag. A parse error
                         // stops the loop, and serverData keeps its default.
                         result.serverData = JsonSerializer.getJson().decodeFromString<StubResponseVo.ServerResponseVo>(

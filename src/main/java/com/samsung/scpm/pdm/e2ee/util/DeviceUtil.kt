@@ -117,7 +117,7 @@ object DeviceUtil {
     /**
      * User id 0 is the device owner; secondary users and work profiles return false.
      */
-    fun isMumOwner(): Boolean = UserHandle.semGetMyUserId() == 0
+    fun isMumOwner(): Boolean = UserHandle.getUserId(android.os.Process.myUid()) == 0
 
     fun isTablet(): Boolean = CoreDeviceUtil.isTablet()
 

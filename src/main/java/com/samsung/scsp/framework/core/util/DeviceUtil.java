@@ -39,4 +39,14 @@ public class DeviceUtil {
         String iso = SemSystemProperties.getCountryIso();
         return StringUtil.isEmpty(iso) ? "" : new Locale("", iso).getISO3Country();
     }
+
+    /** The device's sales code (CSC), or "" when the platform has none. */
+    public static String getCsc() {
+        return SemSystemProperties.get("ro.csc.sales_code");
+    }
+
+    /** The One UI version as a number (70000 for 7.0.0), 0 when unknown. */
+    public static int getOneUiVersionValue() {
+        return SemSystemProperties.getInt("ro.build.version.oneui", 0);
+    }
 }

@@ -3,10 +3,11 @@ package com.samsung.scpm.pdm.e2ee.model.external.api
 import com.samsung.scpm.pam.kps.EscrowVaultRequester
 import com.samsung.scpm.pam.kps.ServiceStateEvent
 import com.samsung.scpm.pdm.e2ee.contract.Group
+import com.samsung.scpm.pdm.e2ee.contract.State
 import com.samsung.scsp.error.FaultBarrier
 import scpm.core.ScaWorkingPoliciesDownloader
 import smp.handler.SmpActionHandler
-import kotlinx.coroutines.G
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object E2eeApi {
@@ -14,36 +15,36 @@ object E2eeApi {
     object EscrowVault {
 
         suspend fun hasFabricKey(): Boolean {
-            return EscrowVaultRequester.hasFabricKey()
+            return EscrowVaultRequester.hasFabricKey2().success
         }
 
-        suspend fun getFabricKeyId(): String? {
+        suspend fun getFabricKeyId(): ServiceStateEvent {
             EscrowVaultRequester.logger.i("getFabricKeyId()")
             // Without an EDP policy the timeout falls back to 300000 ms
             val recoverTimeout = ScaWorkingPoliciesDownloader
                 .getWorkingPolicies().edp?.evRecoverTimeout
                 ?: 300000L
-            return EscrowVaultRequester.request(206, recoverTimeout)
+            return EscrowVaultRequester.getResult(206, recoverTimeout)
         }
 
-        suspend fun delete3p(): Boolean {
+        suspend fun delete3p(): ServiceStateEvent {
             EscrowVaultRequester.logger.i("delete3p()")
             // This request always uses a fixed 3000 ms timeout instead of the policy timeout used
             // for the fabric key requests.
-            return EscrowVaultRequester.request(106, 3000L)
+            return EscrowVaultRequester.getResult(106, 3000L)
         }
 
-        suspend fun is3pCompleted(): Boolean {
+        suspend fun is3pCompleted(): ServiceStateEvent {
             return EscrowVaultRequester.is3pCompleted()
         }
 
-        suspend fun deleteFabricKey(): Boolean {
+        suspend fun deleteFabricKey(): ServiceStateEvent {
             EscrowVaultRequester.logger.i("deleteFabricKey()")
             // Without an EDP policy the timeout falls back to 300000 ms
             val recoverTimeout = ScaWorkingPoliciesDownloader
                 .getWorkingPolicies().edp?.evRecoverTimeout
                 ?: 300000L
-            return EscrowVaultRequester.request(204, recoverTimeout)
+            return EscrowVaultRequester.getResult(204, recoverTimeout)
         }
 
         suspend fun recover(useCase: String): ServiceStateEvent {
@@ -93,8 +94,8 @@ object E2eeApi {
         private fun reportRegisterResultToKps(useCase: String, result: ServiceStateEvent, startTime: Long) {
             SmpActionHandler.createKps().sendRegisterEscrowVaultResult(
                 useCase,
-                result.errCode,
-                result.currentState,
+                result.errorCode,
+                result.success,
                 System.currentTimeMillis() - startTime
             )
         }
@@ -102,22 +103,22 @@ object E2eeApi {
         private fun reportRecoverResultToKps(useCase: String, result: ServiceStateEvent, startTime: Long) {
             SmpActionHandler.createKps().sendRecoverEscrowVaultResult(
                 useCase,
-                result.errCode,
-                result.currentState,
+                result.errorCode,
+                result.success,
                 System.currentTimeMillis() - startTime
             )
         }
     }
 
     /**
-     * Every top-level call runs its command inside withContext(G.b) and returns that command's
+     * Every top-level call runs its command inside withContext(Dispatchers.IO) and returns that command's
      * result as is.
      */
-    suspend fun startSetup(): Boolean = withContext(G.b) {
+    suspend fun startSetup(): Result<Boolean> = withContext(Dispatchers.IO) {
         CreateFabricKey().execute()
     }
 
-    suspend fun finishSetup(): Boolean = withContext(G.b) {
+    suspend fun finishSetup(): Result<Boolean> = withContext(Dispatchers.IO) {
         Init().execute()
     }
 
@@ -125,37 +126,37 @@ object E2eeApi {
      * Only groups in Group.effectiveList are queried, so other groups never appear in the returned
      * map.
      */
-    suspend fun getStates(): Map<Group, Boolean> = withContext(G.b) {
+    suspend fun getStates(): Result<Map<Group, State>> = withContext(Dispatchers.IO) {
         GetStates(Group.effectiveList).execute()
     }
 
-    suspend fun getGroupStates(): Map<String, Int> = withContext(G.b) {
+    suspend fun getGroupStates(): Result<Map<Group, State>> = withContext(Dispatchers.IO) {
         GetGroupStates(Group.effectiveList).execute()
     }
 
-    suspend fun setStateOn(group: Group): Boolean = withContext(G.b) {
+    suspend fun setStateOn(group: Group): Result<Boolean> = withContext(Dispatchers.IO) {
         SetStateOn(group).execute()
     }
 
-    suspend fun setStateOff(group: Group): Boolean = withContext(G.b) {
+    suspend fun setStateOff(group: Group): Result<Boolean> = withContext(Dispatchers.IO) {
         SetStateOff(group).execute()
     }
 
     object Recovery {
 
-        suspend fun getCode(): String? = withContext(G.b) {
+        suspend fun getCode(): Result<String> = withContext(Dispatchers.IO) {
             GetRecoveryCode().execute()
         }
 
-        suspend fun validateCode(inputCode: String): Int? = withContext(G.b) {
+        suspend fun validateCode(inputCode: String): Result<Boolean> = withContext(Dispatchers.IO) {
             ValidateRecoveryCode(inputCode).execute()
         }
 
-        suspend fun updateData(): Boolean = withContext(G.b) {
+        suspend fun updateData(): Result<Boolean> = withContext(Dispatchers.IO) {
             UpdateRecoveryData().execute()
         }
 
-        suspend fun recover(inputCode: String): Boolean = withContext(G.b) {
+        suspend fun recover(inputCode: String): Result<Boolean> = withContext(Dispatchers.IO) {
             Recover(inputCode).execute()
         }
     }

@@ -14,7 +14,7 @@ import java.util.HashMap
 open class GetStates (
     private val groups: List<Group>,
     tag: String = "E2eeApi.getStatesWithKeySync",
-) : AbstractApi<Any?>(tag) {
+) : AbstractApi<Map<Group, State>>(tag) {
     private val stateMap = HashMap<Group, State>()
 
     open fun getKpsState(): KpsState {
@@ -26,7 +26,7 @@ open class GetStates (
         return getKpsState().e2eeGroups.toList()
     }
 
-    final override fun onFailure(e: Throwable, result: Result<Any?>) {
+    final override fun onFailure(e: Throwable, result: Result<Map<Group, State>>) {
         super.onFailure(e, result)
 
         // On failure every requested group is marked ERROR with the failure rcode.
@@ -37,7 +37,7 @@ open class GetStates (
         result.data = stateMap
     }
 
-    final override fun onSuccess(response: Any, result: Result<Any?>) {
+    final override fun onSuccess(response: Any, result: Result<Map<Group, State>>) {
         // Only the states of the requested groups are taken over
         (response as? List<*>)?.let { kpsVos ->
             groups.map { it.id }.let { groupIds ->
