@@ -3,7 +3,10 @@
 // that authority. It keeps its keys in memory for the process, as the device's service keeps them
 // for the device, and does the real work: service keys are exported wrapped (Android's
 // SecureKeyWrapper) to the app's attested wrapping key, the device key signs its member key, and
-// fabric keys travel encrypted to another device's member key.
+// fabric keys travel encrypted to another device's member key. A new fabric key comes with its
+// recovery code and escrow data (the key sealed under the code), which give a device the key back;
+// service keys go to the cloud sealed under the fabric key, and to another device sealed to its key.
+// useDevice switches the service to another device's keys, for a run that plays two devices.
 package standin;
 
 import android.content.ContentProvider;
@@ -103,6 +106,44 @@ public final class KmxService extends ContentProvider {
         }
     }
 
+    private static final Map<String, Object[]> DEVICES = new HashMap<>();
+    private static String current = "";
+
+    /**
+     * Makes the service that of the named device, for a run that plays several devices: the keys,
+     * ids, recovery data and allow list of the device left are kept for its return.
+     */
+    public static synchronized void useDevice(String name) {
+        if (name.equals(current)) {
+            return;
+        }
+        DEVICES.put(current, new Object[]{new HashMap<>(SERVICE_KEY_IDS), new HashMap<>(KEYS),
+                new java.util.HashSet<>(FABRIC_KEY_IDS), new HashMap<>(IDS), new HashMap<>(RECOVERY), allowList, device});
+        SERVICE_KEY_IDS.clear();
+        KEYS.clear();
+        FABRIC_KEY_IDS.clear();
+        IDS.clear();
+        RECOVERY.clear();
+        Object[] next = DEVICES.remove(name);
+        allowList = null;
+        device = null;
+        if (next != null) {
+            SERVICE_KEY_IDS.putAll((Map<String, String>) next[0]);
+            KEYS.putAll((Map<String, byte[]>) next[1]);
+            FABRIC_KEY_IDS.addAll((Set<String>) next[2]);
+            IDS.putAll((Map<String, String>) next[3]);
+            RECOVERY.putAll((Map<String, Object>) next[4]);
+            allowList = (String) next[5];
+            device = (Device) next[6];
+        }
+        current = name;
+    }
+
+    /** The bytes of the key the current device holds under the id (service or fabric key), for a run to compare. */
+    public static byte[] key(String id) {
+        return KEYS.get(id);
+    }
+
     static synchronized Device device() throws Exception {
         if (device == null) {
             device = new Device();
@@ -173,10 +214,13 @@ public final class KmxService extends ContentProvider {
                 Map<?, ?> keys = (Map<?, ?>) in.getSerializable("V_KMX_SERVICE_KEY_LISTS");
                 Map<?, ?> serviceIds = (Map<?, ?>) in.getSerializable("V_KMX_SERVICE_ID_LIST");
                 HashMap<String, String> ids = new HashMap<>();
+                byte[] fabricKey = KEYS.get(String.valueOf(IDS.get("V_KMX_FABRIC_KEY_ID")));
                 for (Map.Entry<?, ?> entry : keys.entrySet()) {
                     String id = (String) entry.getKey();
                     String serviceId = (String) serviceIds.get(id);
-                    KEYS.put(id, (byte[]) entry.getValue());
+                    // a key from the cloud comes sealed under the fabric key; others come as they are
+                    byte[] opened = fabricKey == null ? null : open(new SecretKeySpec(fabricKey, "AES"), (byte[]) entry.getValue());
+                    KEYS.put(id, opened != null ? opened : (byte[]) entry.getValue());
                     SERVICE_KEY_IDS.put(serviceId, id);
                     ids.put(serviceId, id);
                 }
@@ -219,8 +263,13 @@ public final class KmxService extends ContentProvider {
                 if (id == null) {
                     return INVALID_FABRIC_KEY_ID;
                 }
-                KEYS.put(id, random(32));
+                byte[] fabricKey = random(32);
+                KEYS.put(id, fabricKey);
                 FABRIC_KEY_IDS.add(id);
+                // the recovery code and the escrow data: the fabric key sealed under the code
+                String code = String.format("%024d", new BigInteger(80, RANDOM)).substring(0, 24);
+                RECOVERY.put("KMX_RECOVERY_CODE", code);
+                RECOVERY.put("KMX_ESCROW_DATA", escrow(code, id, fabricKey));
                 out.putString("V_KMX_FABRIC_KEY_ID", id);
                 return 0;
             }
@@ -228,13 +277,20 @@ public final class KmxService extends ContentProvider {
                 return exportFabricKey(in, out);
             case "KMX_IMPORT_FABRIC_KEY":
                 return importFabricKey(in, out);
-            case "KMX_SET_RECOVERY_DATA":
-                if (!FABRIC_KEY_IDS.contains(in.getString("V_KMX_FABRIC_KEY_ID"))) {
-                    return INVALID_FABRIC_KEY_ID;
+            case "KMX_SET_RECOVERY_DATA": {
+                // the escrow data opened with the recovery code gives this device the fabric key
+                String id = in.getString("V_KMX_FABRIC_KEY_ID");
+                byte[] fabricKey = unescrow(in.getString("KMX_RECOVERY_CODE"), id, in.getByteArray("KMX_ESCROW_DATA"));
+                if (fabricKey == null) {
+                    return INVALID_RECOVERY_DATA;
                 }
+                KEYS.put(id, fabricKey);
+                FABRIC_KEY_IDS.add(id);
+                IDS.put("V_KMX_FABRIC_KEY_ID", id);
                 RECOVERY.put("KMX_RECOVERY_CODE", in.getString("KMX_RECOVERY_CODE"));
                 RECOVERY.put("KMX_ESCROW_DATA", in.getByteArray("KMX_ESCROW_DATA"));
                 return 0;
+            }
             case "KMX_GET_RECOVERY_DATA":
                 if (RECOVERY.isEmpty()) {
                     return KEY_DOES_NOT_EXIST;
@@ -243,12 +299,65 @@ public final class KmxService extends ContentProvider {
                 out.putByteArray("KMX_ESCROW_DATA", (byte[]) RECOVERY.get("KMX_ESCROW_DATA"));
                 return 0;
             case "KMX_VALIDATE_RECOVERY_DATA":
-                return !RECOVERY.isEmpty() && in.getString("KMX_RECOVERY_CODE").equals(RECOVERY.get("KMX_RECOVERY_CODE"))
-                        && Arrays.equals(in.getByteArray("KMX_ESCROW_DATA"), (byte[]) RECOVERY.get("KMX_ESCROW_DATA"))
-                        ? 0 : INVALID_RECOVERY_DATA;
+                return unescrow(in.getString("KMX_RECOVERY_CODE"), in.getString("V_KMX_FABRIC_KEY_ID"),
+                        in.getByteArray("KMX_ESCROW_DATA")) != null ? 0 : INVALID_RECOVERY_DATA;
             default:
                 return INPUT_ERROR;
         }
+    }
+
+    /** The key under AES-GCM: the IV, then the sealed key. */
+    static byte[] seal(SecretKeySpec sealingKey, byte[] key) throws Exception {
+        byte[] iv = random(12);
+        Cipher gcm = Cipher.getInstance("AES/GCM/NoPadding");
+        gcm.init(Cipher.ENCRYPT_MODE, sealingKey, new GCMParameterSpec(128, iv));
+        byte[] sealed = gcm.doFinal(key);
+        return ByteBuffer.allocate(12 + sealed.length).put(iv).put(sealed).array();
+    }
+
+    /** The sealed key, or null when the sealing key does not open it. */
+    static byte[] open(SecretKeySpec sealingKey, byte[] sealed) {
+        try {
+            Cipher gcm = Cipher.getInstance("AES/GCM/NoPadding");
+            gcm.init(Cipher.DECRYPT_MODE, sealingKey, new GCMParameterSpec(128, sealed, 0, 12));
+            return gcm.doFinal(sealed, 12, sealed.length - 12);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The key sealed to an EC key: this device's member key (length first), then seal under ECDH. */
+    static byte[] sealTo(PublicKey target, byte[] key) throws Exception {
+        Device device = device();
+        byte[] own = device.member.getPublic().getEncoded();
+        byte[] sealed = seal(sharedKey(device.member, target), key);
+        return ByteBuffer.allocate(2 + own.length + sealed.length).putShort((short) own.length).put(own).put(sealed).array();
+    }
+
+    /** The fabric key under AES-GCM with SHA-256 of the recovery code, its id as associated data. */
+    static byte[] escrow(String code, String fabricKeyId, byte[] fabricKey) throws Exception {
+        byte[] iv = random(12);
+        Cipher gcm = Cipher.getInstance("AES/GCM/NoPadding");
+        gcm.init(Cipher.ENCRYPT_MODE, codeKey(code), new GCMParameterSpec(128, iv));
+        gcm.updateAAD(fabricKeyId.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        byte[] sealed = gcm.doFinal(fabricKey);
+        return ByteBuffer.allocate(12 + sealed.length).put(iv).put(sealed).array();
+    }
+
+    /** The fabric key in the escrow data, or null when the code or the id does not open it. */
+    static byte[] unescrow(String code, String fabricKeyId, byte[] escrow) {
+        try {
+            Cipher gcm = Cipher.getInstance("AES/GCM/NoPadding");
+            gcm.init(Cipher.DECRYPT_MODE, codeKey(code), new GCMParameterSpec(128, escrow, 0, 12));
+            gcm.updateAAD(fabricKeyId.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return gcm.doFinal(escrow, 12, escrow.length - 12);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static SecretKeySpec codeKey(String code) throws Exception {
+        return new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(code.getBytes(java.nio.charset.StandardCharsets.UTF_8)), "AES");
     }
 
     private static int put(Bundle out, String key, String value) {
@@ -287,12 +396,33 @@ public final class KmxService extends ContentProvider {
 
     /**
      * Wraps each asked-for service key to the leaf certificate of the chain, which must carry in its
-     * attestation a challenge this service issued, and be signed by the next certificate.
+     * attestation a challenge this service issued, and be signed by the next certificate. Without a
+     * chain the keys are sealed under the fabric key (for the cloud's copy, which devices holding
+     * the fabric key import); with a chain and no challenge (another device, the key service) they
+     * are sealed to the leaf's EC key as a fabric key is.
      */
     private static int exportServiceKeys(Bundle in, Bundle out) throws Exception {
         KmxCertChainData chainData = (KmxCertChainData) in.getSerializable("KMX_CERT_CHAIN");
         byte[] challenge = in.getByteArray("KMX_CHALLENGE");
-        if (chainData == null || challenge == null || !CHALLENGES.remove(hex(challenge))) {
+        if (chainData == null || challenge == null) {
+            byte[] fabricKey = KEYS.get(String.valueOf(IDS.get("V_KMX_FABRIC_KEY_ID")));
+            HashMap<String, byte[]> sealed = new HashMap<>();
+            for (String id : in.getStringArrayList("V_KMX_SERVICE_KEY_ID_LIST")) {
+                byte[] key = KEYS.get(id);
+                if (key == null || (chainData == null && fabricKey == null)) {
+                    return key == null ? KEY_DOES_NOT_EXIST : INVALID_FABRIC_KEY_ID;
+                }
+                for (Map.Entry<String, String> entry : SERVICE_KEY_IDS.entrySet()) {
+                    if (entry.getValue().equals(id)) {
+                        sealed.put(entry.getKey(), chainData == null ? seal(new SecretKeySpec(fabricKey, "AES"), key)
+                                : sealTo(chainData.mCertChain[0].getPublicKey(), key));
+                    }
+                }
+            }
+            out.putSerializable("V_KMX_SERVICE_KEY_LISTS", sealed);
+            return 0;
+        }
+        if (!CHALLENGES.remove(hex(challenge))) {
             return INVALID_CERTIFICATE;
         }
         X509Certificate[] chain = chainData.mCertChain;

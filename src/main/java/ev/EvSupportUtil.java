@@ -15,7 +15,7 @@ public abstract class EvSupportUtil {
     public static boolean isEvCloudSupported(Context context, String str) {
         Log.i("EvSupportUtil", "isEvCloudSupported");
 
-        int oneuiVersion = Build.VERSION.SEM_PLATFORM_INT;
+        int oneuiVersion = semPlatformInt();
         if (oneuiVersion < 160000) {
             Log.i("EvSupportUtil", "OneUI < 7.0 for Cloud");
         } else if (isEvSupported(context, str)) {
@@ -37,10 +37,10 @@ public abstract class EvSupportUtil {
         Log.i("EvSupportUtil", "isEvSupported");
         boolean result = false;
         // Only user 0 can pass.
-        if (UserHandle.semGetMyUserId() != 0) {
+        if (UserHandle.getUserId(android.os.Process.myUid()) != 0) {
             Log.i("EvSupportUtil", "user is not owner");
         } else {
-            int oneuiVersion = Build.VERSION.SEM_PLATFORM_INT;
+            int oneuiVersion = semPlatformInt();
             if (oneuiVersion < 150000) {
                 Log.i("EvSupportUtil", "OneUI < 6.0");
             } else {
@@ -79,5 +79,17 @@ public abstract class EvSupportUtil {
             }
         }
         return result;
+    }
+
+    /**
+     * The vendor platform's version (Build.VERSION.SEM_PLATFORM_INT), which only the vendor's
+     * Android has; elsewhere 0, so the escrow vault counts as unsupported.
+     */
+    private static int semPlatformInt() {
+        try {
+            return Build.VERSION.class.getField("SEM_PLATFORM_INT").getInt(null);
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
     }
 }

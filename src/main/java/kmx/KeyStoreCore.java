@@ -6,6 +6,7 @@ import app.keymanager.KeyManagerImpl;
 
 import com.samsung.android.kmxservice.sdk.util.HolderResultConsumer;
 import com.samsung.android.kmxservice.sdk.util.k;
+import com.samsung.scsp.framework.core.SContext;
 
 import keyapi.KeyManagementApi;
 import keycache.ServiceKeyCache;
@@ -39,7 +40,9 @@ public final class KeyStoreCore {
     public static synchronized KeyStoreCore getInstance() {
         checkInitialized();
         if (instance == null) {
-            instance = new KeyStoreCore(SdkContext.getContext(), null);
+            // the device's SAK UID is the one the app hands Scsp (its E2EE identity)
+            instance = new KeyStoreCore(SdkContext.getContext(),
+                    () -> SContext.getInstance().getE2eeInfoSupplier().getSakUid());
         }
         return instance;
     }

@@ -1,0 +1,372 @@
+package com.samsung.scpm.pam.kps;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Pair;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.samsung.android.kmxservice.sdk.e2ee.data.KmxCertChainData;
+import com.samsung.android.scpm.app.OkHttpNetworkFunction;
+import com.samsung.scsp.common.ContextFactory;
+import com.samsung.scsp.common.DependencyFactory;
+import com.samsung.scsp.common.PushVo;
+import com.samsung.scsp.error.Result;
+import com.samsung.scsp.framework.core.Scsp;
+import com.samsung.scsp.framework.core.ScspException;
+import com.samsung.scsp.framework.core.ScspSuppliers;
+import com.samsung.scsp.framework.core.identity.DeviceId;
+import com.samsung.scsp.framework.core.identity.E2eeInfoSupplier;
+import com.samsung.scsp.pam.kps.ScspKps;
+import com.samsung.scsp.pam.kps.vo.EscrowData;
+import com.samsung.scsp.pam.kps.vo.KpsServiceKeyVo;
+import com.samsung.scsp.pam.kps.vo.KpsState;
+import com.samsung.scsp.plugin.account.AccountInfoSupplierFactory;
+import com.samsung.scsp.plugin.account.ScspAccountPlugin;
+import com.samsung.scsp.plugin.account.ScspAccountUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.io.ByteArrayInputStream;
+import java.security.MessageDigest;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.Base64;
+import java.util.List;
+import java.util.UUID;
+
+import cloud.CloudServer;
+import cloud.KpsService;
+import kmx.deviceinfo.SdkContext;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import provider.KpsHolder;
+import sdk.SdkGlobals;
+import standin.AccountApp;
+import standin.KmxService;
+import testing.Host;
+
+/**
+ * The device's E2EE group membership against the key service's stand-in: init, join through
+ * kps/requestKeySync, state, service keys, leave, recovery from escrow, and the fabric key shared
+ * with a second device through the pushes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KpsTest {
+    private static final String KPS = "com.samsung.android.scpm.kps";
+    private static final String CALLER = "com.example.notes";
+    private static final int CALLER_UID = 10123;
+    private static final String GROUP = "E2EE_NOTES";
+    private static final String SERVICE = "svc.notes";
+    private static final byte[] CALLER_CERT = {0x30, 0x03, 0x02, 0x01, 0x07};
+    private final KpsService kps = new KpsService().requestAfter(0);
+    private final String uid = "user-" + UUID.randomUUID();
+    private final String sakUid = "SAKUID" + UUID.randomUUID().toString().replace("-", "");
+    private CloudServer cloud;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = new CloudServer();
+        kps.registerWith(cloud).group(GROUP, SERVICE).allowlist(allowlist());
+        cloud.start();
+        context = Host.context();
+        KmxService.useDevice("");
+        // the device: a SAK keystore on a device first shipped with API 34
+        ShadowSystemProperties.override("ro.security.keystore.keytype", "sak");
+        ShadowSystemProperties.override("ro.product.first_api_level", "34");
+        // as the application does at start: the account plugin, Scsp with the account and the
+        // device's E2EE identity, the KMX SDK's context and fabric id, the kps call handler
+        ContextFactory.attachApplicationContext(context);
+        ScspAccountPlugin.initialize(true, 30000, 300000, new String[]{"SAC_0204", "SAC_0401"},
+                new String[]{"user_id", "cc", "api_server_url", "auth_server_url", "login_id"},
+                new Pair<>("scope", "galaxystore.openapi"));
+        Scsp.setUp(context, "YOUR_SCSP_APP_ID", new ScspSuppliers.Builder().with(AccountInfoSupplierFactory.get())
+                .with((E2eeInfoSupplier) () -> sakUid).with(new OkHttpNetworkFunction()).build());
+        SdkContext.defaultChannelCache = new SdkContext(context);
+        SdkGlobals.versionHolder.supplier = () -> uid;
+        DependencyFactory.get().addCallMethod("kps/requestKeySync", new E2eeGroupActionFunction());
+        AccountApp.signIn(context, "someone@example.com", uid, "KR", null, null);
+        // the calling app, signed with its certificate
+        PackageInfo caller = new PackageInfo();
+        caller.packageName = CALLER;
+        caller.signatures = new Signature[]{new Signature(CALLER_CERT)};
+        Shadows.shadowOf(context.getPackageManager()).installPackage(caller);
+        Shadows.shadowOf(context.getPackageManager()).setPackagesForUid(CALLER_UID, CALLER);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowBinder.reset();
+        KmxService.useDevice("");
+        ScspAccountUtil.clear();
+        AccountApp.signOut(context);
+        cloud.stop();
+    }
+
+    /** The apps allowed to use the key service: the caller (by its signature's hash) and this app. */
+    private String allowlist() throws Exception {
+        StringBuilder hash = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(CALLER_CERT)) {
+            hash.append(String.format("%02x", b));
+        }
+        return "{\"apps\":[{\"id\":\"notes\",\"packageName\":\"" + CALLER + "\",\"serviceIds\":[\"" + SERVICE
+                + "\"],\"signatures\":[\"" + hash + "\"]},{\"id\":\"scpm\",\"packageName\":\"com.samsung.android.scpm\","
+                + "\"serviceIds\":[\"" + SERVICE + "\"],\"signatures\":[\"" + hash + "\"]}]}";
+    }
+
+    /** As the E2EE screens set the group up: a fabric key, its recovery data, INIT. */
+    private EscrowData initGroup() {
+        KeyManagementImpl keyManagement = KeyManagementHolder.keyManagement;
+        assertNotNull(keyManagement.fabricKeyManager.create());
+        EscrowData escrowData = keyManagement.escrowDataManager.get();
+        KpsHolder.createKps().init();
+        return escrowData;
+    }
+
+    /** kps/requestKeySync from the calling app, and the result it is sent. */
+    private Bundle requestKeySync() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("e2eeGroupId", GROUP);
+        extras.putString("actionName", "com.example.notes.KEY_SYNC");
+        extras.putString("packageName", CALLER);
+        ShadowBinder.setCallingUid(CALLER_UID);
+        Bundle answer = Host.call(KPS, "requestKeySync", null, extras);
+        ShadowBinder.reset();
+        assertTrue(answer.getString("rmsg"), Result.isSuccess(answer));
+        for (int i = 0; i < 200; i++) {
+            for (Intent intent : Shadows.shadowOf((android.app.Application) context.getApplicationContext()).getBroadcastIntents()) {
+                if ("com.example.notes.KEY_SYNC".equals(intent.getAction()) && CALLER.equals(intent.getPackage())) {
+                    return intent.getExtras();
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no key sync result");
+    }
+
+    private static void assertRcode(int rcode, Runnable call) {
+        try {
+            call.run();
+            fail("no error " + rcode);
+        } catch (Exception e) {
+            assertTrue(e.toString(), e instanceof ScspException);
+            assertEquals(rcode, ((ScspException) e).rcode);
+        }
+    }
+
+    @Test
+    public void deviceInitsJoinsReadsItsStateAndLeaves() throws Exception {
+        initGroup();
+        String fabricKeyId = KeyManagementHolder.keyManagement.fabricKeyManager.getId();
+        assertEquals(fabricKeyId, kps.account(uid).fabricKeyId);
+
+        Bundle result = requestKeySync();
+        assertEquals(result.getString("rmsg"), Result.SUCCESS, result.getInt("rcode"));
+
+        ScspKps scspKps = KpsHolder.createKps();
+        KpsState state = scspKps.getState();
+        assertTrue(state.checkIfGroupIsOn(GROUP));
+        // the service key made at the join went to the cloud and reads back under its id
+        String serviceKeyId = KeyManagementHolder.keyManagement.serviceKeyManager.getId(SERVICE);
+        assertNotNull(serviceKeyId);
+        KpsServiceKeyVo[] services = scspKps.getServiceKeys().services;
+        assertEquals(1, services.length);
+        assertEquals(serviceKeyId, services[0].serviceKeyId);
+        assertTrue(scspKps.checkE2eeActive());
+
+        scspKps.leave(GROUP, SERVICE);
+        assertFalse(scspKps.getState().checkIfGroupIsOn(GROUP));
+        assertEquals(serviceKeyId, kps.account(uid).leftServiceKeys.get(GROUP).get("serviceKeyId").getAsString());
+    }
+
+    @Test
+    public void escrowDataRecoversALostFabricKey() {
+        EscrowData escrowData = initGroup();
+        KeyManagementImpl keyManagement = KeyManagementHolder.keyManagement;
+        String fabricKeyId = keyManagement.fabricKeyManager.getId();
+        assertEquals(Base64.getEncoder().encodeToString(escrowData.data), kps.account(uid).escrowData);
+
+        // the device loses the fabric key; no other device can share it: the recovery code is asked
+        assertTrue(keyManagement.fabricKeyManager.remove(fabricKeyId));
+        ScspKps scspKps = KpsHolder.createKps();
+        assertRcode(40800000, () -> sneaky(scspKps::getState));
+
+        assertRcode(80000000, () -> quietly(() -> scspKps.recover("000000000000000000000000")));
+        quietly(() -> scspKps.recover(escrowData.code));
+        assertEquals(fabricKeyId, keyManagement.fabricKeyManager.getId());
+        assertNotNull(sneaky(scspKps::getState));
+    }
+
+    @Test
+    public void fabricAndServiceKeysAreSharedWithASecondDevice() throws Exception {
+        initGroup();
+        assertEquals(Result.SUCCESS, requestKeySync().getInt("rcode"));
+        String fabricKeyId = KeyManagementHolder.keyManagement.fabricKeyManager.getId();
+        String serviceKeyId = KeyManagementHolder.keyManagement.serviceKeyManager.getId(SERVICE);
+
+        // a second device of the account asks for the fabric key with its own device key
+        KmxService.useDevice("B");
+        Bundle deviceKey = kmx("KMX_GET_DEVICE_KEY", new Bundle());
+        KmxService.useDevice("");
+        X509Certificate[] chain = ((KmxCertChainData) deviceKey.getSerializable("KMX_CERT_CHAIN")).mCertChain;
+        JsonObject request = new JsonObject();
+        request.addProperty("sdid", "SAKUID-B");
+        request.addProperty("publicKey", b64(deviceKey.getByteArray("KMX_MEMBER_KEY")));
+        request.addProperty("signature", b64(deviceKey.getByteArray("KMX_SIGNATURE")));
+        JsonArray certificateChain = new JsonArray();
+        certificateChain.add(b64(chain[0].getEncoded()));
+        certificateChain.add(b64(chain[1].getEncoded()));
+        request.add("certificateChain", certificateChain);
+        assertEquals(202, http("POST", "/kps/v2/distribution/keys/fabric/request", request).first.intValue());
+
+        // the push reaches this device's handler, which wraps the fabric key for the requester
+        String cdid = new DeviceId().getClientDeviceId();
+        deliver(kps.takePushes(uid, cdid), KpsService.FABRIC_KEY_REQUEST);
+        List<JsonObject> pushesOfB = kps.takePushes(uid, "device-b");
+        assertEquals(KpsService.FABRIC_KEY_READY, pushesOfB.get(0).get("category").getAsString());
+
+        // the second device fetches it and opens it with its own keys
+        JsonObject wrapped = JsonParser.parseString(http("GET",
+                "/kps/v2/distribution/keys/fabric/wrapped-fabric-key?requesterSdid=SAKUID-B", null).second).getAsJsonObject();
+        assertEquals(fabricKeyId, wrapped.get("fabricKeyId").getAsString());
+        JsonObject sender = wrapped.getAsJsonObject("publicKeyInfo");
+        Bundle imported = new Bundle();
+        imported.putString("V_KMX_FABRIC_KEY_ID", fabricKeyId);
+        imported.putByteArray("KMX_MEMBER_KEY", Base64.getDecoder().decode(sender.get("publicKey").getAsString()));
+        imported.putByteArray("KMX_SIGNATURE", Base64.getDecoder().decode(sender.get("signature").getAsString()));
+        imported.putSerializable("KMX_TARGET_CERT_CHAIN", new KmxCertChainData(certificates(sender.getAsJsonArray("certificateChain"))));
+        imported.putByteArray("KMX_INPUT_WRAPPED_FABRIC_KEY", Base64.getDecoder().decode(wrapped.get("wrappedFabricKey").getAsString()));
+        byte[] fabricKey = KmxService.key(fabricKeyId);
+        KmxService.useDevice("B");
+        assertEquals(0, kmx("KMX_IMPORT_FABRIC_KEY", imported).getInt("V_KMX_ERROR_CODE"));
+        assertArrayEquals(fabricKey, KmxService.key(fabricKeyId));
+
+        // with the fabric key it opens the cloud's copy of the service key
+        JsonObject serviceKey = kps.account(uid).serviceKeys.get(SERVICE);
+        Bundle keys = new Bundle();
+        java.util.HashMap<String, byte[]> lists = new java.util.HashMap<>();
+        lists.put(serviceKeyId, Base64.getDecoder().decode(serviceKey.get("serviceKey").getAsString()));
+        java.util.HashMap<String, String> ids = new java.util.HashMap<>();
+        ids.put(serviceKeyId, SERVICE);
+        keys.putSerializable("V_KMX_SERVICE_KEY_LISTS", lists);
+        keys.putSerializable("V_KMX_SERVICE_ID_LIST", ids);
+        assertEquals(0, kmx("KMX_IMPORT_SERVICE_KEY", keys).getInt("V_KMX_ERROR_CODE"));
+        byte[] serviceKeyOfB = KmxService.key(serviceKeyId);
+        KmxService.useDevice("");
+        assertArrayEquals(KmxService.key(serviceKeyId), serviceKeyOfB);
+
+        // asked for the service key, this device wraps it for the requester
+        kps.requestServiceKey(uid, SERVICE, "SAKUID-B");
+        deliver(kps.takePushes(uid, cdid), KpsService.SERVICE_KEY_REQUEST);
+        assertEquals(serviceKeyId, kps.account(uid).wrappedServiceKeys.get(SERVICE + "/SAKUID-B").get("serviceKeyId").getAsString());
+    }
+
+    @Test
+    public void callersAndStatesTheServiceRefuses() throws Exception {
+        // an app that is not on the allowlist is refused before anything runs
+        Bundle extras = new Bundle();
+        extras.putString("e2eeGroupId", GROUP);
+        extras.putString("actionName", "a");
+        extras.putString("packageName", "com.example.other");
+        Shadows.shadowOf(context.getPackageManager()).setPackagesForUid(CALLER_UID + 1, "com.example.other");
+        ShadowBinder.setCallingUid(CALLER_UID + 1);
+        assertEquals(80100000, Host.call(KPS, "requestKeySync", null, extras).getInt("rcode"));
+        // nor does an allowed app get far without an account
+        AccountApp.signOut(context);
+        ScspAccountUtil.clear();
+        ShadowBinder.setCallingUid(CALLER_UID);
+        extras.putString("packageName", CALLER);
+        assertEquals(70000003, Host.call(KPS, "requestKeySync", null, extras).getInt("rcode"));
+        AccountApp.signIn(context, "someone@example.com", uid, "KR", null, null);
+
+        // an account whose group was never set up: the service asks for INIT
+        assertRcode(40305001, () -> sneaky(KpsHolder.createKps()::getState));
+    }
+
+    private void deliver(List<JsonObject> pushes, String category) {
+        assertEquals(1, pushes.size());
+        PushVo pushVo = new PushVo();
+        pushVo.category = pushes.get(0).get("category").getAsString();
+        pushVo.data = pushes.get(0).getAsJsonObject("data");
+        assertEquals(category, pushVo.category);
+        new KpsPushExecutor().accept(pushVo);
+    }
+
+    private Bundle kmx(String method, Bundle extras) {
+        return context.getContentResolver().call(Uri.parse("content://com.samsung.android.kmxservice/E2EE_Call"), method, null, extras);
+    }
+
+    /** A request of the second device's app to the cloud. */
+    private Pair<Integer, String> http(String method, String path, JsonObject body) throws Exception {
+        Request.Builder builder = new Request.Builder().url(cloud.url() + path)
+                .header("x-sc-uid", uid).header("x-sc-access-token", "token-b").header("x-sc-cdid", "device-b");
+        builder.method(method, body == null ? null : RequestBody.create(body.toString(), okhttp3.MediaType.get("application/json")));
+        try (Response response = new OkHttpClient().newCall(builder.build()).execute()) {
+            return new Pair<>(response.code(), response.body().string());
+        }
+    }
+
+    private static X509Certificate[] certificates(JsonArray chain) throws Exception {
+        CertificateFactory factory = CertificateFactory.getInstance("X.509");
+        X509Certificate[] certificates = new X509Certificate[chain.size()];
+        for (int i = 0; i < certificates.length; i++) {
+            certificates[i] = (X509Certificate) factory.generateCertificate(
+                    new ByteArrayInputStream(Base64.getDecoder().decode(chain.get(i).getAsString())));
+        }
+        return certificates;
+    }
+
+    private static String b64(byte[] bytes) {
+        return Base64.getEncoder().encodeToString(bytes);
+    }
+
+    private interface Call<T> {
+        T call() throws Exception;
+    }
+
+    private interface Run {
+        void run() throws Exception;
+    }
+
+    private static <T> T sneaky(Call<T> call) {
+        try {
+            return call.call();
+        } catch (Exception e) {
+            throw KpsTest.<RuntimeException>rethrow(e);
+        }
+    }
+
+    private static void quietly(Run run) {
+        sneaky(() -> {
+            run.run();
+            return null;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> T rethrow(Throwable e) throws T {
+        throw (T) e;
+    }
+}
