@@ -1,17 +1,27 @@
 package smp.handler;
 
+import android.content.Context;
+
 import com.samsung.android.kmxservice.sdk.e2ee.KmxException;
 import com.samsung.android.kmxservice.sdk.util.KmxLog;
 
 /**
  * The KMX SDK's error checks. A message starts with its step number ("9-1|..."), the code is one of
  * kmx.deviceinfo.KmxErrorCodes. report and reportError only log; the check methods throw a
- * KmxException carrying the code.
+ * KmxException carrying the code. It also names where a marketing message's resources are kept.
  */
 public final class ErrorReporter {
     private static final String TAG = "KmxErrorReporter";
 
     private ErrorReporter() {
+    }
+
+    /** Where a marketing message's downloaded resources are kept: files/ppmt/&lt;mid&gt;. */
+    public static String getResourcePath(Context context, String mid) {
+        if (context == null || mid == null) {
+            return null;
+        }
+        return context.getApplicationContext().getFilesDir().getPath() + "/ppmt/" + mid;
     }
 
     public static void report(int code, String message) {

@@ -6,8 +6,8 @@ import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 /**
- * One value of a Preferences under its key, of the type of its default (String, Integer, Long or
- * Boolean); get gives the default while nothing is stored.
+ * One value of a Preferences file, read with get and written with accept. Its type is that of the
+ * default value (Integer, Long, Boolean, Float or String; a null default is a String).
  */
 public class PreferenceItem<T> implements Supplier<T>, Consumer<T> {
     private final Preferences preferences;
@@ -23,11 +23,23 @@ public class PreferenceItem<T> implements Supplier<T>, Consumer<T> {
     @Override
     @SuppressWarnings("unchecked")
     public T get() {
-        SharedPreferences prefs = preferences.sharedPreferences();
-        if (!prefs.contains(key)) {
+        SharedPreferences shared = preferences.sharedPreferences();
+        if (!shared.contains(key)) {
             return defaultValue;
         }
-        return (T) prefs.getAll().get(key);
+        Object value;
+        if (defaultValue instanceof Integer) {
+            value = shared.getInt(key, 0);
+        } else if (defaultValue instanceof Long) {
+            value = shared.getLong(key, 0L);
+        } else if (defaultValue instanceof Boolean) {
+            value = shared.getBoolean(key, false);
+        } else if (defaultValue instanceof Float) {
+            value = shared.getFloat(key, 0f);
+        } else {
+            value = shared.getString(key, null);
+        }
+        return (T) value;
     }
 
     @Override
@@ -41,6 +53,8 @@ public class PreferenceItem<T> implements Supplier<T>, Consumer<T> {
             editor.putLong(key, (Long) value);
         } else if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Float) {
+            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, value.toString());
         }

@@ -3,7 +3,10 @@ package com.samsung.scsp.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** A named set of the app's shared preferences; its items are PreferenceItems. */
+/**
+ * A named preference file of the application; its values are the subclass's PreferenceItems. Its
+ * file is sharedPreferences(), so that a subclass may have a static get() of its own.
+ */
 public abstract class Preferences {
     private final String name;
 
@@ -13,5 +16,9 @@ public abstract class Preferences {
 
     public SharedPreferences sharedPreferences() {
         return ContextFactory.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public void clear() {
+        sharedPreferences().edit().clear().apply();
     }
 }
