@@ -106,7 +106,7 @@ object E2eeResultCode {
      * 7, 8 and 9 prefixed codes do not. Because it is declared inside the object, callers need it
      * in scope through an import or with(E2eeResultCode).
      */
-    fun Int.isServerError(): Boolean {
-        return this in 40000000 until 60000000
+    fun isServerError(code: Int): Boolean {
+        return code in 40000000 until 60000000
     }
 }

@@ -39,7 +39,7 @@ abstract class BaseFragment: Fragment() {
     private val logger = Logger.get("BaseFragment")
 
     private var progressDialog: Dialog? = null
-    private var binding: ViewDataBinding? = null
+    private var currentBinding: ViewDataBinding? = null
 
     open fun dispatchBackPressed() {
         val onBackPressed = { doBackOperation() }
@@ -94,14 +94,14 @@ abstract class BaseFragment: Fragment() {
         setupViewModel()
         setupBinding()
         dispatchBackPressed()
-        binding = getBinding()
-        binding?.lifecycleOwner = viewLifecycleOwner
-        (activity as MainActivity).setScreenId(getScreen())
+        currentBinding = binding
+        currentBinding?.lifecycleOwner = viewLifecycleOwner
+        (activity as MainActivity).screenId = screen
     }
 
-    abstract fun getBinding(): ViewDataBinding
+    abstract val binding: ViewDataBinding
 
-    abstract fun getScreen(): AnalyticsConstants.Screen
+    abstract val screen: AnalyticsConstants.Screen
 
     abstract fun setupViewModel()
 
@@ -126,8 +126,8 @@ abstract class BaseFragment: Fragment() {
         (activity)?.let { activity ->
             activity as AppCompatActivity
             val scrollView = activity.findViewById<NestedScrollView>(ResourceIds.id.content_scroll_view)
-            val fragmentLayout = activity.findViewById<FrameLayout>(ResourceIds.id.activity_content_layout)
-            val contentContainer = activity.findViewById<LinearLayout>(ResourceIds.id.content_container)
+            val fragmentLayout = activity.findViewById<FrameLayout>(ResourceIds.id.activity_content_layout)!!
+            val contentContainer = activity.findViewById<LinearLayout>(ResourceIds.id.content_container)!!
             val layoutParams = fragmentLayout.layoutParams
             // With an action bar, the content is laid out under the app bar. A null behavior
             // clears one left by a previous fragment.
@@ -270,7 +270,7 @@ abstract class BaseFragment: Fragment() {
         logger.i("onDestroyView")
         // The fragment can outlive its view, so the binding is dropped here to avoid keeping the
         // destroyed view hierarchy.
-        binding = null
+        currentBinding = null
         releaseProgressDialog()
     }
 }

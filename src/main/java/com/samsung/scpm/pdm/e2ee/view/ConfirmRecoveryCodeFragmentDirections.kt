@@ -18,11 +18,10 @@ class ConfirmRecoveryCodeFragmentDirections private constructor() {
     data class ActionConfirmRecoveryCodeFragmentToEVSetupFragment(
         val eVSetupArg: EVSetupArg
     ) : NavDirections {
-        override val actionId = R.id.action_ConfirmRecoveryCodeFragment_to_EVSetupFragment
+        override fun getActionId(): Int = R.id.action_ConfirmRecoveryCodeFragment_to_EVSetupFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 // A new Bundle is built on every read of arguments, so changing a returned Bundle
                 // never affects this object.
                 val result = Bundle()
@@ -49,11 +48,10 @@ class ConfirmRecoveryCodeFragmentDirections private constructor() {
         val errorCode: Int,
         val group: Group = Group.NONE
     ) : NavDirections {
-        override val actionId = R.id.action_ConfirmRecoveryCodeFragment_to_ErrorFragment
+        override fun getActionId(): Int = R.id.action_ConfirmRecoveryCodeFragment_to_ErrorFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putInt("errorCode", this.errorCode)
                 // Here group is left out of the Bundle instead of throwing when Group is neither
@@ -72,11 +70,10 @@ class ConfirmRecoveryCodeFragmentDirections private constructor() {
         val group: Group,
         val retryCount: Int = 0
     ) : NavDirections {
-        override val actionId = R.id.action_ConfirmRecoveryCodeFragment_to_LoadingFragment
+        override fun getActionId(): Int = R.id.action_ConfirmRecoveryCodeFragment_to_LoadingFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(LoadingArg::class.java)) {
                     result.putParcelable("loadingArg", this.loadingArg as Parcelable)

@@ -28,7 +28,7 @@ class EVSetupFragment : BaseFragment() {
     private lateinit var eVSetupArg: EVSetupArg
     private var saLoggingScreen = AnalyticsConstants.Screen.E2eeServerErrorLoadEdp
 
-    override fun getScreen(): AnalyticsConstants.Screen = saLoggingScreen
+    override val screen: AnalyticsConstants.Screen get() = saLoggingScreen
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)

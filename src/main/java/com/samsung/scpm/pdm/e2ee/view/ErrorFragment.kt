@@ -9,7 +9,7 @@ import androidx.activity.addCallback
 import androidx.annotation.StringRes
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.samsung.scpm.pdm.e2ee.R
 import com.samsung.scpm.pdm.e2ee.analytics.common.AnalyticsConstants.Event
 import com.samsung.scpm.pdm.e2ee.analytics.common.AnalyticsConstants.Screen
@@ -120,32 +120,30 @@ class ErrorFragment : BaseFragment() {
     private fun sendSALog() {
         // Every screen assigned in onViewCreated has an exit event here. A new screen value needs
         // its own branch, or its exit goes unlogged.
-        when(getScreen()) {
+        when(screen) {
             Screen.E2eeServerErrorLoadEdp -> {
-                AnalyticsLogger.sendLog(getScreen(), Event.EDPErrCouldntSettings)
+                AnalyticsLogger.sendLog(screen, Event.EDPErrCouldntSettings)
             }
             Screen.E2eeServerErrorOn-> {
-                AnalyticsLogger.sendLog(getScreen(), Event.EDPErrCouldntTurnOn)
+                AnalyticsLogger.sendLog(screen, Event.EDPErrCouldntTurnOn)
             }
             Screen.E2eeServerErrorOff -> {
-                AnalyticsLogger.sendLog(getScreen(), Event.EDPErrCouldntTurnOff)
+                AnalyticsLogger.sendLog(screen, Event.EDPErrCouldntTurnOff)
             }
             Screen.E2eeServerErrorResetRecoveryCode -> {
-                AnalyticsLogger.sendLog(getScreen(), Event.EDPErrCouldntResetRCode)
+                AnalyticsLogger.sendLog(screen, Event.EDPErrCouldntResetRCode)
             }
             Screen.E2eeNetworkErrorNoNetwork -> {
-                AnalyticsLogger.sendLog(getScreen(), Event.EDPErrNoNetwork)
+                AnalyticsLogger.sendLog(screen, Event.EDPErrNoNetwork)
             }
             Screen.E2eeUnknownError -> {
-                AnalyticsLogger.sendLog(getScreen(), Event.EDPErrUnknown)
+                AnalyticsLogger.sendLog(screen, Event.EDPErrUnknown)
             }
             else -> {}
         }
     }
 
-    override fun getScreen(): Screen {
-        return saLoggingScreen
-    }
+    override val screen: Screen get() = saLoggingScreen
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -227,7 +225,7 @@ class ErrorFragment : BaseFragment() {
         }
         // The screen is logged before the region policy check, so the log reflects the error code
         // even when the text is replaced.
-        AnalyticsLogger.sendLog(getScreen())
+        AnalyticsLogger.sendLog(screen)
         // An enabled region policy overrides the title and description chosen by the error code.
         // The remaining-time text set for 10000001 is left as it is.
         if (RegionPolicy.isPolicyEnabled()) {

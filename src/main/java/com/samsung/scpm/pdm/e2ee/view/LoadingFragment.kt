@@ -185,7 +185,7 @@ class LoadingFragment : BaseFragment() {
         // Unsupported leads to the main screen. When supported, TURNING_ON first compares fabric
         // keys, while TURNING_ON_AFTER_INIT goes straight to setup.
         viewModel.isSupportEscrowVaultResultLive.observe(viewLifecycleOwner) { event: ServiceStateEvent ->
-            if (event.result) {
+            if (event.success) {
                 when (loadingArg) {
                     LoadingArg.TURNING_ON -> checkIfEvAndKpsHaveFabricKey(mainArg)
                     else -> navigate(LoadingFragmentDirections.actionLoadingFragmentToEVSetupFragment(EVSetupArg.NORMAL))
@@ -200,7 +200,7 @@ class LoadingFragment : BaseFragment() {
     private fun checkIfEvAndKpsHaveFabricKey(mainArg: MainArg) {
         // Matching keys skip setup. Otherwise the vault setup runs with the NORMAL argument.
         viewModel.escrowVaultExistResultLive.observe(viewLifecycleOwner) { event: ServiceStateEvent ->
-            if (event.result) {
+            if (event.success) {
                 setMainFragmentToStartDestination(mainArg)
             } else {
                 navigate(LoadingFragmentDirections.actionLoadingFragmentToEVSetupFragment(EVSetupArg.NORMAL))

@@ -22,10 +22,9 @@ class LoadingFragmentDirections private constructor() {
      * Must name an action in the navigation graph whose source is the loading screen, or
      * navigating with this direction fails.
      */
-    public override val actionId: Int = ResourceIds.id.action_LoadingFragment_to_ErrorFragment
+    public override fun getActionId(): Int = ResourceIds.id.action_LoadingFragment_to_ErrorFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         // A new Bundle is built on every read of arguments, so changes to a returned bundle never
         // reach later navigations.
         val result = Bundle()
@@ -49,12 +48,11 @@ class LoadingFragmentDirections private constructor() {
     public val confirmRecoveryCodeArg: ConfirmRecoveryCodeArg,
     public val group: Group
   ) : NavDirections {
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         ResourceIds.id.action_LoadingFragment_to_ConfirmRecoveryCodeFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS", "UNCHECKED_CAST")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // The check runs on the declared class, not the runtime value, so the same branch is taken
         // for every instance.
@@ -84,12 +82,11 @@ class LoadingFragmentDirections private constructor() {
   data class ActionLoadingFragmentToEVSetupFragment(
     public val eVSetupArg: EVSetupArg
   ) : NavDirections {
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         ResourceIds.id.action_LoadingFragment_to_EVSetupFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS", "UNCHECKED_CAST")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(EVSetupArg::class.java)) {
           result.putParcelable("eVSetupArg", this.eVSetupArg as Parcelable)
@@ -106,12 +103,11 @@ class LoadingFragmentDirections private constructor() {
   data class ActionLoadingFragmentToRecoveryCodeResetOkFragment(
     public val mainArg: MainArg
   ) : NavDirections {
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         ResourceIds.id.action_LoadingFragment_to_RecoveryCodeResetOkFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS", "UNCHECKED_CAST")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(MainArg::class.java)) {
           result.putParcelable("mainArg", this.mainArg as Parcelable)
@@ -128,12 +124,11 @@ class LoadingFragmentDirections private constructor() {
   data class ActionLoadingFragmentToSetupToRecoveryYourDataFragment(
     public val group: Group
   ) : NavDirections {
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         ResourceIds.id.action_LoadingFragment_to_SetupToRecoveryYourDataFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS", "UNCHECKED_CAST")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(Group::class.java)) {
           result.putParcelable("group", this.group as Parcelable)

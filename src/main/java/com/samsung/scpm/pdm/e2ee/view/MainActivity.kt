@@ -15,6 +15,7 @@ import androidx.navigation.NavGraph
 import androidx.navigation.fragment.NavHostFragment
 
 import com.samsung.scpm.pdm.e2ee.R
+import com.samsung.scpm.pdm.e2ee.ResourceIds
 import com.samsung.scpm.pdm.e2ee.analytics.common.AnalyticsConstants
 import com.samsung.scpm.pdm.e2ee.analytics.common.AnalyticsLogger
 import com.samsung.scpm.pdm.e2ee.checker.AccessAllowChecker
@@ -44,13 +45,13 @@ class MainActivity : AppCompatActivity() {
      */
     private val launchMain = {
         logger.i("launchMain")
-        val navHostFragment = navController.navInflater.inflate(R.navigation.nav_graph)
+        val navHostFragment = navController.navInflater.inflate(ResourceIds.navigation.nav_graph)
         navController.setGraph(navHostFragment, null)
     }
 
     private val launchSetup = {
         logger.i("launchSetup")
-        val navHostFragment = navController.navInflater.inflate(R.navigation.nav_graph)
+        val navHostFragment = navController.navInflater.inflate(ResourceIds.navigation.nav_graph)
         setStartDestination(navHostFragment, R.id.StartSetupRecoveryCodeFragment)
         val bundle = Bundle()
         bundle.putSerializable("group", Group.NONE)
@@ -59,7 +60,7 @@ class MainActivity : AppCompatActivity() {
 
     private val launchRecoveryCode = {
         logger.i("launchRecovery")
-        val navHostFragment = navController.navInflater.inflate(R.navigation.nav_graph)
+        val navHostFragment = navController.navInflater.inflate(ResourceIds.navigation.nav_graph)
         setStartDestination(navHostFragment, R.id.ConfirmRecoveryCodeFragment)
         val bundle = Bundle()
         bundle.putSerializable("confirmRecoveryCodeArg", ConfirmRecoveryCodeArg.ONLY_RECOVER_RECOVERY)
@@ -69,7 +70,7 @@ class MainActivity : AppCompatActivity() {
 
     private val launchRecoveryCodeReset = {
         logger.i("launchRecoveryCodeReset")
-        val navHostFragment = navController.navInflater.inflate(R.navigation.nav_graph)
+        val navHostFragment = navController.navInflater.inflate(ResourceIds.navigation.nav_graph)
         setStartDestination(navHostFragment, R.id.LoadingFragment)
         val bundle = Bundle()
         bundle.putSerializable("loadingArg", LoadingArg.DEEPLINK_RECOVERY_RESET)
@@ -79,7 +80,7 @@ class MainActivity : AppCompatActivity() {
 
     private val launchRecoveryCodeRecover = {
         logger.i("launchRecoveryCodeRecover")
-        val navHostFragment = navController.navInflater.inflate(R.navigation.nav_graph)
+        val navHostFragment = navController.navInflater.inflate(ResourceIds.navigation.nav_graph)
         setStartDestination(navHostFragment, R.id.LoadingFragment)
         val bundle = Bundle()
         bundle.putSerializable("loadingArg", LoadingArg.DEEPLINK_RECOVERY_RECOVER)
@@ -90,7 +91,7 @@ class MainActivity : AppCompatActivity() {
 
     private val launchLoadingChange = {
         logger.i("launchLoadingChange")
-        val navHostFragment = navController.navInflater.inflate(R.navigation.nav_graph)
+        val navHostFragment = navController.navInflater.inflate(ResourceIds.navigation.nav_graph)
         setStartDestination(navHostFragment, R.id.LoadingFragment)
         val bundle = Bundle()
         bundle.putSerializable("loadingArg", getLoadingArg())
@@ -100,7 +101,7 @@ class MainActivity : AppCompatActivity() {
 
     private val launchLoadingEscrowVaultRegister = {
         logger.i("launchLoadingEscrowVaultRegister")
-        val navHostFragment = navController.navInflater.inflate(R.navigation.nav_graph)
+        val navHostFragment = navController.navInflater.inflate(ResourceIds.navigation.nav_graph)
         setStartDestination(navHostFragment, R.id.LoadingFragment)
         val bundle = Bundle()
         bundle.putSerializable("loadingArg", LoadingArg.DEEPLINK_EV_REGISTER)

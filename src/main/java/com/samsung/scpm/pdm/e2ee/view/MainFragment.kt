@@ -47,13 +47,9 @@ class MainFragment: BaseFragment(), EncryptDataView {
     private lateinit var viewModel: MainViewModel
     private lateinit var stateArg: MainArg
 
-    override fun getBinding(): ViewDataBinding {
-        return fragmentBinding
-    }
+    override val binding: ViewDataBinding get() = fragmentBinding
 
-    override fun getScreen(): AnalyticsConstants.Screen {
-        return AnalyticsConstants.Screen.E2eeMain
-    }
+    override val screen: AnalyticsConstants.Screen get() = AnalyticsConstants.Screen.E2eeMain
 
     override fun getActionBarTitle(): String {
         return getString(R.string.enhanced_data_protection)
@@ -71,8 +67,8 @@ class MainFragment: BaseFragment(), EncryptDataView {
      */
     private fun getContainerList(): ArrayList<MenuItemData> {
         return ArrayList(listOf(
-            MenuItemData("backup", fragmentBinding.backupContainer, viewModel.backupStateLive),
-            MenuItemData("sync", fragmentBinding.syncContainer, viewModel.syncStateLive),
+            MenuItemData("backup", fragmentBinding.backupContainer, viewModel.getBackupStateLive()),
+            MenuItemData("sync", fragmentBinding.syncContainer, viewModel.getSyncStateLive()),
             MenuItemData("recoveryCode", fragmentBinding.recoveryContainer, null)
         ))
     }
@@ -102,7 +98,7 @@ class MainFragment: BaseFragment(), EncryptDataView {
         super.onCreateView(inflater, container, savedInstanceState)
         logger.i("onCreateView")
 
-        AnalyticsLogger.sendLog(getScreen())
+        AnalyticsLogger.sendLog(screen)
 
         _binding = FragmentMainBinding.inflate(inflater, container, false)
         val args: MainFragmentArgs by navArgs()

@@ -17,14 +17,13 @@ class MainFragmentDirections private constructor() {
   data class ActionMainFragmentToSetupToRecoveryYourDataFragment(
     val group: Group
   ) : NavDirections {
-    override val actionId: Int =
+    override fun getActionId(): Int =
         R.id.action_MainFragment_to_SetupToRecoveryYourDataFragment
 
     /**
      * A getter, so every read of arguments builds a new Bundle.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The check is on the declared class, not the runtime value, so every Group takes the same
         // branch; Parcelable is tried first and wins if both are implemented.
@@ -47,10 +46,9 @@ class MainFragmentDirections private constructor() {
     val group: Group,
     val retryCount: Int = 0
   ) : NavDirections {
-    override val actionId: Int = R.id.action_MainFragment_to_LoadingFragment
+    override fun getActionId(): Int = R.id.action_MainFragment_to_LoadingFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(LoadingArg::class.java)) {
           result.putParcelable("loadingArg", this.loadingArg as Parcelable)

@@ -17,11 +17,10 @@ public class ResetRecoveryCodeIntroFragmentDirections private constructor() {
     public val showRecoveryCodeArg: ShowRecoveryCodeArg,
     public val group: Group
   ) : NavDirections {
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         R.id.action_ResetRecoveryCodeIntroFragment_to_ShowRecoveryCodeFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Decided by the declared class, with Parcelable winning over Serializable; an enum takes
         // the Serializable branch.

@@ -30,7 +30,7 @@ class ResetRecoveryCodeOkFragment : ResetRecoveryCodeFragment() {
         get() = AnalyticsConstants.Screen.ResetRecoveryKeyComplete
 
     override fun setOnClickListener() {
-        binding.bottomButtonContainer.bottomButton.apply {
+        fragmentBinding.bottomButtonContainer.bottomButton.apply {
             setOnClickListener {
                 logger.i("btnResetOk.")
                 // Activity-scoped, so deeplinkPath is the value the hosting activity stored.
@@ -60,8 +60,8 @@ class ResetRecoveryCodeOkFragment : ResetRecoveryCodeFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         logger.i("onViewCreated")
-        binding.titleViewLayout.setTitleText(getString(R.string.recovery_code_successfully_changed))
-        binding.bottomButtonContainer.setButtonText(getString(R.string.ok))
+        fragmentBinding.titleViewLayout.setTitleText(getString(R.string.recovery_code_successfully_changed))
+        fragmentBinding.bottomButtonContainer.setButtonText(getString(R.string.ok))
         val mainFragmentArgs by navArgs<MainFragmentArgs>()
         stateArg = mainFragmentArgs.mainArg
         // Registered on every view creation. The callback is tied to this fragment's lifecycle, so

@@ -14,13 +14,12 @@ class ResetRecoveryCodeOkFragmentDirections private constructor() {
         /**
          * Must match the action id in the navigation graph, or navigate() cannot resolve it.
          */
-        override val actionId: Int = R.id.action_ResetRecoveryCodeOkFragment_to_MainFragment
+        override fun getActionId(): Int = R.id.action_ResetRecoveryCodeOkFragment_to_MainFragment
 
         /**
          * Rebuilt on every read, so each access returns a new Bundle with the current mainArg.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(MainArg::class.java)) {
                     result.putParcelable("mainArg", this.mainArg as Parcelable)

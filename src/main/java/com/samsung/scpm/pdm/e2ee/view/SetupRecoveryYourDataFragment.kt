@@ -31,7 +31,7 @@ class SetupRecoveryYourDataFragment : ResetRecoveryCodeFragment() {
     }
 
     override fun setOnClickListener() {
-        binding.bottomButtonContainer.apply {
+        fragmentBinding.bottomButtonContainer.apply {
             bottomButton.setOnClickListener {
                 logger.i("click. btnReset")
                 // Navigation arguments are resolved lazily on each click
@@ -54,12 +54,12 @@ class SetupRecoveryYourDataFragment : ResetRecoveryCodeFragment() {
         // point.
         viewModel.setup()
 
-        binding.titleViewLayout.run {
+        fragmentBinding.titleViewLayout.run {
             setTitleText(getString(R.string.generate_a_recovery_code_and_keep_it_safe))
             setDescriptionText(getString(R.string.before_encrypting_your_data))
         }
 
-        binding.bottomButtonContainer.setButtonText(getString(R.string.generate_recovery_code))
+        fragmentBinding.bottomButtonContainer.setButtonText(getString(R.string.generate_recovery_code))
 
         // Sent on every view creation, so returning to this screen logs it again.
         AnalyticsLogger.sendLog(screen)

@@ -19,7 +19,7 @@ public class SetupRecoveryYourDataFragmentDirections private constructor() {
     /**
      * Must match the action id in the navigation graph, or navigation fails at runtime.
      */
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         R.id.action_SetupRecoveryYourDataFragment_to_ShowRecoveryCodeFragment
 
     /**
@@ -27,8 +27,7 @@ public class SetupRecoveryYourDataFragmentDirections private constructor() {
      * it succeeds.
      */
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         // A new Bundle is built on every read of arguments.
         val result = Bundle()
         // Parcelable before Serializable, as in the args class; the keys "showRecoveryCodeArg" and

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.samsung.scpm.pdm.e2ee.R
 import com.samsung.scpm.pdm.e2ee.analytics.common.AnalyticsConstants
 import com.samsung.scpm.pdm.e2ee.analytics.common.AnalyticsLogger
@@ -71,7 +71,7 @@ class ShowRecoveryCodeFragment : BaseFragment() {
             // views.
             val layoutRecoveryCodeLine = View.inflate(activity, R.layout.layout_recovery_code_text_view_line, null)
             textViewIdList.forEach { id ->
-                recoveryCodeItemList.add(layoutRecoveryCodeLine.findViewById(id))
+                recoveryCodeItemList.add(layoutRecoveryCodeLine.findViewById<TextView>(id))
             }
             fragmentBinding.recoveryCodeContainer.addView(layoutRecoveryCodeLine)
         }
@@ -81,9 +81,7 @@ class ShowRecoveryCodeFragment : BaseFragment() {
 
     private fun onContinueClick(@Suppress("UNUSED_PARAMETER") view: View) {
         logger.i("btnContinueShowRecoveryCode")
-        navigate(
-            this,
-            ShowRecoveryCodeFragmentDirections.actionShowRecoveryCodeFragmentToConfirmRecoveryCodeFragment(
+        navigate(ShowRecoveryCodeFragmentDirections.actionShowRecoveryCodeFragmentToConfirmRecoveryCodeFragment(
                 when (showRecoveryCodeArg) {
                     ShowRecoveryCodeArg.ONLY_INITIAL_SETUP -> ConfirmRecoveryCodeArg.ONLY_INITIAL_SETUP
                     ShowRecoveryCodeArg.RESET_RECOVERY_CODE -> ConfirmRecoveryCodeArg.RESET_RECOVERY_CODE
@@ -114,9 +112,7 @@ class ShowRecoveryCodeFragment : BaseFragment() {
                     requireActivity().finish()
                 }
                 else -> {
-                    navigate(
-                        this,
-                        ShowRecoveryCodeFragmentDirections.actionShowRecoveryCodeFragmentToErrorFragment(result.rcode)
+                    navigate(ShowRecoveryCodeFragmentDirections.actionShowRecoveryCodeFragmentToErrorFragment(result.rcode)
                     )
                     // Stops here so a failed result never reaches the code display.
                     return

@@ -21,11 +21,10 @@ public class ShowRecoveryCodeFragmentDirections private constructor() {
      * This id and the bundle keys below must match the action and argument names the target
      * destination declares.
      */
-    public override val actionId: Int = R.id.action_ShowRecoveryCodeFragment_to_ConfirmRecoveryCodeFragment
+    public override fun getActionId(): Int = R.id.action_ShowRecoveryCodeFragment_to_ConfirmRecoveryCodeFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(ConfirmRecoveryCodeArg::class.java)) {
           result.putParcelable("confirmRecoveryCodeArg",
@@ -56,11 +55,10 @@ public class ShowRecoveryCodeFragmentDirections private constructor() {
     public val errorCode: Int,
     public val group: Group = Group.NONE
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_ShowRecoveryCodeFragment_to_ErrorFragment
+    public override fun getActionId(): Int = R.id.action_ShowRecoveryCodeFragment_to_ErrorFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("errorCode", this.errorCode)
         // There is no else branch here. If Group implemented neither interface, the key would be

@@ -44,17 +44,13 @@ class StartEmptyFragment : BaseFragment() {
     _binding = FragmentStartEmptyBinding.inflate(inflater, container, false)
     // The check runs on every onCreateView call, so each recreation of the view navigates again.
     if (AccessAllowChecker().isAccessAllowed()) {
-      navigate(
-        this,
-        StartEmptyFragmentDirections.actionStartEmptyFragmentToLoadingFragment(
+      navigate(StartEmptyFragmentDirections.actionStartEmptyFragmentToLoadingFragment(
           LoadingArg.APP_START,
           Group.NONE
         )
       )
     } else {
-      navigate(
-        this,
-        StartEmptyFragmentDirections.actionStartEmptyFragmentToErrorFragment(10000001)
+      navigate(StartEmptyFragmentDirections.actionStartEmptyFragmentToErrorFragment(10000001)
       )
     }
     return fragmentBinding.root

@@ -21,11 +21,10 @@ class StartEmptyFragmentDirections private constructor() {
          * Must match the action id in the navigation graph, or navigation to LoadingFragment
          * fails.
          */
-        override val actionId: Int = R.id.action_StartEmptyFragment_to_LoadingFragment
+        override fun getActionId(): Int = R.id.action_StartEmptyFragment_to_LoadingFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // The branch depends on the declared class LoadingArg, not the runtime instance.
                 // Parcelable is tried before Serializable. Types that are neither throw when the
@@ -58,11 +57,10 @@ class StartEmptyFragmentDirections private constructor() {
         val errorCode: Int,
         val group: Group = Group.NONE
     ) : NavDirections {
-        override val actionId: Int = R.id.action_StartEmptyFragment_to_ErrorFragment
+        override fun getActionId(): Int = R.id.action_StartEmptyFragment_to_ErrorFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putInt("errorCode", this.errorCode)
                 // Unlike the loading action, a Group that is neither Parcelable nor Serializable

@@ -51,18 +51,18 @@ class StartSetupRecoveryCodeFragment : ResetRecoveryCodeFragment() {
         logger.i("onViewCreated")
         viewModel.setup()
 
-        binding.titleViewLayout.setTitleText(getString(R.string.setup_your_recovery_code_title))
-        binding.titleViewLayout.setDescriptionText(getString(R.string.setup_your_recovery_code_description))
-        binding.bottomButtonContainer.setButtonText(getString(R.string.setup_your_recovery_code_button))
+        fragmentBinding.titleViewLayout.setTitleText(getString(R.string.setup_your_recovery_code_title))
+        fragmentBinding.titleViewLayout.setDescriptionText(getString(R.string.setup_your_recovery_code_description))
+        fragmentBinding.bottomButtonContainer.setButtonText(getString(R.string.setup_your_recovery_code_button))
 
         // Registered after the view is set up. Each call adds another callback.
         dispatchBackPressed()
 
-        AnalyticsLogger.sendLog(getScreen())
+        AnalyticsLogger.sendLog(screen)
     }
 
     override fun setOnClickListener() {
-        binding.bottomButtonContainer.bottomButton.setOnClickListener {
+        fragmentBinding.bottomButtonContainer.bottomButton.setOnClickListener {
             logger.i("click. btnReset")
 
             // navArgs is resolved on each click, so the group from this screen's arguments is
@@ -71,12 +71,12 @@ class StartSetupRecoveryCodeFragment : ResetRecoveryCodeFragment() {
             // ONLY_INITIAL_SETUP marks this as first-time setup, not a reset.
             navigate(StartSetupRecoveryCodeFragmentDirections.actionStartSetupRecoveryCodeFragmentToShowRecoveryCodeFragment(ShowRecoveryCodeArg.ONLY_INITIAL_SETUP, args.group))
 
-            AnalyticsLogger.sendLog(getScreen(), AnalyticsConstants.Event.GenerateRCode)
+            AnalyticsLogger.sendLog(screen, AnalyticsConstants.Event.GenerateRCode)
 
         }
     }
 
-    override fun getScreen(): AnalyticsConstants.Screen {
+    override fun screen: AnalyticsConstants.Screen {
         return AnalyticsConstants.Screen.OnBoardingRecoveryCodeSetupRequired
     }
 

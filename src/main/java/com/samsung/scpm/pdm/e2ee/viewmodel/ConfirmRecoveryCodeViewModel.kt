@@ -63,7 +63,7 @@ class ConfirmRecoveryCodeViewModel(
         viewModelScope.launch(Dispatchers.Default) {
             logger.i("viewModelScope. recoverFabricKey.")
             val result = E2eeApi.Recovery.recover(code)
-            emit(_verifyCodeEvent, if (result.data == true) VerifyRecoveryCodeResult.Success else VerifyRecoveryCodeResult.Fail(result.rcode))
+            _verifyCodeEvent.emit(if (result.data == true) VerifyRecoveryCodeResult.Success else VerifyRecoveryCodeResult.Fail(result.rcode))
         }
     }
 
@@ -74,14 +74,14 @@ class ConfirmRecoveryCodeViewModel(
             // Turn-on is attempted only after recovery succeeded. A recovery failure is emitted
             // without the group, and a turn-on failure carries it.
             if (result.data != true) {
-                emit(_verifyCodeEvent, VerifyRecoveryCodeResult.Fail(result.rcode))
+                _verifyCodeEvent.emit(VerifyRecoveryCodeResult.Fail(result.rcode))
                 return@launch
             }
             val turnOnResult = E2eeApi.setStateOn(group)
             if (turnOnResult.data != true) {
                 logger.e("recoverFabricAndTurnOn. Turn on fail")
             }
-            emit(_verifyCodeEvent, if (turnOnResult.data == true) VerifyRecoveryCodeResult.Success
+            _verifyCodeEvent.emit(if (turnOnResult.data == true) VerifyRecoveryCodeResult.Success
             else {
                 // A turn-on failure with rcode 50305001 is reported as 70005006. Every other
                 // turn-on failure collapses to 70005002, so the original rcode is not passed on.
@@ -113,7 +113,7 @@ class ConfirmRecoveryCodeViewModel(
                     70005006 else 70005002
                 result = VerifyRecoveryCodeResult.Fail(errorCode, group)
             }
-            emit(_verifyCodeEvent, result)
+            _verifyCodeEvent.emit(result)
         }
     }
 
@@ -121,7 +121,7 @@ class ConfirmRecoveryCodeViewModel(
         viewModelScope.launch(Dispatchers.Default) {
             logger.i("viewModelScope. validateCode")
             val result = E2eeApi.Recovery.validateCode(code)
-            emit(_verifyCodeEvent, if (result.data == true) VerifyRecoveryCodeResult.Success
+            _verifyCodeEvent.emit(if (result.data == true) VerifyRecoveryCodeResult.Success
             else VerifyRecoveryCodeResult.Fail(result.rcode))
         }
     }
@@ -133,7 +133,7 @@ class ConfirmRecoveryCodeViewModel(
 
             val verifyRecoveryCodeResult = E2eeApi.Recovery.validateCode(code)
             if (verifyRecoveryCodeResult.data != true) {
-                emit(_verifyCodeEvent, VerifyRecoveryCodeResult.Fail(verifyRecoveryCodeResult.rcode))
+                _verifyCodeEvent.emit(VerifyRecoveryCodeResult.Fail(verifyRecoveryCodeResult.rcode))
                 return@launch
             }
             var result: VerifyRecoveryCodeResult = VerifyRecoveryCodeResult.Success
@@ -145,7 +145,7 @@ class ConfirmRecoveryCodeViewModel(
                 result = VerifyRecoveryCodeResult.Fail(if (finishSetupResult.rcode == 50305001)
                     70005006 else finishSetupResult.rcode, group)
             }
-            emit(_verifyCodeEvent, result)
+            _verifyCodeEvent.emit(result)
         }
     }
 
@@ -160,7 +160,7 @@ class ConfirmRecoveryCodeViewModel(
             // checks.
             if (!isEVEnabled || !isEvCloudSupported) {
                 _isAvailableToRecoverFromEscrowVaultWhenCompleting3P.postValue(ServiceStateEvent(
-                    success = false, errorCode = 90005100))
+                    false, 90005100, null))
                 return@launch
             }
 
@@ -171,7 +171,7 @@ class ConfirmRecoveryCodeViewModel(
             // Reports available only when is3pCompleted returns success false and the Escrow Vault
             // and KPS fabric key ids match. The errorCode is taken from is3pCompleted in both
             // cases.
-            _isAvailableToRecoverFromEscrowVaultWhenCompleting3P.postValue(ServiceStateEvent(!is3rdPartyEscrowNotAvailable.success && hasSameFabricKeyId,is3rdPartyEscrowNotAvailable.errorCode))
+            _isAvailableToRecoverFromEscrowVaultWhenCompleting3P.postValue(ServiceStateEvent(!is3rdPartyEscrowNotAvailable.success && hasSameFabricKeyId,is3rdPartyEscrowNotAvailable.errorCode, null))
         }
     }
 
@@ -187,7 +187,7 @@ class ConfirmRecoveryCodeViewModel(
             // a failure carrying that rcode.
             val msgResult = E2eeApi.getStates()
             if(msgResult.rcode != 20000000){
-                _escrowVaultRecoverResultLive.postValue(ServiceStateEvent(false,msgResult.rcode))
+                _escrowVaultRecoverResultLive.postValue(ServiceStateEvent(false,msgResult.rcode, null))
                 return@launch
             }
 
