@@ -6,10 +6,14 @@ import android.telephony.TelephonyManager;
 import com.samsung.android.scpm.auth.AuthFunctionImpl;
 import com.samsung.scsp.common.ContextFactory;
 import com.samsung.scsp.error.FaultBarrier;
+import com.samsung.scsp.framework.core.SContext;
+
+import kmx.deviceinfo.DeviceInfoManager;
 
 /**
- * index picks the value looked up: 15 is the device's account (null when there is none), 25
- * whether the mobile network is roaming (no policy download over it then).
+ * index picks the value looked up: 15 is the device's account (null when there is none), 17 the
+ * device's E2EE type as the KMX SDK works it out (0 none, 1 with the key-management service, 2 a
+ * SAK keystore only), 25 whether the mobile network is roaming (no policy download over it then).
  */
 public final class IndexedBooleanSupplier implements FaultBarrier.ThrowableSupplier {
     public final int index;
@@ -23,6 +27,8 @@ public final class IndexedBooleanSupplier implements FaultBarrier.ThrowableSuppl
         switch (index) {
             case 15:
                 return AuthFunctionImpl.findSamsungAccount();
+            case 17:
+                return new DeviceInfoManager(() -> SContext.getInstance().getE2eeInfoSupplier().getSakUid()).getE2EEDeviceType();
             case 25:
                 return ((TelephonyManager) ContextFactory.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).isNetworkRoaming();
             default:

@@ -83,13 +83,13 @@ public abstract class EvSupportUtil {
 
     /**
      * The vendor platform's version (Build.VERSION.SEM_PLATFORM_INT), which only the vendor's
-     * Android has; elsewhere 0, so the escrow vault counts as unsupported.
+     * Android has; elsewhere the platform version property the app reads (SEPWrapper), 0 when unset.
      */
     private static int semPlatformInt() {
         try {
             return Build.VERSION.class.getField("SEM_PLATFORM_INT").getInt(null);
         } catch (ReflectiveOperationException e) {
-            return 0;
+            return com.samsung.scsp.common.SEPWrapper.getSepVersion();
         }
     }
 }

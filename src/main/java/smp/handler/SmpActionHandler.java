@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.samsung.scsp.pam.kps.ScspKps;
 import com.samsung.android.sdk.smp.common.constants.FeedbackEvent;
 import com.samsung.android.sdk.smp.marketing.FeedbackUtil;
 import com.samsung.android.sdk.smp.marketing.MarketingManager;
@@ -16,6 +17,7 @@ import com.samsung.android.sdk.smp.task.STask$MarketingAction;
 import app.marketing.util.MarketingTask;
 import app.marketing2.OptInSettings;
 import notify.NotificationHelper;
+import provider.KpsHolder;
 import push.PushRegistrationHandler;
 import smp.AnalyticsSender;
 import smp.core.SmpHelper;
@@ -25,6 +27,11 @@ import util.Logger2;
 /** Runs the push SDK's tasks and sends the broadcasts that tell the app how they went. */
 public final class SmpActionHandler {
     private SmpActionHandler() {
+    }
+
+    /** A new client of the key protection service over this device's keys (Scsp must be set up). */
+    public static ScspKps createKps() {
+        return KpsHolder.createKps();
     }
 
     public static void handleCommonAction(Context context, CommonTask task) {
