@@ -1,10 +1,7 @@
 package scpm.core;
 
-import android.os.BaseBundle;
 import android.os.SemSystemProperties;
-import android.os.UserHandle;
 
-import com.samsung.android.knox.SemEnterpriseDeviceManager;
 import com.samsung.scsp.common.ContextFactory;
 import com.samsung.scsp.error.FaultBarrier;
 
@@ -20,17 +17,6 @@ public abstract class RegionPolicy {
      */
     public static boolean isRestrictedCountry(String countryCode) {
         return countryCode.equalsIgnoreCase(SemSystemProperties.getCountryIso());
-    }
-
-    /**
-     * TRUE only if a restriction bundle exists for that package and user and holds at least one
-     * entry.
-     */
-    public static Boolean hasGalaxyAiRestriction() {
-        int userId = UserHandle.semGetMyUserId();
-        SemEnterpriseDeviceManager semEnterpriseDeviceManager = SemEnterpriseDeviceManager.getInstance(ContextFactory.getApplicationContext());
-        BaseBundle restrictions = semEnterpriseDeviceManager.getApplicationRestrictions("com.samsung.android.knox.galaxyai", userId);
-        return restrictions != null && !restrictions.isEmpty() ? Boolean.TRUE : Boolean.FALSE;
     }
 
     public static boolean isPolicyEnabled() {

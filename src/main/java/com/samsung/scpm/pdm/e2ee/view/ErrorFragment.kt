@@ -56,7 +56,7 @@ class ErrorFragment : BaseFragment() {
         val viewModel: MainActivityViewModel by activityViewModels()
         // The reset path sets result 0 before finishing, and the recovery path sends a failure
         // result event first. Any other path, including no deep link, just finishes.
-        when (viewModel.getDeeplinkPath()) {
+        when (viewModel.deeplinkPath) {
             "/e2ee/recovery/reset" -> {
                 logger.i("checkAppLaunchedViaDeeplink. RESULT_OK. Deeplink finish.")
                 requireActivity().setResult(0)

@@ -71,7 +71,7 @@ class ShowRecoveryCodeFragment : BaseFragment() {
             // views.
             val layoutRecoveryCodeLine = View.inflate(activity, R.layout.layout_recovery_code_text_view_line, null)
             textViewIdList.forEach { id ->
-                recoveryCodeItemList.add(layoutRecoveryCodeLine.findViewById<TextView>(id))
+                recoveryCodeItemList.add(layoutRecoveryCodeLine.findViewById<TextView>(id)!!)
             }
             fragmentBinding.recoveryCodeContainer.addView(layoutRecoveryCodeLine)
         }

@@ -29,8 +29,7 @@ class StartEmptyFragment : BaseFragment() {
     get() = fragmentBinding
   override val screen: AnalyticsConstants.Screen
     get() = AnalyticsConstants.Screen.None
-  override val isSupportActionBar: Boolean
-    get() = false
+  override fun isSupportActionBar(): Boolean = false
 
   override fun onCreateView(
     inflater: LayoutInflater,

@@ -76,8 +76,7 @@ class StartSetupRecoveryCodeFragment : ResetRecoveryCodeFragment() {
         }
     }
 
-    override fun screen: AnalyticsConstants.Screen {
-        return AnalyticsConstants.Screen.OnBoardingRecoveryCodeSetupRequired
-    }
+    override val screen: AnalyticsConstants.Screen
+        get() = AnalyticsConstants.Screen.OnBoardingRecoveryCodeSetupRequired
 
 }

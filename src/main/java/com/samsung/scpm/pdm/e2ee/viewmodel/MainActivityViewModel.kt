@@ -46,7 +46,7 @@ class MainActivityViewModel(private var activityIntent: Intent) : ViewModel() {
         activityIntent = intent
     }
 
-    fun getDeeplinkPath(): String? = activityIntent.data?.path
+    val deeplinkPath: String? get() = activityIntent.data?.path
 
     /** Checks, off the main thread, which of the e2ee apps must be updated before going on. */
     fun getUpdateAvailable(context: Context) {

@@ -1,6 +1,7 @@
 package com.samsung.scpm.pdm.e2ee.viewmodel
 
 import androidx.databinding.Observable
+import androidx.databinding.Observable.OnPropertyChangedCallback
 import androidx.databinding.PropertyChangeRegistry
 import androidx.lifecycle.ViewModel
 

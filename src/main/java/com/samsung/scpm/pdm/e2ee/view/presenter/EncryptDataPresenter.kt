@@ -70,7 +70,7 @@ class EncryptDataPresenter(
      * This is declared after yourDataActivityResult but only runs on a toggle, by which time it is
      * set. The switch stays disabled until the password result comes back.
      */
-    private val onCheckedChangeListener = { _: CompoundButton, checked: Boolean ->
+    private val onCheckedChangeListener: CompoundButton.OnCheckedChangeListener = CompoundButton.OnCheckedChangeListener { _: CompoundButton, checked: Boolean ->
         logger.i("onCheckedChangeListener. authenticationSaStartForResult. checked: $checked")
         encryptDataView.setEnableSwitch(false)
         authSaStartForResult.launch(null)
