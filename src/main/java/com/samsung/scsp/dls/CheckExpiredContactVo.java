@@ -1,14 +1,14 @@
 package com.samsung.scsp.dls;
 
-import M0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Returned by ScspDls.checkExpiredContactByEdp.
  */
 public class CheckExpiredContactVo {
-    @b("useEdp")
+    @SerializedName("useEdp")
     public boolean useEdp;
 
-    @b("hasExpiredContactByEdp")
+    @SerializedName("hasExpiredContactByEdp")
     public boolean hasExpiredContactByEdp;
 }

@@ -1,14 +1,14 @@
 package com.samsung.scsp.dls;
 
-import M0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Returned by ScspDls.requestEscrowData for a hashed access code.
  */
 public class EscrowDataVo {
-    @b("escrowData")
+    @SerializedName("escrowData")
     public String escrowData;
 
-    @b("fabricKeyId")
+    @SerializedName("fabricKeyId")
     public String fabricKeyId;
 }

@@ -1,6 +1,6 @@
 package com.samsung.scsp.dls;
 
-import M0.b;
+import com.google.gson.annotations.SerializedName;
 
 import com.samsung.scsp.framework.core.api.CacheableResponse;
 
@@ -8,10 +8,10 @@ import com.samsung.scsp.framework.core.api.CacheableResponse;
  * Shared by getInheritance and getInheritanceClaimState in ScspDls.
  */
 public class InheritanceVo implements CacheableResponse {
-    @b("state")
+    @SerializedName("state")
     public String state;
 
-    @b("inheritanceMethod")
+    @SerializedName("inheritanceMethod")
     public String inheritanceMethod;
 
     public int serverStatus;

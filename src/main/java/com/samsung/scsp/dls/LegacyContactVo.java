@@ -1,6 +1,6 @@
 package com.samsung.scsp.dls;
 
-import M0.b;
+import com.google.gson.annotations.SerializedName;
 
 import com.samsung.scsp.framework.core.api.CacheableResponse;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Returned by getLegacyContacts; registerLegacyContact returns a single Contact instead.
  */
 public class LegacyContactVo implements CacheableResponse {
-    @b("contacts")
+    @SerializedName("contacts")
     public List<Contact> contacts;
 
     public int serverStatus;
@@ -24,22 +24,22 @@ public class LegacyContactVo implements CacheableResponse {
     }
 
     public static class Contact {
-        @b("contactId")
+        @SerializedName("contactId")
         public String contactId;
 
-        @b("name")
+        @SerializedName("name")
         public String name;
 
-        @b("msisdn")
+        @SerializedName("msisdn")
         public String msisdn;
 
-        @b("latestClaimState")
+        @SerializedName("latestClaimState")
         public String latestClaimState;
 
-        @b("expired")
+        @SerializedName("expired")
         public boolean expired;
 
-        @b("createdAt")
+        @SerializedName("createdAt")
         public long createdAt;
     }
 }

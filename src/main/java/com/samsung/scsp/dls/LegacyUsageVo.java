@@ -1,24 +1,24 @@
 package com.samsung.scsp.dls;
 
-import M0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class LegacyUsageVo {
-    @b("ownerLegacyUsage")
+    @SerializedName("ownerLegacyUsage")
     public List<Usage> ownerLegacyUsage;
 
     public static class Usage {
-        @b("cid")
+        @SerializedName("cid")
         public String cid;
 
-        @b("count")
+        @SerializedName("count")
         public int count;
 
         /**
          * This is a long so values beyond Integer.MAX_VALUE fit, unlike count.
          */
-        @b("size")
+        @SerializedName("size")
         public long size;
     }
 }

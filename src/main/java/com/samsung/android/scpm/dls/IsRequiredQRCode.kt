@@ -11,7 +11,7 @@ import com.samsung.android.scpm.dls.api.EdpStateVo
 import com.samsung.android.scpm.dls.api.Result
 import com.samsung.scsp.error.Logger
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.G
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -23,11 +23,11 @@ class IsRequiredQRCode: DigitalLegacyCallFunction() {
 
     /**
      * Returns a default Result bundle at once. The server answer is produced later by
-     * startCoroutine on G.b, not in this return value.
+     * startCoroutine on Dispatchers.IO, not in this return value.
      */
     override fun execute(arg: String, bundle: Bundle): Bundle {
         logger.i("IsRequiredQRCode()")
-        CoroutineScope(G.b).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             startCoroutine(bundle)
         }
         return  com.samsung.scsp.error.Result().bundle()
@@ -37,7 +37,7 @@ class IsRequiredQRCode: DigitalLegacyCallFunction() {
      * Only INITIALIZE has its result, rcode and message replaced. Any other rcode keeps the
      * server's values.
      */
-    override suspend fun executeServerApi(extra: Bundle?): Bundle {
+    override suspend fun executeServerApi(extra: Bundle): Bundle {
         val edpStateResult = DlsApi.Edp.getEdpState()
         logger.d {formatStatesMessage(edpStateResult)}
         val bundle = updateResult (
@@ -69,7 +69,7 @@ class IsRequiredQRCode: DigitalLegacyCallFunction() {
         /**
          * Logs only the state field, which prints as null when data is missing.
          */
-        private fun formatStatesMessage(result: Result): String =
+        private fun formatStatesMessage(result: Result<*>): String =
             "getStates: data : " + (result.data as EdpStateVo?)?.state
     }
 }

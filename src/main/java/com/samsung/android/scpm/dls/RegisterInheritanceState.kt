@@ -7,7 +7,7 @@ import com.samsung.android.scpm.dls.api.DlsApi
 import com.samsung.scsp.error.Logger
 import com.samsung.scsp.error.Result
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.G
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class RegisterInheritanceState: DigitalLegacyCallFunction() {
@@ -20,11 +20,11 @@ class RegisterInheritanceState: DigitalLegacyCallFunction() {
      */
     override fun execute(arg: String, bundle: Bundle): Bundle {
         logger.i("RegisterInheritanceState()")
-        CoroutineScope(G.b).launch { startCoroutine(bundle) }
+        CoroutineScope(Dispatchers.IO).launch { startCoroutine(bundle) }
         return Result().bundle()
     }
 
-    override suspend fun executeServerApi(extra: Bundle?): Bundle {
+    override suspend fun executeServerApi(extra: Bundle): Bundle {
         // A missing state key falls back to NONE, so NONE is sent to setInheritance.
         val state = extra?.getString(InheritanceContract.INHERITANCE_STATE, EdpStateContract.NONE)
         val setInheritanceResult = DlsApi.Inheritance.setInheritance(state!!)

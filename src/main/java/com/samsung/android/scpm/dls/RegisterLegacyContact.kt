@@ -1,6 +1,5 @@
 package com.samsung.android.scpm.dls
 
-import android.os.BaseBundle
 import android.os.Bundle
 import com.samsung.android.scpm.dls.api.DlsApi
 import com.samsung.scpm.pam.kps.KeyManagementHolder
@@ -38,7 +37,7 @@ internal class RegisterLegacyContact : DigitalLegacyCallFunction() {
         }
     }
 
-    override suspend fun executeServerApi(extra: Bundle): BaseBundle {
+    override suspend fun executeServerApi(extra: Bundle): Bundle {
         val phoneNumber = extra.getString("phoneNumber", "")
         val name = extra.getString("name", "")
         val accessCode = extra.getString("accessCode", "")

@@ -1,6 +1,5 @@
 package com.samsung.android.scpm.dls
 
-import android.os.BaseBundle
 import android.os.Bundle
 import com.samsung.android.scpm.dls.api.DlsApi
 import com.samsung.scsp.error.Logger
@@ -30,7 +29,7 @@ internal class RegisterLegacyOwner : DigitalLegacyCallFunction() {
     /**
      * Nothing from the extras is read here.
      */
-    override suspend fun executeServerApi(extra: Bundle): BaseBundle {
+    override suspend fun executeServerApi(extra: Bundle): Bundle {
         val registerResponse = DlsApi.Inheritance.registerOwner()
         return registerResponse.run { updateResult(result, rcode, rmsg) }
     }

@@ -1,6 +1,5 @@
 package com.samsung.android.scpm.dls
 
-import android.os.BaseBundle
 import android.os.Bundle
 import com.samsung.android.scpm.dls.api.DlsApi
 import com.samsung.scsp.error.Logger
@@ -26,7 +25,7 @@ internal class RejectInheritanceClaim : DigitalLegacyCallFunction() {
         return Result().bundle()
     }
 
-    override suspend fun executeServerApi(extra: Bundle): BaseBundle {
+    override suspend fun executeServerApi(extra: Bundle): Bundle {
         // A missing id becomes an empty string, which is still sent to the server.
         val id = extra.getString("id", "")
         val rejectInheritanceClaimResponse = DlsApi.Inheritance.rejectInheritanceClaim(id)

@@ -1,6 +1,5 @@
 package com.samsung.android.scpm.dls
 
-import android.os.BaseBundle
 import android.os.Bundle
 import com.samsung.android.scpm.dls.api.DlsApi
 import com.samsung.scsp.error.Logger
@@ -24,7 +23,7 @@ internal class RequestInheritanceClaimState : DigitalLegacyCallFunction() {
         return Result().bundle()
     }
 
-    override suspend fun executeServerApi(extra: Bundle): BaseBundle {
+    override suspend fun executeServerApi(extra: Bundle): Bundle {
         val getInheritanceClaimStateResponse = DlsApi.Inheritance.getInheritanceClaimState()
         logger.i("inheritanceState: inheritanceState : ${getInheritanceClaimStateResponse.data}")
         val resultBundle = getInheritanceClaimStateResponse.run { updateResult(result, rcode, rmsg) }

@@ -26,7 +26,7 @@ class RequestInheritanceState: DigitalLegacyCallFunction() {
         return com.samsung.scsp.error.Result().bundle()
     }
 
-    override suspend fun executeServerApi(extra: Bundle?): Bundle {
+    override suspend fun executeServerApi(extra: Bundle): Bundle {
         val result = DlsApi.Inheritance.getInheritance()
         logger.i("inheritanceState: inheritanceState : ${result.data}")
 

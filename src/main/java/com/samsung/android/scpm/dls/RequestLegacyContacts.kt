@@ -26,7 +26,7 @@ class RequestLegacyContacts : DigitalLegacyCallFunction() {
         return com.samsung.scsp.error.Result().bundle()
     }
 
-    override suspend fun executeServerApi(extra: Bundle?): Bundle {
+    override suspend fun executeServerApi(extra: Bundle): Bundle {
         val result = DlsApi.LegacyContact.getLegacyContacts()
         logger.i("legacyContacts: Result(rcode=${result.rcode}, rmsg=${result.rmsg})")
 

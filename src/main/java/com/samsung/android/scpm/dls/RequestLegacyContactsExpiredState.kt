@@ -26,7 +26,7 @@ class RequestLegacyContactsExpiredState: DigitalLegacyCallFunction() {
         return com.samsung.scsp.error.Result().bundle()
     }
 
-    override suspend fun executeServerApi(extra: Bundle?): Bundle {
+    override suspend fun executeServerApi(extra: Bundle): Bundle {
         val result = DlsApi.Edp.checkExpiredContactByEdp()
         // Both fields are read through a safe call, so a response without data yields null here
         // rather than failing.

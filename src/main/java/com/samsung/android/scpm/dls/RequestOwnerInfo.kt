@@ -26,7 +26,7 @@ class RequestOwnerInfo: DigitalLegacyCallFunction() {
         return com.samsung.scsp.error.Result().bundle()
     }
 
-    override suspend fun executeServerApi(extra: Bundle?): Bundle {
+    override suspend fun executeServerApi(extra: Bundle): Bundle {
         val result = DlsApi.Owner.getOwnerInfo()
         val ownerName = result.data?.ownerName
         // A missing data object or date becomes the string "0", so "accessExpirationDate" is never

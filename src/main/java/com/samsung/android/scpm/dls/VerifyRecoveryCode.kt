@@ -22,7 +22,7 @@ class VerifyRecoveryCode : DigitalLegacyCallFunction() {
         return com.samsung.scsp.error.Result().bundle()
     }
 
-    override suspend fun executeServerApi(extra: Bundle): Result<*> {
+    override suspend fun executeServerApi(extra: Bundle): Bundle {
         // getString with a default returns "" for a missing or null value, so the !! below does
         // not throw.
         val recoveryKey = extra.getString("recoveryCode", "")

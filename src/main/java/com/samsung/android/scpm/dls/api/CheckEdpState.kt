@@ -36,7 +36,7 @@ class CheckEdpState : AbstractApi<EdpStateVo>("DlsApi.CheckEdpState") {
     private fun hasFabricKey(): Boolean {
         // Any error, or a null or empty key id, counts as no fabric key.
         return runCatching {
-            val keyId = KeyManagementHolder.keyManagement.fabricKey.id
+            val keyId = KeyManagementHolder.keyManagement.fabricKeyManager.id
             keyId != null && keyId.isNotEmpty()
         }.onFailure { throwable ->
             logger.e("hasFabricKey: error: $throwable")

@@ -1,56 +1,56 @@
 package com.samsung.android.scpm.dls.api
 
 import com.samsung.scsp.dls.LegacyContactItemVo
-import kotlinx.coroutines.G
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Every call builds a fresh request object and runs its execute() inside withContext(G.b). The
- * caller suspends until execute() returns, and anything it throws reaches the caller.
+ * Every call builds a fresh request object and runs its execute() inside
+ * withContext(Dispatchers.IO). The caller suspends until execute() returns, and anything it throws
+ * reaches the caller.
  */
 object DlsApi {
     object Owner {
         /**
-         * The return type is inferred from GetOwnerInfo.execute(), while the other calls declare
-         * Any?, so their callers must check or cast.
+         * Each return type is inferred from its request's execute(): a Result of its data.
          */
-        suspend fun getOwnerInfo() = withContext(G.b) {
+        suspend fun getOwnerInfo() = withContext(Dispatchers.IO) {
             GetOwnerInfo().execute()
         }
     }
 
     object Edp {
-        suspend fun checkEdpState(): Any? = withContext(G.b) {
+        suspend fun checkEdpState() = withContext(Dispatchers.IO) {
             CheckEdpState().execute()
         }
 
-        suspend fun getEdpState(): Any? = withContext(G.b) {
+        suspend fun getEdpState() = withContext(Dispatchers.IO) {
             GetEdpState().execute()
         }
 
-        suspend fun requestEscrowData(accessCode: String): Any? = withContext(G.b) {
+        suspend fun requestEscrowData(accessCode: String) = withContext(Dispatchers.IO) {
             RequestEscrowData(accessCode).execute()
         }
 
-        suspend fun checkExpiredContactByEdp(): Any? = withContext(G.b) {
+        suspend fun checkExpiredContactByEdp() = withContext(Dispatchers.IO) {
             CheckExpiredContactByEdp().execute()
         }
     }
 
     object LegacyContact {
 
-        suspend fun deleteLegacyContact(contactId: String): Any? = withContext(G.b) {
+        suspend fun deleteLegacyContact(contactId: String) = withContext(Dispatchers.IO) {
             DeleteLegacyContact(contactId).execute()
         }
 
 
-        suspend fun getLegacyContacts(): Any? = withContext(G.b) {
+        suspend fun getLegacyContacts() = withContext(Dispatchers.IO) {
             GetLegacyContacts().execute()
         }
 
 
-        suspend fun registerLegacyContact(legacyContactVo: LegacyContactItemVo): Any? =
-            withContext(G.b) {
+        suspend fun registerLegacyContact(legacyContactVo: LegacyContactItemVo) =
+            withContext(Dispatchers.IO) {
                 RegisterLegacyContact(legacyContactVo).execute()
             }
     }
@@ -60,30 +60,30 @@ object DlsApi {
          * Both arguments are Strings, so swapping them still compiles; keep ValidateRecoveryCode's
          * argument order.
          */
-        suspend fun validateCode(inputCode: String, accessCode: String): Any? = withContext(G.b) {
+        suspend fun validateCode(inputCode: String, accessCode: String) = withContext(Dispatchers.IO) {
             ValidateRecoveryCode(inputCode, accessCode).execute()
         }
     }
 
     object Inheritance {
-        suspend fun getInheritance(): Any? = withContext(G.b) {
+        suspend fun getInheritance() = withContext(Dispatchers.IO) {
             GetInheritance().execute()
         }
 
-        suspend fun getInheritanceClaimState(): Any? = withContext(G.b) {
+        suspend fun getInheritanceClaimState() = withContext(Dispatchers.IO) {
             GetInheritanceClaimState().execute()
         }
 
-        suspend fun setInheritance(state: String): Any? = withContext(G.b) {
+        suspend fun setInheritance(state: String) = withContext(Dispatchers.IO) {
             SetInheritance(state).execute()
         }
 
-        suspend fun registerOwner(): Any? = withContext(G.b) {
+        suspend fun registerOwner() = withContext(Dispatchers.IO) {
             RegisterLegacyOwner().execute()
         }
 
-        suspend fun rejectInheritanceClaim(contactId: String): Any? =
-                withContext(G.b) {
+        suspend fun rejectInheritanceClaim(contactId: String) =
+                withContext(Dispatchers.IO) {
                     RejectInheritanceClaim(contactId).execute()
                 }
     }

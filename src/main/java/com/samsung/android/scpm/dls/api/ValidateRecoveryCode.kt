@@ -45,7 +45,7 @@ class ValidateRecoveryCode(private val code: String, private val accessCode: Str
         if (!set(escrowData)) throw ScspException(80000000, "import recoveryData failed.")
         SmpActionHandler.createKps().getServiceKeys().services?.forEach { vo ->
             logger.d { "service id : ${vo.serviceId}, service key : ***, ervice key id : ${vo.serviceKeyId}" }
-            val id = KeyManagementHolder.keyManagement.keyManager.set(vo.serviceId, vo.serviceKeyId, Base64.getDecoder().decode(vo.serviceKey))
+            val id = KeyManagementHolder.keyManagement.serviceKeyManager.set(vo.serviceId, vo.serviceKeyId, Base64.getDecoder().decode(vo.serviceKey))
             // A mismatch aborts, and keys set by earlier iterations are not undone here.
             if (vo.serviceKeyId != id)
                 throw ScspException(80000000, String.format("serviceKeyId is not same. kmx: %s, kps: %s", id, vo.serviceKeyId))
