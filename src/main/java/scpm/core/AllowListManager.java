@@ -52,12 +52,9 @@ public abstract class AllowListManager {
                     // Signatures are compared only on user builds; other build types accept any
                     // registered package.
                     if (buildType.equals(USER)) {
-                        // SHA-256 of the first signing certificate (64 = GET_SIGNATURES), as
-                        // suggestion.AppInfoTask's kind 2 reads it (that class comes with the
-                        // suggestion part).
-                        String signature = (String) FaultBarrier.get(() -> UtilityFactory.get().sha256bytes.apply(
-                                ContextFactory.getApplicationContext().getPackageManager()
-                                        .getPackageInfo(packageName, 64).signatures[0].toByteArray()), "").obj;
+                        // SHA-256 of the first signing certificate (64 = GET_SIGNATURES)
+                        String signature = (String) FaultBarrier.get(() -> UtilityFactory.get().sha256bytes.apply(ContextFactory.getApplicationContext()
+                                .getPackageManager().getPackageInfo(packageName, 64).signatures[0].toByteArray()), "").obj;
                         // Logs at most the first five characters of the signature.
                         Logger.get("AllowListManager").i("appSignature : " + signature.substring(0, Math.min(5, signature.length())));
                         return signature.equalsIgnoreCase(hash);
