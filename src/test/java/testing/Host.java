@@ -5,13 +5,18 @@ import android.content.Context;
 import android.content.IContentProvider;
 import android.os.Bundle;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import standin.AccountApp;
 import standin.AndroidKeyStoreProvider;
+import standin.KmxService;
 
-/** What the device does around the app: its key store, and binder calls into the app's provider. */
+/**
+ * What the device does around the app: its key store, its key-management service, and binder calls
+ * into the app's provider.
+ */
 public final class Host {
     private Host() {
     }
@@ -22,6 +27,9 @@ public final class Host {
         // the account app's sign-in service answers the intent it is bound by, as on a device
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 AccountApp.bindIntent(), new ComponentName(AccountApp.PACKAGE, AccountApp.class.getName()), AccountApp.binder());
+        if (application.getContentResolver().acquireContentProviderClient(KmxService.AUTHORITY) == null) {
+            Robolectric.setupContentProvider(KmxService.class, KmxService.AUTHORITY);
+        }
         return application;
     }
 

@@ -60,4 +60,8 @@ public class PreferenceItem<T> implements Supplier<T>, Consumer<T> {
         }
         editor.apply();
     }
+
+    public void remove() {
+        preferences.get().edit().remove(key).apply();
+    }
 }

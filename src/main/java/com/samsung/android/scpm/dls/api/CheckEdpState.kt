@@ -2,13 +2,13 @@ package com.samsung.android.scpm.dls.api
 
 import com.samsung.scpm.pam.kps.KeyManagementHolder
 import com.samsung.scsp.framework.core.ScspException
-import smp.handler.SmpActionHandler
+import provider.KpsHolder
 
 class CheckEdpState : AbstractApi<EdpStateVo>("DlsApi.CheckEdpState") {
 
     @Throws(ScspException::class)
     override fun requestServerApi() : Any {
-        val edpKpsState = SmpActionHandler.createKps().state
+        val edpKpsState = KpsHolder.createKps().state
         // Only groups in state ON or OFF count; all others are ignored.
         val edpStateAll = edpKpsState.e2eeGroups.filter { e2eeGroupVo ->
             "ON".equals(e2eeGroupVo.state) || "OFF".equals(e2eeGroupVo.state)

@@ -6,7 +6,7 @@ import com.samsung.scsp.framework.core.ScspException
 import com.samsung.scsp.pam.kps.KpsConfigurationPreferences
 import com.samsung.scsp.pam.kps.vo.EscrowData
 import dispatch.DispatchHolder
-import smp.handler.SmpActionHandler
+import provider.KpsHolder
 import java.nio.charset.StandardCharsets
 import java.util.Base64
 
@@ -43,7 +43,7 @@ class ValidateRecoveryCode(private val code: String, private val accessCode: Str
         // Validation must pass before set stores the escrow data.
         if (!validate(escrowData)) throw ScspException(80000000, "wrong recovery code")
         if (!set(escrowData)) throw ScspException(80000000, "import recoveryData failed.")
-        SmpActionHandler.createKps().getServiceKeys().services?.forEach { vo ->
+        KpsHolder.createKps().getServiceKeys().services?.forEach { vo ->
             logger.d { "service id : ${vo.serviceId}, service key : ***, ervice key id : ${vo.serviceKeyId}" }
             val id = KeyManagementHolder.keyManagement.serviceKeyManager.set(vo.serviceId, vo.serviceKeyId, Base64.getDecoder().decode(vo.serviceKey))
             // A mismatch aborts, and keys set by earlier iterations are not undone here.
@@ -52,7 +52,7 @@ class ValidateRecoveryCode(private val code: String, private val accessCode: Str
         }
         // Runs only after every service key id has matched.
         FaultBarrier.run {
-            val smpActionHandler = SmpActionHandler.createKps()
+            val smpActionHandler = KpsHolder.createKps()
             smpActionHandler.getConfigurations()
             val manager = KeyManagementHolder.keyManagement.serviceManager
             val allowListJson = KpsConfigurationPreferences.get().allowlist.get()
