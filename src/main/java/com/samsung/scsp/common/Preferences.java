@@ -3,7 +3,10 @@ package com.samsung.scsp.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** A named preference file of the application; its values are the subclass's PreferenceItems. */
+/**
+ * A named preference file of the application; its values are the subclass's PreferenceItems. Its
+ * file is sharedPreferences(), so that a subclass may have a static get() of its own.
+ */
 public abstract class Preferences {
     private final String name;
 
@@ -11,11 +14,11 @@ public abstract class Preferences {
         this.name = name;
     }
 
-    public SharedPreferences get() {
+    public SharedPreferences sharedPreferences() {
         return ContextFactory.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public void clear() {
-        get().edit().clear().apply();
+        sharedPreferences().edit().clear().apply();
     }
 }
