@@ -18,6 +18,8 @@ import com.samsung.scsp.common.ContextFactory;
 import com.samsung.scsp.common.PushVoFactory;
 import com.samsung.scsp.framework.core.Scsp;
 import com.samsung.scsp.framework.core.ScspSuppliers;
+import com.samsung.scsp.framework.core.identity.E2eeInfoSupplier;
+import com.samsung.scpm.pam.kps.KeyManagementHolder;
 import com.samsung.scsp.plugin.account.AccountInfoSupplierFactory;
 import com.samsung.scsp.plugin.account.ScspAccountPlugin;
 import com.samsung.scsp.plugin.account.ScspAccountUtil;
@@ -30,13 +32,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.List;
 import java.util.UUID;
 
 import cloud.CloudServer;
 import cloud.DlsService;
+import cloud.KpsService;
+import kmx.deviceinfo.SdkContext;
+import provider.KpsHolder;
+import sdk.SdkGlobals;
 import standin.AccountApp;
+import standin.KmxService;
 import testing.Host;
 
 /** The digital legacy app's calls on the dls provider, answered by broadcast from the loopback cloud. */
@@ -46,21 +54,34 @@ public class DigitalLegacyDependencyTest {
     private static final String DLA = "com.samsung.android.digitallegacy";
     private static final int DLA_UID = 10123;
     private final String uid = "owner-" + UUID.randomUUID();
-    private final DlsService dls = new DlsService(account -> "fabric-key-of-" + account);
+    private final String sakUid = "SAKUID" + UUID.randomUUID().toString().replace("-", "");
+    private final KpsService kps = new KpsService();
+    private final DlsService dls = new DlsService(account -> kps.account(account).fabricKeyId);
     private CloudServer cloud;
     private Context context;
 
     @Before
     public void setUp() throws Exception {
-        cloud = new CloudServer().register(DlsService.PATH, dls).start();
+        cloud = new CloudServer().register(DlsService.PATH, dls);
+        kps.registerWith(cloud).allowlist("{\"apps\":[{\"id\":\"scpm\",\"packageName\":\"com.samsung.android.scpm\","
+                + "\"serviceIds\":[],\"signatures\":[]}]}");
+        cloud.start();
         context = Host.context();
-        // as ScpmApplication does: the account plugin, Scsp with the account, the features' handlers
+        KmxService.useDevice("");
+        // the device: a SAK keystore on a device first shipped with API 34
+        ShadowSystemProperties.override("ro.security.keystore.keytype", "sak");
+        ShadowSystemProperties.override("ro.product.first_api_level", "34");
+        // as ScpmApplication does: the account plugin, Scsp with the account and the device's E2EE
+        // identity, the KMX SDK's context and fabric id, the features' handlers
         ContextFactory.attachApplicationContext(context);
         ScspAccountPlugin.initialize(true, 30000, 300000, new String[]{"SAC_0204", "SAC_0401"},
                 new String[]{"user_id", "cc", "api_server_url", "auth_server_url", "login_id"},
                 new Pair<>("scope", "galaxystore.openapi"));
         Scsp.setUp(context, "YOUR_SCSP_APP_ID", new ScspSuppliers.Builder()
-                .with(AccountInfoSupplierFactory.get()).with(new OkHttpNetworkFunction()).build());
+                .with(AccountInfoSupplierFactory.get()).with((E2eeInfoSupplier) () -> sakUid)
+                .with(new OkHttpNetworkFunction()).build());
+        SdkContext.defaultChannelCache = new SdkContext(context);
+        SdkGlobals.versionHolder.supplier = () -> uid;
         new DigitalLegacyDependency().run();
         AccountApp.signIn(context, "owner@example.com", uid, "KR", null, null);
         // the digital legacy app is the caller
@@ -77,6 +98,7 @@ public class DigitalLegacyDependencyTest {
 
     @After
     public void tearDown() {
+        KmxService.useDevice("");
         ScspAccountUtil.clear();
         AccountApp.signOut(context);
         cloud.stop();
@@ -140,8 +162,16 @@ public class DigitalLegacyDependencyTest {
         return extras;
     }
 
+    /** As the E2EE screens set the account's protection up: a fabric key, its recovery data, INIT. */
+    private void initE2ee() {
+        assertNotNull(KeyManagementHolder.keyManagement.fabricKeyManager.create());
+        assertNotNull(KeyManagementHolder.keyManagement.escrowDataManager.get());
+        KpsHolder.createKps().init();
+    }
+
     @Test
     public void ownerKeepsLegacyContactsAndTheirClaims() throws Exception {
+        initE2ee();
         assertSuccess(call("registerLegacyOwner", new Bundle()));
         dls.profile(uid, "Owner Name");
 
@@ -221,5 +251,38 @@ public class DigitalLegacyDependencyTest {
         AccountApp.signOut(context);
         answer = Host.call(DLS, "requestOwnerInfo", "", new Bundle());
         assertEquals(70000003, answer.getInt("rcode"));
+    }
+
+    @Test
+    public void edpStateDecidesTheQrCodeAndARecoveryCodeOpensAContactsEscrow() throws Exception {
+        // before the account's data is protected, neither the key nor the QR code is needed
+        Bundle edp = call("checkEdpKey", new Bundle());
+        assertSuccess(edp);
+        assertEquals(false, edp.getBoolean("hasEdpKey"));
+        Bundle qr = call("isRequiredToScanQRCode", new Bundle());
+        assertSuccess(qr);
+        assertEquals(false, qr.getBoolean("needQRCode"));
+
+        // protected: this device holds the fabric key; no group is on, so no QR code
+        initE2ee();
+        edp = call("checkEdpKey", new Bundle());
+        assertSuccess(edp);
+        assertTrue(edp.getBoolean("hasEdpKey"));
+        qr = call("isRequiredToScanQRCode", new Bundle());
+        assertSuccess(qr);
+        assertEquals(false, qr.getBoolean("needQRCode"));
+
+        // the contact's escrow opens with the recovery code it was registered with, and only with it
+        assertSuccess(call("registerLegacyOwner", new Bundle()));
+        String accessCode = "hashed-" + uid;
+        String recoveryCode = call("registerLegacyContact", contact("Kim", "+821000000001", accessCode)).getString("recoveryCode");
+        Bundle verify = new Bundle();
+        verify.putString("accessCode", accessCode);
+        verify.putString("recoveryCode", "000000000000000000000000");
+        Bundle wrong = call("verifyRecoveryCode", verify);
+        assertEquals(80000000, wrong.getInt("rcode"));
+        assertEquals("wrong recovery code", wrong.getString("rmsg"));
+        verify.putString("recoveryCode", recoveryCode);
+        assertSuccess(call("verifyRecoveryCode", verify));
     }
 }

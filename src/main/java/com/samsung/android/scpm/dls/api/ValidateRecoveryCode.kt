@@ -5,10 +5,11 @@ import com.samsung.scsp.error.FaultBarrier
 import com.samsung.scsp.framework.core.ScspException
 import com.samsung.scsp.pam.kps.KpsConfigurationPreferences
 import com.samsung.scsp.pam.kps.vo.EscrowData
-import dispatch.DispatchHolder
 import provider.KpsHolder
+import sdk.SdkGlobals
 import java.nio.charset.StandardCharsets
 import java.util.Base64
+import java.util.function.Supplier
 
 class ValidateRecoveryCode(private val code: String, private val accessCode: String) :
         AbstractApi<Boolean>("DlsApi.ValidateRecoveryCode") {
@@ -36,7 +37,7 @@ class ValidateRecoveryCode(private val code: String, private val accessCode: Str
                 logger.d { "ValidateRecoveryCode: escrowData fabricId : $fabricId" }
                 // The supplier is set before validation, so it stays set even when validation
                 // fails.
-                DispatchHolder.instance.supplier = { fabricId }
+                SdkGlobals.versionHolder.supplier = Supplier { fabricId }
             }
         }
 
