@@ -17,6 +17,7 @@ import cloud.CloudServer
 import cloud.KpsService
 import cloud.PolicyService
 import com.samsung.android.scpm.app.OkHttpNetworkFunction
+import com.samsung.android.scpm.dls.push.E2eeInitializedPushExecutorImpl
 import com.samsung.scpm.pam.kps.KeyManagementHolder
 import com.samsung.scpm.pdm.e2ee.checker.UpdateChecker
 import com.samsung.scpm.pdm.e2ee.contract.Group
@@ -212,6 +213,7 @@ class E2eeTest {
         manager.add("kps.e2eeNewDeviceAdded", NewDeviceAddedPushExecutorImpl())
         manager.add("kps.e2eeRecoveryCodeReset", RecoveryCodeResetPushExecutorImpl())
         manager.add("kps.e2eeStateChanged", StateChangedPushExecutorImpl())
+        manager.add("kps.e2eeInitialized", E2eeInitializedPushExecutorImpl())
 
         assertTrue(manager.consume(PushVoFactory.create(mapOf("category" to "kps.e2eeNewDeviceAdded", "data" to "{\"alias\":\"Tab S9\"}"))))
         val added = shadowOf(notification(1000))
@@ -225,6 +227,12 @@ class E2eeTest {
         manager.consume(PushVoFactory.create(mapOf("category" to "kps.e2eeStateChanged",
             "data" to "{\"state\":\"ON\",\"e2eeGroupId\":\"${Group.SYNC.id}\"}")))
         assertEquals("ON", LivePref.getString(Group.SYNC.stateChangedKey))
+
+        // E2EE set up on the account: the digital legacy app is told
+        manager.consume(PushVoFactory.create(mapOf("category" to "kps.e2eeInitialized", "data" to "{}")))
+        val told = shadowOf(context as android.app.Application).broadcastIntents.last()
+        assertEquals("com.samsung.android.scpm.dls.E2EE_INITIALIZED", told.action)
+        assertEquals("com.samsung.android.digitallegacy", told.`package`)
 
         // a new device push without its alias shows nothing
         context.getSystemService(NotificationManager::class.java)!!.cancelAll()
