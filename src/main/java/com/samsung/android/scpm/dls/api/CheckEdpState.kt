@@ -2,13 +2,13 @@ package com.samsung.android.scpm.dls.api
 
 import com.samsung.scpm.pam.kps.KeyManagementHolder
 import com.samsung.scsp.framework.core.ScspException
-import smp.handler.SmpActionHandler
+import provider.KpsHolder
 
 class CheckEdpState : AbstractApi<EdpStateVo>("DlsApi.CheckEdpState") {
 
     @Throws(ScspException::class)
     override fun requestServerApi() : Any {
-        val edpKpsState = SmpActionHandler.createKps().state
+        val edpKpsState = KpsHolder.createKps().state
         // Only groups in state ON or OFF count; all others are ignored.
         val edpStateAll = edpKpsState.e2eeGroups.filter { e2eeGroupVo ->
             "ON".equals(e2eeGroupVo.state) || "OFF".equals(e2eeGroupVo.state)
@@ -36,7 +36,7 @@ class CheckEdpState : AbstractApi<EdpStateVo>("DlsApi.CheckEdpState") {
     private fun hasFabricKey(): Boolean {
         // Any error, or a null or empty key id, counts as no fabric key.
         return runCatching {
-            val keyId = KeyManagementHolder.keyManagement.fabricKey.id
+            val keyId = KeyManagementHolder.keyManagement.fabricKeyManager.id
             keyId != null && keyId.isNotEmpty()
         }.onFailure { throwable ->
             logger.e("hasFabricKey: error: $throwable")

@@ -1,11 +1,11 @@
 package com.samsung.android.scpm.dls.api
 
-import smp.handler.SmpActionHandler
+import provider.KpsHolder
 
 class GetEdpState : AbstractApi<EdpStateVo>("DlsApi.GetEdpState") {
 
     override fun requestServerApi() : Any {
-        val groupStateVo = SmpActionHandler.createKps().groupState
+        val groupStateVo = KpsHolder.createKps().groupState
         val edpStateAll = groupStateVo.e2eeGroups.filter { e2eeGroupVo ->
             "ON".equals(e2eeGroupVo.state) || "OFF".equals(e2eeGroupVo.state)
         }
