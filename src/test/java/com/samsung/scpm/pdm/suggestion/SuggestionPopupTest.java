@@ -45,7 +45,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,6 +64,7 @@ import cloud.DeviceService;
 import cloud.ProductService;
 import standin.AccountApp;
 import suggestion.SuggestionScheduler;
+import testing.AppRunner;
 import testing.Host;
 
 /**
@@ -73,7 +73,7 @@ import testing.Host;
  * phone in the loopback cloud, fetches both products' images and starts the popup; the popup's
  * buttons record the choice and close it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SuggestionPopupTest {
     private static final String SIGNIN = "com.samsung.account.SAMSUNGACCOUNT_SIGNIN_COMPLETED";
