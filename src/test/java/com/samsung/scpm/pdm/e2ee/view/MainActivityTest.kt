@@ -6,8 +6,17 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Looper
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import com.samsung.scpm.pdm.e2ee.R
+import org.junit.Assert.assertFalse
 import android.util.Pair
 import androidx.appcompat.widget.SwitchCompat
+import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import cloud.CloudServer
 import cloud.KpsService
@@ -34,6 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemProperties
 import sdk.SdkGlobals
 import standin.AccountApp
+import standin.CloudApp
 import standin.KmxService
 import testing.AppRunner
 import testing.Host
@@ -70,6 +80,7 @@ class MainActivityTest {
             .with(E2eeInfoSupplier { sakUid }).with(OkHttpNetworkFunction()).build())
         SdkContext.defaultChannelCache = SdkContext(context)
         SdkGlobals.versionHolder.supplier = java.util.function.Supplier { uid }
+        Robolectric.setupContentProvider(CloudApp::class.java, CloudApp.AUTHORITY)
         AccountApp.signIn(context, "someone@example.com", uid, "KR", null, null)
     }
 
@@ -87,22 +98,100 @@ class MainActivityTest {
         }
     }
 
-    @Test
-    fun mainScreenShowsTheStateOfEachGroupWithItsSwitch() {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("scpm://com.samsung.android.scpm/e2ee/main"))
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(ResourceIds.id.nav_host_fragment) as NavHostFragment
-        await { host.navController.currentDestination?.id == ResourceIds.id.MainFragment }
-        val main = host.childFragmentManager.primaryNavigationFragment as MainFragment
-        val root = main.requireView()
-        await { root.findViewById<SwitchCompat>(ResourceIds.id.switch_group) != null }
-        val switches = ArrayList<SwitchCompat>()
-        fun collect(v: android.view.View) {
-            if (v is SwitchCompat) switches.add(v)
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+    private fun open(path: String): MainActivity {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("scpm://com.samsung.android.scpm$path"))
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    private fun nav(activity: MainActivity) =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    /** Waits until the activity shows the destination, then gives its fragment's view. */
+    private fun screen(activity: MainActivity, destination: Int): View {
+        await { nav(activity).currentDestination?.id == destination }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val className = (nav(activity).currentDestination as FragmentNavigator.Destination).className
+        await { host.childFragmentManager.primaryNavigationFragment.let { it?.javaClass?.name == className && it.isResumed } }
+        return host.childFragmentManager.primaryNavigationFragment!!.requireView()
+    }
+
+    private fun <T : View> views(root: View, type: Class<T>): List<T> {
+        val found = ArrayList<T>()
+        fun collect(v: View) {
+            if (type.isInstance(v)) found.add(type.cast(v))
+            if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
         }
         collect(root)
-        assertEquals(3, switches.size)
+        return found
+    }
+
+    private fun type(root: View, code: String) {
+        val fields = views(root.find<View>(R.id.recovery_code_container), EditText::class.java)
+        assertEquals(28, fields.size)
+        fields.forEachIndexed { i, field -> field.setText(if (i < code.length) code.substring(i, i + 1) else "") }
+    }
+
+    private fun <T : View> View.find(id: Int): T = findViewById<T>(id)!!
+
+    private fun backupSwitch(root: View): SwitchCompat =
+        root.find<View>(R.id.backup_container).find(R.id.switch_group)
+
+    @Test
+    fun mainScreenShowsTheStateOfEachGroupWithItsSwitch() {
+        val activity = open("/e2ee/main")
+        val root = screen(activity, R.id.MainFragment)
+        assertEquals(3, views(root, SwitchCompat::class.java).size)
+        val backup = root.find<View>(R.id.backup_container)
+        assertEquals(context.getString(R.string.encrypt_backup_data), backup.find<TextView>(R.id.title_textview).text.toString())
+        // nothing is encrypted yet: the switch is off and can be turned on
+        assertFalse(backupSwitch(root).isChecked)
+        assertTrue(backupSwitch(root).isEnabled)
         assertNotNull(activity.supportActionBar)
+    }
+
+    @Test
+    fun turningBackupOnWalksSetupShowAndConfirmOfTheRecoveryCode() {
+        val activity = open("/e2ee/main")
+        var root = screen(activity, R.id.MainFragment)
+        backupSwitch(root).performClick()
+
+        // the account app confirms the password
+        val password = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("com.msc.action.samsungaccount.CONFIRM_PASSWORD_POPUP", password.intent.action)
+        assertFalse(backupSwitch(root).isEnabled)
+        shadowOf(activity).receiveResult(password.intent, Activity.RESULT_OK, null)
+
+        // the cloud app's "back up your data" screen asks for the setup first
+        val yourData = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(2, yourData.intent.getIntExtra("BACK_UP_YOUR_DATA", 0))
+        shadowOf(activity).receiveResult(yourData.intent, 13, null)
+        root = screen(activity, R.id.SetupToRecoveryYourDataFragment)
+        root.find<View>(R.id.bottom_button).performClick()
+
+        root = screen(activity, R.id.ShowRecoveryCodeFragment)
+        val shown = root.find<ViewGroup>(R.id.recovery_code_container)
+        await { views(shown, TextView::class.java).all { it.text.isNotEmpty() } }
+        val code = views(shown, TextView::class.java).joinToString("") { it.text }
+        assertEquals(28, code.length)
+        root.find<CheckBox>(R.id.cb_warning_show_recovery_code).performClick()
+        root.find<View>(R.id.bottom_button).performClick()
+
+        // a wrong code shows the code's error and stays
+        root = screen(activity, R.id.ConfirmRecoveryCodeFragment)
+        val wrong = code.substring(0, 27) + (if (code[27] == '0') '1' else '0')
+        type(root, wrong)
+        root.find<View>(R.id.bottom_button).performClick()
+        val error = root.find<TextView>(R.id.tv_wrong_match_recovery_code)
+        await { error.visibility == View.VISIBLE }
+        assertEquals(context.getString(R.string.incorrect_recovery_code_entered), error.text.toString())
+        assertEquals(R.id.ConfirmRecoveryCodeFragment, nav(activity).currentDestination?.id)
+
+        // the right one turns backup on
+        type(root, code)
+        root.find<View>(R.id.bottom_button).performClick()
+        await { kps.account(uid).devices.values.any { it.states[Group.BACKUP.id] == "ON" } }
+        await { nav(activity).currentDestination?.id != R.id.ConfirmRecoveryCodeFragment
+                && nav(activity).currentDestination?.id != R.id.LoadingFragment }
+        println("after turn on: " + activity.resources.getResourceEntryName(nav(activity).currentDestination!!.id))
     }
 }

@@ -10,11 +10,11 @@ import com.samsung.scsp.error.Logger
 /**
  * The output is the raw result code. Callers tell OK, canceled and failed (1) apart themselves.
  */
-class ConfirmSamsungAccountPassword : ActivityResultContract<Unit, Int>() {
+class ConfirmSamsungAccountPassword : ActivityResultContract<Unit?, Int>() {
 
     private val logger = Logger.get("ConfirmSamsungAccountPassword")
 
-    override fun createIntent(context: Context, input: Unit): Intent {
+    override fun createIntent(context: Context, input: Unit?): Intent {
         return Intent("com.msc.action.samsungaccount.CONFIRM_PASSWORD_POPUP").apply {
             putExtra("client_id", "YOUR_CLIENT_ID")
             putExtra("theme", "light")

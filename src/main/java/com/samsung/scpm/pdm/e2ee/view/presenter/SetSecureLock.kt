@@ -8,10 +8,10 @@ import androidx.activity.result.contract.ActivityResultContract
 import com.samsung.scpm.pdm.e2ee.util.DeviceUtil
 import com.samsung.scsp.error.Logger
 
-class SetSecureLock : ActivityResultContract<Unit, Int>() {
+class SetSecureLock : ActivityResultContract<Unit?, Int>() {
     private val logger = Logger.get("SetSecureLock")
 
-    override fun createIntent(context: Context, notUsed: Unit): Intent {
+    override fun createIntent(context: Context, notUsed: Unit?): Intent {
         logger.i("createIntent")
         return Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD)
     }
