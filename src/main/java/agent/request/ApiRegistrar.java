@@ -14,17 +14,11 @@ import com.samsung.scsp.common.DependencyFactory;
 import app.registration.RegisterHandler;
 import app.registration.NoOpHandler;
 
-import registry.RegistryOwner;
-
 public final class ApiRegistrar implements Runnable {
     public final int mode;
 
     public ApiRegistrar(int i) {
         this.mode = i;
-    }
-
-    public ApiRegistrar(RegistryOwner owner) {
-        this.mode = 4;
     }
 
     @Override
@@ -60,8 +54,7 @@ public final class ApiRegistrar implements Runnable {
                 keystoreFactory.addCallMethod("keystore/get_device_details", new GetDeviceDetailsExecutorImpl());
                 keystoreFactory.addCallMethod("keystore/get_finger_print", new GetFingerPrintExecutorImpl());
                 return;
-            // throw null raises NullPointerException for any mode other than 0 to 3, including the
-            // 4 set by the owner constructor.
+            // throw null raises NullPointerException for any mode other than 0 to 3.
             default:
                 throw null;
         }

@@ -4,7 +4,7 @@ import scpm.core.ScaWorkingPoliciesDownloader;
 import scpm.core.RegionPolicy;
 import scpm.core.DiagMonWrapper;
 import kmx.deviceinfo.SdkContext;
-import agent.ModuleDependency;
+import agent.request.ApiRegistrar;
 import connectivity.ConnectivityCheck;
 import diagmon.DiagMonConfig;
 import common.DeviceIdReader;
@@ -65,7 +65,7 @@ public class ScpmApplication extends ScspApplication implements Configuration.Pr
 
     @Override
     public Runnable[] getDependencies() {
-        return new Runnable[]{new ModuleDependency(3), new ModuleDependency(1), new ConfigurationDependency(), new ProductDependency(), new ProductDependency(), new ModuleDependency(0), new ModuleDependency(2), new DigitalLegacyDependency()};
+        return new Runnable[]{new ApiRegistrar(3), new ApiRegistrar(1), new ConfigurationDependency(), new ProductDependency(), new ProductDependency(), new ApiRegistrar(0), new ApiRegistrar(2), new DigitalLegacyDependency()};
     }
 
     @Override

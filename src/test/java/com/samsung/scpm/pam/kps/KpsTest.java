@@ -21,7 +21,7 @@ import com.google.gson.JsonParser;
 import com.samsung.android.kmxservice.sdk.e2ee.data.KmxCertChainData;
 import com.samsung.android.scpm.app.OkHttpNetworkFunction;
 import com.samsung.scsp.common.ContextFactory;
-import com.samsung.scsp.common.DependencyFactory;
+import agent.request.ApiRegistrar;
 import com.samsung.scsp.common.PushVo;
 import com.samsung.scsp.error.Result;
 import com.samsung.scsp.framework.core.Scsp;
@@ -97,7 +97,8 @@ public class KpsTest {
         ShadowSystemProperties.override("ro.security.keystore.keytype", "sak");
         ShadowSystemProperties.override("ro.product.first_api_level", "34");
         // as the application does at start: the account plugin, Scsp with the account and the
-        // device's E2EE identity, the KMX SDK's context and fabric id, the kps call handler
+        // device's E2EE identity, the KMX SDK's context and fabric id, the kps call handler (ApiRegistrar,
+        // which ScpmApplication runs with 0 to 3)
         ContextFactory.attachApplicationContext(context);
         ScspAccountPlugin.initialize(true, 30000, 300000, new String[]{"SAC_0204", "SAC_0401"},
                 new String[]{"user_id", "cc", "api_server_url", "auth_server_url", "login_id"},
@@ -106,7 +107,7 @@ public class KpsTest {
                 .with((E2eeInfoSupplier) () -> sakUid).with(new OkHttpNetworkFunction()).build());
         SdkContext.defaultChannelCache = new SdkContext(context);
         SdkGlobals.versionHolder.supplier = () -> uid;
-        DependencyFactory.get().addCallMethod("kps/requestKeySync", new E2eeGroupActionFunction());
+        new ApiRegistrar(2).run();
         AccountApp.signIn(context, "someone@example.com", uid, "KR", null, null);
         // the calling app, signed with its certificate
         PackageInfo caller = new PackageInfo();
