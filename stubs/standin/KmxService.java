@@ -266,8 +266,8 @@ public final class KmxService extends ContentProvider {
                 byte[] fabricKey = random(32);
                 KEYS.put(id, fabricKey);
                 FABRIC_KEY_IDS.add(id);
-                // the recovery code and the escrow data: the fabric key sealed under the code
-                String code = String.format("%024d", new BigInteger(80, RANDOM)).substring(0, 24);
+                // the recovery code and the escrow data: the fabric key sealed under the code (28 digits, the 4 lines of 7 the screens show)
+                String code = String.format("%028d", new BigInteger(92, RANDOM));
                 RECOVERY.put("KMX_RECOVERY_CODE", code);
                 RECOVERY.put("KMX_ESCROW_DATA", escrow(code, id, fabricKey));
                 out.putString("V_KMX_FABRIC_KEY_ID", id);

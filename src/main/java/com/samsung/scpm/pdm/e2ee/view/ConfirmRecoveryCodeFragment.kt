@@ -88,7 +88,7 @@ class ConfirmRecoveryCodeFragment : BaseFragment() {
         val line = LayoutRecoveryCodeEditTextLineBinding.inflate(layoutInflater, fragmentBinding.recoveryCodeContainer, true)
         val root = line.root
         for (i in 0 until CODE_LENGTH) {
-            val editText = root.findViewById<EditText>(resources.getIdentifier("recovery_code_edittext_$i", "id", R.id::class.java.`package`!!.name))!!
+            val editText = root.findViewById<EditText>(resources.getIdentifier("recovery_code_edittext_$i", "id", requireContext().packageName))!!
             editText.filters = arrayOf(RecoveryCodeInputFilter(), InputFilter.LengthFilter(1), InputFilter.AllCaps())
             editText.onFocusChangeListener = RecoveryCodeFocusListener()
             editText.setOnKeyListener(ConfirmKeyListener(this, i))

@@ -19,6 +19,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import cloud.CloudServer
+import com.samsung.scpm.pam.kps.KeyManagementHolder
 import cloud.KpsService
 import cloud.PolicyService
 import com.samsung.android.scpm.app.OkHttpNetworkFunction
@@ -61,10 +62,15 @@ class MainActivityTest {
     fun setUp() {
         cloud = CloudServer().register(PolicyService.PATH, PolicyService())
         kps.registerWith(cloud).group(Group.BACKUP.id, Group.BACKUP.serviceId).group(Group.SYNC.id, Group.SYNC.serviceId)
+            .allowlist("{\"apps\":[{\"id\":\"scpm\",\"packageName\":\"com.samsung.android.scpm\",\"serviceIds\":[\""
+                    + Group.BACKUP.serviceId + "\",\"" + Group.SYNC.serviceId + "\"],\"signatures\":[]}]}")
         cloud.start()
         context = Host.context()
         KmxService.useDevice(UUID.randomUUID().toString())
         ShadowSystemProperties.override("ro.security.keystore.keytype", "sak")
+        ShadowSystemProperties.override("ro.product.first_api_level", "34")
+        ShadowSystemProperties.override("ro.build.version.oneui", "70000")
+        System.setProperty("ro.build.version.sep", "160000")
         val kmx = PackageInfo()
         kmx.packageName = KmxService.AUTHORITY
         kmx.applicationInfo = ApplicationInfo()
@@ -75,7 +81,7 @@ class MainActivityTest {
         ContextFactory.attachApplicationContext(context)
         ScspAccountPlugin.initialize(true, 30000, 300000, arrayOf("SAC_0204", "SAC_0401"),
             arrayOf("user_id", "cc", "api_server_url", "auth_server_url", "login_id"), Pair("scope", "galaxystore.openapi"))
-        val sakUid = UUID.randomUUID().toString()
+        val sakUid = "SAKUID" + UUID.randomUUID().toString().replace("-", "")
         Scsp.setUp(context, "YOUR_SCSP_APP_ID", ScspSuppliers.Builder().with(AccountInfoSupplierFactory.get())
             .with(E2eeInfoSupplier { sakUid }).with(OkHttpNetworkFunction()).build())
         SdkContext.defaultChannelCache = SdkContext(context)
@@ -166,6 +172,8 @@ class MainActivityTest {
         assertEquals(2, yourData.intent.getIntExtra("BACK_UP_YOUR_DATA", 0))
         shadowOf(activity).receiveResult(yourData.intent, 13, null)
         root = screen(activity, R.id.SetupToRecoveryYourDataFragment)
+        // the screen starts the setup: the device makes its fabric key and recovery data
+        await { KeyManagementHolder.keyManagement.escrowDataManager.get() != null }
         root.find<View>(R.id.bottom_button).performClick()
 
         root = screen(activity, R.id.ShowRecoveryCodeFragment)
@@ -190,8 +198,8 @@ class MainActivityTest {
         type(root, code)
         root.find<View>(R.id.bottom_button).performClick()
         await { kps.account(uid).devices.values.any { it.states[Group.BACKUP.id] == "ON" } }
-        await { nav(activity).currentDestination?.id != R.id.ConfirmRecoveryCodeFragment
-                && nav(activity).currentDestination?.id != R.id.LoadingFragment }
-        println("after turn on: " + activity.resources.getResourceEntryName(nav(activity).currentDestination!!.id))
+        // and the main screen shows it on
+        root = screen(activity, R.id.MainFragment)
+        await { backupSwitch(root).isChecked }
     }
 }
