@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.IContentProvider;
 import android.os.Bundle;
 
+import java.util.Map;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -24,6 +26,7 @@ public final class Host {
     public static Context context() {
         AndroidKeyStoreProvider.install();
         Context application = RuntimeEnvironment.getApplication();
+        awaitStart(application);
         // the account app's sign-in service answers the intent it is bound by, as on a device
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 AccountApp.bindIntent(), new ComponentName(AccountApp.PACKAGE, AccountApp.class.getName()), AccountApp.binder());
@@ -31,6 +34,44 @@ public final class Host {
             Robolectric.setupContentProvider(KmxService.class, KmxService.AUTHORITY);
         }
         return application;
+    }
+
+    private static Context started;
+
+    /**
+     * Waits (30 s at most) until the app's start (ScpmApplication's background tasks) has finished,
+     * as a device's app has settled before a test acts on it.
+     */
+    private static void awaitStart(Context application) {
+        if (started == application) {
+            return;
+        }
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end && starting()) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        started = application;
+    }
+
+    private static boolean starting() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                String name = frame.getClassName();
+                if (name.startsWith("com.samsung.android.scpm.app.") || name.startsWith("com.samsung.scsp.common.ScspApplication")
+                        || name.startsWith("com.samsung.scsp.common.SystemMonitors")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A calling app's ContentResolver.call, as the binder hands it to the provider's transport. */

@@ -1,6 +1,7 @@
 package agent.request;
 
-import com.samsung.scpm.pam.kps.E2eeGroupActionFunction;
+// TODO(part17): part 07 brings E2eeGroupActionFunction
+// import com.samsung.scpm.pam.kps.E2eeGroupActionFunction;
 import com.samsung.scpm.pdm.certificate.GetCertificateExecutorImpl;
 import com.samsung.scpm.pdm.certificate.GetDeviceDetailsExecutorImpl;
 import com.samsung.scpm.pdm.certificate.GetFingerPrintExecutorImpl;
@@ -47,7 +48,7 @@ public final class ApiRegistrar implements Runnable {
                 registrationFactory.addCallWhenMethod("pam/unregister", new NoOpHandler(1));
                 return;
             case 2:
-                DependencyFactory.get().addCallMethod("kps/requestKeySync", new E2eeGroupActionFunction());
+                // TODO(part17) DependencyFactory.get().addCallMethod("kps/requestKeySync", new E2eeGroupActionFunction());
                 return;
             case 3:
                 DependencyFactory keystoreFactory = DependencyFactory.get();

@@ -27,7 +27,7 @@ public abstract class RegionPolicy {
      * entry.
      */
     public static Boolean hasGalaxyAiRestriction() {
-        int userId = UserHandle.semGetMyUserId();
+        int userId = UserHandle.myUserId();
         SemEnterpriseDeviceManager semEnterpriseDeviceManager = SemEnterpriseDeviceManager.getInstance(ContextFactory.getApplicationContext());
         BaseBundle restrictions = semEnterpriseDeviceManager.getApplicationRestrictions("com.samsung.android.knox.galaxyai", userId);
         return restrictions != null && !restrictions.isEmpty() ? Boolean.TRUE : Boolean.FALSE;

@@ -39,11 +39,6 @@ public class RegistrationTest {
     @Before
     public void setUp() {
         context = Host.context();
-        // ApiRegistrar's case 1 (ApiRegistrar comes into the build with the certificate and kps parts)
-        DependencyFactory.get().addCallCommonMethod("register", new RegisterHandler());
-        DependencyFactory.get().addCallCommonMethod("unregister", new NoOpHandler(1));
-        DependencyFactory.get().addCallWhenMethod("pam/register", new RegisterHandler());
-        DependencyFactory.get().addCallWhenMethod("pam/unregister", new NoOpHandler(1));
     }
 
     @After

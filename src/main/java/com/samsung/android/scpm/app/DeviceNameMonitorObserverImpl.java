@@ -3,9 +3,9 @@ package com.samsung.android.scpm.app;
 import android.net.Uri;
 import android.provider.Settings;
 
-import com.samsung.scpm.pdm.certificate.CertificateExecutor;
 import com.samsung.scpm.pdm.certificate.CertificateTask;
 import com.samsung.scpm.pdm.certificate.PatchDeviceController;
+import com.samsung.scpm.pdm.certificate.PatchDeviceControllerHolder;
 import com.samsung.scsp.common.AuthFunctionFactory;
 import com.samsung.scsp.common.SystemMonitorObserver;
 import com.samsung.scsp.common.UtilityFactory;
@@ -37,14 +37,14 @@ class DeviceNameMonitorObserverImpl extends SystemMonitorObserver {
         // Nothing is pushed without an account. The start and change paths send the same
         // CertificateTask(2).
         if (AuthFunctionFactory.get().hasAccount()) {
-            PatchDeviceController controller = CertificateExecutor.controller;
+            PatchDeviceController controller = PatchDeviceControllerHolder.controller;
             FaultBarrier.run(new CertificateTask(2, controller, null));
         }
     }
 
     public static void pushDeviceNameOnChange() {
         if (AuthFunctionFactory.get().hasAccount()) {
-            PatchDeviceController controller = CertificateExecutor.controller;
+            PatchDeviceController controller = PatchDeviceControllerHolder.controller;
             FaultBarrier.run(new CertificateTask(2, controller, null));
         }
     }

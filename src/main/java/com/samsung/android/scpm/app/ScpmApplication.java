@@ -4,11 +4,12 @@ import scpm.core.ScaWorkingPoliciesDownloader;
 import scpm.core.RegionPolicy;
 import scpm.core.DiagMonWrapper;
 import kmx.deviceinfo.SdkContext;
-import agent.ModuleDependency;
+import agent.request.ApiRegistrar;
 import connectivity.ConnectivityCheck;
 import diagmon.DiagMonConfig;
 import common.DeviceIdReader;
-import marketing.AppSuppliers;
+// TODO(part17): AppSuppliers with part 07's E2eeInfoSupplier
+// import marketing.AppSuppliers;
 
 import android.app.Application;
 import android.content.Context;
@@ -18,11 +19,13 @@ import android.util.Pair;
 import androidx.work.Configuration;
 
 import com.samsung.android.scpm.configuration.ConfigurationDependency;
-import com.samsung.android.scpm.dls.DigitalLegacyDependency;
+// TODO(part17): part 10 brings DigitalLegacyDependency
+// import com.samsung.android.scpm.dls.DigitalLegacyDependency;
 import com.samsung.android.scpm.product.ProductDependency;
 import com.samsung.scpm.pdm.e2ee.analytics.common.AnalyticsLogger;
 import com.samsung.scpm.pdm.e2ee.analytics.spec.SCloudAnalyticsSpec;
-import com.samsung.scpm.pdm.e2ee.induce.EscrowVaultInducementWorkScheduler;
+// TODO(part17): part 11 brings EscrowVaultInducementWorkScheduler
+// import com.samsung.scpm.pdm.e2ee.induce.EscrowVaultInducementWorkScheduler;
 import com.samsung.scsp.common.ScspApplication;
 import com.samsung.scsp.common.UtilityFactory;
 import com.samsung.scsp.error.FaultBarrier;
@@ -65,7 +68,7 @@ public class ScpmApplication extends ScspApplication implements Configuration.Pr
 
     @Override
     public Runnable[] getDependencies() {
-        return new Runnable[]{new ModuleDependency(3), new ModuleDependency(1), new ConfigurationDependency(), new ProductDependency(), new ProductDependency(), new ModuleDependency(0), new ModuleDependency(2), new DigitalLegacyDependency()};
+        return new Runnable[]{new ApiRegistrar(3), new ApiRegistrar(1), new ConfigurationDependency(), new ProductDependency(), new ProductDependency(), new ApiRegistrar(0), new ApiRegistrar(2)/*TODO(part17), new DigitalLegacyDependency()*/};
     }
 
     @Override
@@ -107,8 +110,8 @@ public class ScpmApplication extends ScspApplication implements Configuration.Pr
         DiagMonWrapper.executor = executor;
         // The trailing "/" lets file names be appended directly. mkdir creates only the last level
         // and leaves an existing directory as it is.
-        DiagMonWrapper.logPath = applicationContext.getFilesDir().getAbsolutePath() + "/logs/";
-        new File(DiagMonWrapper.logPath).mkdir();
+        DiagMonWrapper.logRoot = applicationContext.getFilesDir().getAbsolutePath() + "/logs/";
+        new File(DiagMonWrapper.logRoot).mkdir();
         Context context = DiagMonWrapper.context;
         DiagMonConfig config = new DiagMonConfig();
         // Empty defaults. deviceId and agreement are overwritten below.
@@ -177,7 +180,7 @@ public class ScpmApplication extends ScspApplication implements Configuration.Pr
 
     public static void setUpScspWithAccount(ScpmApplication application) throws ScspException {
         // Adds the account and both app suppliers. setUpScsp below adds only the network function.
-        Scsp.setUp(application.getApplicationContext(), "YOUR_SCSP_APP_ID", new ScspSuppliers.Builder().with(AccountInfoSupplierFactory.get()).with(AppSuppliers.primarySupplier).with(AppSuppliers.secondarySupplier).with(new OkHttpNetworkFunction()).build());
+        Scsp.setUp(application.getApplicationContext(), "YOUR_SCSP_APP_ID", new ScspSuppliers.Builder().with(AccountInfoSupplierFactory.get())/*TODO(part17).with(AppSuppliers.primarySupplier).with(AppSuppliers.secondarySupplier)*/.with(new OkHttpNetworkFunction()).build());
     }
 
     public static void setUpScsp(ScpmApplication application) throws ScspException {
@@ -209,7 +212,7 @@ public class ScpmApplication extends ScspApplication implements Configuration.Pr
         ScaWorkersEnabler.enable();
         // The escrow inducement work is scheduled only when region policy is disabled.
         if (!RegionPolicy.isPolicyEnabled()) {
-            new EscrowVaultInducementWorkScheduler().schedule(application.getApplicationContext());
+            // TODO(part17) new EscrowVaultInducementWorkScheduler().schedule(application.getApplicationContext());
         }
     }
 

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
@@ -24,16 +26,14 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import app.registration.RegistrationDb;
 
 import com.google.gson.JsonObject;
-import com.samsung.android.scpm.app.OkHttpNetworkFunction;
 import com.samsung.scsp.error.Result;
-import com.samsung.scsp.framework.core.Scsp;
-import com.samsung.scsp.framework.core.ScspSuppliers;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
@@ -53,7 +53,9 @@ import testing.Host;
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationJobsTest {
     private static final String POLICY = "com.samsung.android.scpm.policy";
-    private static final String APP_ID = "x7policyapp";
+    private static final String APP_ID = "x7policy01";
+    private static final String CALLER = "com.example.policy";
+    private static final int CALLER_UID = 10235;
     private static final String RECEIVER = "com.example.policy.receiver";
     private static final byte[] BLOCK_LIST = "{\"blocked\":[\"a\",\"b\"]}".getBytes(StandardCharsets.UTF_8);
     private static final byte[] LIMITS = "max=10\nmin=2\n".getBytes(StandardCharsets.UTF_8);
@@ -67,9 +69,15 @@ public class ConfigurationJobsTest {
         context = Host.context();
         // the provider starts as on a calling app's first call
         context.getContentResolver().acquireContentProviderClient(POLICY).close();
-        // as ScpmApplication.setUpScsp and getDependencies do it
-        Scsp.setUp(context, "YOUR_SCSP_APP_ID", new ScspSuppliers.Builder().with(new OkHttpNetworkFunction()).build());
-        new ConfigurationDependency().run();
+        // the calling app, installed with READ_SCPM, as the common register handler checks it
+        PackageInfo info = new PackageInfo();
+        info.packageName = CALLER;
+        info.signatures = new Signature[]{new Signature("0102030405")};
+        info.requestedPermissions = new String[]{"com.samsung.android.permission.READ_SCPM"};
+        info.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        shadowOf(context.getPackageManager()).installPackage(info);
+        shadowOf(context.getPackageManager()).setPackagesForUid(CALLER_UID, CALLER);
+        ShadowBinder.setCallingUid(CALLER_UID);
         WorkManagerTestInitHelper.initializeTestWorkManager(context);
         policies.put(APP_ID, "blocklist", 3, "json", BLOCK_LIST);
         policies.put(APP_ID, "limits", 7, "txt", LIMITS);
@@ -84,6 +92,7 @@ public class ConfigurationJobsTest {
 
     @After
     public void tearDown() {
+        ShadowBinder.reset();
         System.clearProperty("sem.overheating_protection_level");
         cloud.stop();
     }
@@ -98,7 +107,7 @@ public class ConfigurationJobsTest {
     /** The calling app's registration, as the device-service part's register handler stores it. */
     private static String registered(String appId) {
         ContentValues values = new ContentValues();
-        values.put("packageName", "com.example.policy");
+        values.put("packageName", CALLER);
         values.put("token", appId + "-token");
         RegistrationDb.saveRegistration(appId, values);
         return appId + "-token";
@@ -131,7 +140,7 @@ public class ConfigurationJobsTest {
         String token = registered(APP_ID);
 
         // register: the when-handler keeps the receiver, due at once
-        Bundle result = Host.call(POLICY, "register", null, extras("appId", APP_ID, "receiverPackageName", RECEIVER));
+        Bundle result = Host.call(POLICY, "register", null, extras("appId", APP_ID, "packageName", CALLER, "receiverPackageName", RECEIVER));
         assertFalse(result.containsKey("rcode") && !Result.isSuccess(result));
         assertEquals(RECEIVER, ConfigurationDataManager.getConfiguration(APP_ID).receiverPackageName);
 
@@ -182,9 +191,9 @@ public class ConfigurationJobsTest {
 
     @Test
     public void failedDownloadIsTheLastErrorAndMistakesAreRefused() throws Exception {
-        String token = registered("x7hotapp");
-        policies.put("x7hotapp", "thermal", 1, "json", BLOCK_LIST);
-        Host.call(POLICY, "register", null, extras("appId", "x7hotapp", "receiverPackageName", RECEIVER));
+        String token = registered("x7hotapp01");
+        policies.put("x7hotapp01", "thermal", 1, "json", BLOCK_LIST);
+        Host.call(POLICY, "register", null, extras("appId", "x7hotapp01", "packageName", CALLER, "receiverPackageName", RECEIVER));
         assertTrue(Result.isSuccess(Host.call(POLICY, "initialize", null,
                 extras("token", token, "version", "2.0", "receiverPackageName", RECEIVER))));
         Bundle none = Host.call(POLICY, "getLastError", null, extras("token", token));
@@ -207,6 +216,6 @@ public class ConfigurationJobsTest {
         assertEquals(80100000, unknown.getInt("rcode"));
         Uri uri = Uri.parse("content://" + POLICY + "/" + token + "/thermal");
         assertNull(context.getContentResolver().openFileDescriptor(uri, "r"));
-        assertEquals(90000000, ConfigurationDataManager.getConfiguration("x7hotapp").rcode);
+        assertEquals(90000000, ConfigurationDataManager.getConfiguration("x7hotapp01").rcode);
     }
 }

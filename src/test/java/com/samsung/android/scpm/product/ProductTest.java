@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
@@ -21,10 +23,7 @@ import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.gson.JsonObject;
-import com.samsung.android.scpm.app.OkHttpNetworkFunction;
 import com.samsung.scsp.error.Result;
-import com.samsung.scsp.framework.core.Scsp;
-import com.samsung.scsp.framework.core.ScspSuppliers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBinder;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -48,12 +48,14 @@ import testing.Host;
 
 /**
  * The product calls through the provider as a calling app makes them, with the program's own
- * ProductDependency registered as the application does, against a made-up product in the
+ * ProductDependency registered by the application's start, against a made-up product in the
  * loopback cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
     private static final String PRODUCT = "com.samsung.android.scpm.product";
+    private static final String CALLER = "com.example.caller";
+    private static final int CALLER_UID = 10236;
     private static final String RECEIVER = "com.example.receiver";
     private static final String MODEL = "SM-X100";
     private final ProductService service = new ProductService();
@@ -67,16 +69,22 @@ public class ProductTest {
     public void setUp() throws Exception {
         cloud = new CloudServer().register(ProductService.PATH, service).start();
         context = Host.context();
-        // as ScpmApplication.setUpScsp and its dependency list do it
-        Scsp.setUp(context, "SCPM_APP_ID", new ScspSuppliers.Builder().with(new OkHttpNetworkFunction()).build());
-        new ProductDependency().run();
+        // the calling app, installed with READ_SCPM, as the common register handler checks it
+        PackageInfo info = new PackageInfo();
+        info.packageName = CALLER;
+        info.signatures = new Signature[]{new Signature("0102030405")};
+        info.requestedPermissions = new String[]{"com.samsung.android.permission.READ_SCPM"};
+        info.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        Shadows.shadowOf(context.getPackageManager()).installPackage(info);
+        Shadows.shadowOf(context.getPackageManager()).setPackagesForUid(CALLER_UID, CALLER);
+        ShadowBinder.setCallingUid(CALLER_UID);
         // the provider starts (and hands the app's context on) when a caller first reaches it
         context.getContentResolver().acquireContentProviderClient(PRODUCT).close();
         // the calling app, as the registration store keeps it once it has registered
         appId = UUID.randomUUID().toString().substring(0, 10);
         token = UUID.randomUUID().toString();
         ContentValues registration = new ContentValues();
-        registration.put("packageName", "com.example.caller");
+        registration.put("packageName", CALLER);
         registration.put("token", token);
         RegistrationDb.saveRegistration(appId, registration);
 
@@ -97,6 +105,7 @@ public class ProductTest {
 
     @After
     public void tearDown() {
+        ShadowBinder.reset();
         cloud.stop();
     }
 
@@ -118,7 +127,7 @@ public class ProductTest {
         return call("getLastError", extras);
     }
 
-    /** A register/unregister answer is the common handler's (none here yet: an empty bundle). */
+    /** A register/unregister answer is the common handler's. */
     private static boolean failed(Bundle answer) {
         return answer.containsKey("rcode") && !Result.isSuccess(answer);
     }
@@ -151,6 +160,7 @@ public class ProductTest {
         assertTrue(Result.isSuccess(initialize()));
         Bundle register = new Bundle();
         register.putString("appId", appId);
+        register.putString("packageName", CALLER);
         register.putString("receiverPackageName", RECEIVER);
         assertFalse(failed(Host.call(PRODUCT, "register", null, register)));
         assertEquals(20400000, lastError().getInt("rcode"));
@@ -239,6 +249,7 @@ public class ProductTest {
         initialize();
         Bundle unregister = new Bundle();
         unregister.putString("appId", appId);
+        unregister.putString("packageName", CALLER);
         assertFalse(failed(Host.call(PRODUCT, "unregister", null, unregister)));
 
         // a request without model codes is refused before anything starts

@@ -56,13 +56,7 @@ public class WearableWorkerTest {
         wearable.registerWith(cloud);
         cloud.start();
         context = Host.context();
-        // as ScpmApplication does: the account plugin, Scsp with the account, WorkManager
-        ContextFactory.attachApplicationContext(context);
-        ScspAccountPlugin.initialize(true, 30000, 300000, new String[]{"SAC_0204", "SAC_0401"},
-                new String[]{"user_id", "cc", "api_server_url", "auth_server_url", "login_id"},
-                new Pair<>("scope", "galaxystore.openapi"));
-        Scsp.setUp(context, "YOUR_SCSP_APP_ID", new ScspSuppliers.Builder()
-                .with(AccountInfoSupplierFactory.get()).with(new OkHttpNetworkFunction()).build());
+        // the account plugin and Scsp with the account are the app's start's (ScpmApplication)
         WorkManagerTestInitHelper.initializeTestWorkManager(context,
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         AccountApp.signIn(context, "someone@example.com", "user-1", "KR", null, null);

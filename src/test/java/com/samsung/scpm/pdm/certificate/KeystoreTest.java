@@ -72,23 +72,7 @@ public class KeystoreTest {
     public void setUp() throws Exception {
         cloud = new CloudServer().register(CertificateService.PATH, service).start();
         context = Host.context();
-        // as ScpmApplication does: the account plugin, Scsp with the account
-        ContextFactory.attachApplicationContext(context);
-        ScspAccountPlugin.initialize(true, 30000, 300000, new String[]{"SAC_0204", "SAC_0401"},
-                new String[]{"user_id", "cc", "api_server_url", "auth_server_url", "login_id"},
-                new Pair<>("scope", "galaxystore.openapi"));
-        Scsp.setUp(context, "YOUR_SCSP_APP_ID", new ScspSuppliers.Builder()
-                .with(AccountInfoSupplierFactory.get()).with(new OkHttpNetworkFunction()).build());
-        // ApiRegistrar's case 3 (ApiRegistrar comes into the build with parts 07 and 09's handlers)
-        DependencyFactory keystore = DependencyFactory.get();
-        keystore.addCallMethod("keystore/encrypt", new EncryptExecutorImpl());
-        keystore.addCallMethod("keystore/decrypt", new DecryptExecutor());
-        keystore.addCallMethod("keystore/get_key_details", new GetKeyDetailsExecutorImpl());
-        keystore.addCallMethod("keystore/sign", new SignExecutorImpl());
-        keystore.addCallMethod("keystore/verify", new VerifyExecutorImpl());
-        keystore.addCallMethod("keystore/get_certificate", new GetCertificateExecutorImpl());
-        keystore.addCallMethod("keystore/get_device_details", new GetDeviceDetailsExecutorImpl());
-        keystore.addCallMethod("keystore/get_finger_print", new GetFingerPrintExecutorImpl());
+        // the account plugin and Scsp with the account are the app's start's (ScpmApplication)
         AccountApp.signIn(context, "someone@example.com", USER, "KR", null, null);
         // the caller: a platform app of the allow list, installed under its uid
         PackageInfo info = new PackageInfo();

@@ -33,12 +33,7 @@ public class ScspAccountPluginTest {
     private static Context start() throws Exception {
         Context context = Host.context();
         ContextFactory.attachApplicationContext(context);
-        // as ScpmApplication.initAccountPlugin and setUpScspWithAccount do
-        ScspAccountPlugin.initialize(true, 30000, 300000, new String[]{"SAC_0204", "SAC_0401"},
-                new String[]{"user_id", "cc", "api_server_url", "auth_server_url", "login_id"},
-                new Pair<>("scope", "galaxystore.openapi"));
-        Scsp.setUp(context, "YOUR_SCSP_APP_ID", new ScspSuppliers.Builder()
-                .with(AccountInfoSupplierFactory.get()).with(new OkHttpNetworkFunction()).build());
+        // the account plugin and Scsp with the account are the app's start's (ScpmApplication)
         AccountApp.signOut(context);
         return context;
     }
