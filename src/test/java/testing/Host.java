@@ -46,8 +46,10 @@ public final class Host {
         if (started == application) {
             return;
         }
+        // settled: no start task seen in five looks in a row (a task hands on to a new thread)
         long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end && starting()) {
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
+            quiet = starting() ? 0 : quiet + 1;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -1,7 +1,6 @@
 package agent.request;
 
-// TODO(part17): part 07 brings E2eeGroupActionFunction
-// import com.samsung.scpm.pam.kps.E2eeGroupActionFunction;
+import com.samsung.scpm.pam.kps.E2eeGroupActionFunction;
 import com.samsung.scpm.pdm.certificate.GetCertificateExecutorImpl;
 import com.samsung.scpm.pdm.certificate.GetDeviceDetailsExecutorImpl;
 import com.samsung.scpm.pdm.certificate.GetFingerPrintExecutorImpl;
@@ -15,17 +14,11 @@ import com.samsung.scsp.common.DependencyFactory;
 import app.registration.RegisterHandler;
 import app.registration.NoOpHandler;
 
-import registry.RegistryOwner;
-
 public final class ApiRegistrar implements Runnable {
     public final int mode;
 
     public ApiRegistrar(int i) {
         this.mode = i;
-    }
-
-    public ApiRegistrar(RegistryOwner owner) {
-        this.mode = 4;
     }
 
     @Override
@@ -48,7 +41,7 @@ public final class ApiRegistrar implements Runnable {
                 registrationFactory.addCallWhenMethod("pam/unregister", new NoOpHandler(1));
                 return;
             case 2:
-                // TODO(part17) DependencyFactory.get().addCallMethod("kps/requestKeySync", new E2eeGroupActionFunction());
+                DependencyFactory.get().addCallMethod("kps/requestKeySync", new E2eeGroupActionFunction());
                 return;
             case 3:
                 DependencyFactory keystoreFactory = DependencyFactory.get();
@@ -61,8 +54,7 @@ public final class ApiRegistrar implements Runnable {
                 keystoreFactory.addCallMethod("keystore/get_device_details", new GetDeviceDetailsExecutorImpl());
                 keystoreFactory.addCallMethod("keystore/get_finger_print", new GetFingerPrintExecutorImpl());
                 return;
-            // throw null raises NullPointerException for any mode other than 0 to 3, including the
-            // 4 set by the owner constructor.
+            // throw null raises NullPointerException for any mode other than 0 to 3.
             default:
                 throw null;
         }

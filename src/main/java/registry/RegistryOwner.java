@@ -1,5 +1,0 @@
-package registry;
-
-/** The owner an ApiRegistrar may be made for; it registers nothing of its own. */
-public interface RegistryOwner {
-}
