@@ -5,6 +5,7 @@ import android.os.SemSystemProperties;
 import android.os.UserHandle;
 
 import com.samsung.android.knox.SemEnterpriseDeviceManager;
+
 import com.samsung.scsp.common.ContextFactory;
 import com.samsung.scsp.error.FaultBarrier;
 

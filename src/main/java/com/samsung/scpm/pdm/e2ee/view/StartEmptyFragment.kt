@@ -29,8 +29,7 @@ class StartEmptyFragment : BaseFragment() {
     get() = fragmentBinding
   override val screen: AnalyticsConstants.Screen
     get() = AnalyticsConstants.Screen.None
-  override val isSupportActionBar: Boolean
-    get() = false
+  override fun isSupportActionBar(): Boolean = false
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -44,17 +43,13 @@ class StartEmptyFragment : BaseFragment() {
     _binding = FragmentStartEmptyBinding.inflate(inflater, container, false)
     // The check runs on every onCreateView call, so each recreation of the view navigates again.
     if (AccessAllowChecker().isAccessAllowed()) {
-      navigate(
-        this,
-        StartEmptyFragmentDirections.actionStartEmptyFragmentToLoadingFragment(
+      navigate(StartEmptyFragmentDirections.actionStartEmptyFragmentToLoadingFragment(
           LoadingArg.APP_START,
           Group.NONE
         )
       )
     } else {
-      navigate(
-        this,
-        StartEmptyFragmentDirections.actionStartEmptyFragmentToErrorFragment(10000001)
+      navigate(StartEmptyFragmentDirections.actionStartEmptyFragmentToErrorFragment(10000001)
       )
     }
     return fragmentBinding.root
