@@ -2,13 +2,13 @@ package com.samsung.android.scpm.app;
 
 import android.app.Application;
 
-// TODO(part17) import com.samsung.android.scpm.dls.push.DigitalLegacyPushExecutorImpl;
-// TODO(part17) import com.samsung.android.scpm.dls.push.E2eeInitializedPushExecutorImpl;
-// TODO(part17) import com.samsung.scpm.pam.kps.KpsPushExecutor;
+import com.samsung.android.scpm.dls.push.DigitalLegacyPushExecutorImpl;
+import com.samsung.android.scpm.dls.push.E2eeInitializedPushExecutorImpl;
+import com.samsung.scpm.pam.kps.KpsPushExecutor;
 // TODO(part17) import com.samsung.scpm.pdm.certificate.CertificatePushExecutor;
-// TODO(part17) import com.samsung.scpm.pdm.e2ee.push.NewDeviceAddedPushExecutorImpl;
-// TODO(part17) import com.samsung.scpm.pdm.e2ee.push.RecoveryCodeResetPushExecutorImpl;
-// TODO(part17) import com.samsung.scpm.pdm.e2ee.push.StateChangedPushExecutorImpl;
+import com.samsung.scpm.pdm.e2ee.push.NewDeviceAddedPushExecutorImpl;
+import com.samsung.scpm.pdm.e2ee.push.RecoveryCodeResetPushExecutorImpl;
+import com.samsung.scpm.pdm.e2ee.push.StateChangedPushExecutorImpl;
 import com.samsung.scsp.common.DeviceHealthCheckPushExecutorImpl;
 import com.samsung.scsp.common.PushConsumerManager;
 import com.samsung.scsp.error.FaultBarrier;
@@ -37,10 +37,10 @@ class AccountDependentInitializer implements Consumer<Application> {
 
     public static void registerE2eeKeyPushers(PushConsumerManager manager) {
         // One executor instance is shared by all three kps key topics.
-        // TODO(part17) KpsPushExecutor executor = new KpsPushExecutor();
-        // TODO(part17) manager.add("kps.e2eeWrappedFabricKeyRequest", executor);
-        // TODO(part17) manager.add("kps.e2eeWrappedFabricKeyReady", executor);
-        // TODO(part17) manager.add("kps.e2eeWrappedServiceKeyRequest", executor);
+        KpsPushExecutor executor = new KpsPushExecutor();
+        manager.add("kps.e2eeWrappedFabricKeyRequest", executor);
+        manager.add("kps.e2eeWrappedFabricKeyReady", executor);
+        manager.add("kps.e2eeWrappedServiceKeyRequest", executor);
     }
 
     public static void registerCaPushers(PushConsumerManager manager) {
@@ -53,15 +53,15 @@ class AccountDependentInitializer implements Consumer<Application> {
      */
     public static void registerDeviceHealthPushers(PushConsumerManager manager) {
         manager.add("identity.deviceHealthCheck", new DeviceHealthCheckPushExecutorImpl());
-        // TODO(part17) manager.add("kps.e2eeNewDeviceAdded", new NewDeviceAddedPushExecutorImpl());
-        // TODO(part17) manager.add("kps.e2eeRecoveryCodeReset", new RecoveryCodeResetPushExecutorImpl());
-        // TODO(part17) manager.add("kps.e2eeStateChanged", new StateChangedPushExecutorImpl());
+        manager.add("kps.e2eeNewDeviceAdded", new NewDeviceAddedPushExecutorImpl());
+        manager.add("kps.e2eeRecoveryCodeReset", new RecoveryCodeResetPushExecutorImpl());
+        manager.add("kps.e2eeStateChanged", new StateChangedPushExecutorImpl());
     }
 
     public static void registerDigitalLegacyPushers(PushConsumerManager manager) {
         // kps.e2eeInitialized is handled by the executor from the dls package.
-        // TODO(part17) manager.add("dls.inheritanceClaimRequested", new DigitalLegacyPushExecutorImpl());
-        // TODO(part17) manager.add("kps.e2eeInitialized", new E2eeInitializedPushExecutorImpl());
+        manager.add("dls.inheritanceClaimRequested", new DigitalLegacyPushExecutorImpl());
+        manager.add("kps.e2eeInitialized", new E2eeInitializedPushExecutorImpl());
     }
 
     public static void startAccountServices(Application application) {

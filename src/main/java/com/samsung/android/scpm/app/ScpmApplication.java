@@ -19,13 +19,11 @@ import android.util.Pair;
 import androidx.work.Configuration;
 
 import com.samsung.android.scpm.configuration.ConfigurationDependency;
-// TODO(part17): part 10 brings DigitalLegacyDependency
-// import com.samsung.android.scpm.dls.DigitalLegacyDependency;
+import com.samsung.android.scpm.dls.DigitalLegacyDependency;
 import com.samsung.android.scpm.product.ProductDependency;
 import com.samsung.scpm.pdm.e2ee.analytics.common.AnalyticsLogger;
 import com.samsung.scpm.pdm.e2ee.analytics.spec.SCloudAnalyticsSpec;
-// TODO(part17): part 11 brings EscrowVaultInducementWorkScheduler
-// import com.samsung.scpm.pdm.e2ee.induce.EscrowVaultInducementWorkScheduler;
+import com.samsung.scpm.pdm.e2ee.induce.EscrowVaultInducementWorkScheduler;
 import com.samsung.scsp.common.ScspApplication;
 import com.samsung.scsp.common.UtilityFactory;
 import com.samsung.scsp.error.FaultBarrier;
@@ -68,7 +66,7 @@ public class ScpmApplication extends ScspApplication implements Configuration.Pr
 
     @Override
     public Runnable[] getDependencies() {
-        return new Runnable[]{new ApiRegistrar(3), new ApiRegistrar(1), new ConfigurationDependency(), new ProductDependency(), new ProductDependency(), new ApiRegistrar(0), new ApiRegistrar(2)/*TODO(part17), new DigitalLegacyDependency()*/};
+        return new Runnable[]{new ApiRegistrar(3), new ApiRegistrar(1), new ConfigurationDependency(), new ProductDependency(), new ProductDependency(), new ApiRegistrar(0), new ApiRegistrar(2), new DigitalLegacyDependency()};
     }
 
     @Override
@@ -212,7 +210,7 @@ public class ScpmApplication extends ScspApplication implements Configuration.Pr
         ScaWorkersEnabler.enable();
         // The escrow inducement work is scheduled only when region policy is disabled.
         if (!RegionPolicy.isPolicyEnabled()) {
-            // TODO(part17) new EscrowVaultInducementWorkScheduler().schedule(application.getApplicationContext());
+            new EscrowVaultInducementWorkScheduler().schedule(application.getApplicationContext());
         }
     }
 

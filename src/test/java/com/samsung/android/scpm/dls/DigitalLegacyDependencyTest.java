@@ -71,18 +71,12 @@ public class DigitalLegacyDependencyTest {
         // the device: a SAK keystore on a device first shipped with API 34
         ShadowSystemProperties.override("ro.security.keystore.keytype", "sak");
         ShadowSystemProperties.override("ro.product.first_api_level", "34");
-        // as ScpmApplication does: the account plugin, Scsp with the account and the device's E2EE
-        // identity, the KMX SDK's context and fabric id, the features' handlers
-        ContextFactory.attachApplicationContext(context);
-        ScspAccountPlugin.initialize(true, 30000, 300000, new String[]{"SAC_0204", "SAC_0401"},
-                new String[]{"user_id", "cc", "api_server_url", "auth_server_url", "login_id"},
-                new Pair<>("scope", "galaxystore.openapi"));
+        // the app's start (ScpmApplication) set up the account plugin, Scsp, the KMX SDK's context
+        // and the features' handlers; the device's E2EE identity and the fabric id are handed in here
         Scsp.setUp(context, "YOUR_SCSP_APP_ID", new ScspSuppliers.Builder()
                 .with(AccountInfoSupplierFactory.get()).with((E2eeInfoSupplier) () -> sakUid)
                 .with(new OkHttpNetworkFunction()).build());
-        SdkContext.defaultChannelCache = new SdkContext(context);
         SdkGlobals.versionHolder.supplier = () -> uid;
-        new DigitalLegacyDependency().run();
         AccountApp.signIn(context, "owner@example.com", uid, "KR", null, null);
         // the digital legacy app is the caller
         Shadows.shadowOf(context.getPackageManager()).setPackagesForUid(DLA_UID, DLA);

@@ -101,13 +101,10 @@ class E2eeTest {
         kmx.applicationInfo!!.enabled = true
         kmx.longVersionCode = 200
         shadowOf(context.packageManager).installPackage(kmx)
-        // as the application does at start
-        ContextFactory.attachApplicationContext(context)
-        ScspAccountPlugin.initialize(true, 30000, 300000, arrayOf("SAC_0204", "SAC_0401"),
-            arrayOf("user_id", "cc", "api_server_url", "auth_server_url", "login_id"), Pair("scope", "galaxystore.openapi"))
+        // the app's start (ScpmApplication) set up the account plugin, Scsp and the KMX SDK's context;
+        // the device's E2EE identity (its SAK UID) and the fabric id are handed in here
         Scsp.setUp(context, "YOUR_SCSP_APP_ID", ScspSuppliers.Builder().with(AccountInfoSupplierFactory.get())
             .with(E2eeInfoSupplier { sakUid }).with(OkHttpNetworkFunction()).build())
-        SdkContext.defaultChannelCache = SdkContext(context)
         SdkGlobals.versionHolder.supplier = java.util.function.Supplier { uid }
         AccountApp.signIn(context, "someone@example.com", uid, "KR", null, null)
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
@@ -208,12 +205,8 @@ class E2eeTest {
 
     @Test
     fun e2eePushesPostTheirNotifications() {
-        // the executors as the application registers them for their categories
+        // the executors the application's start registered for their categories
         val manager = PushConsumerManager.getInstance()
-        manager.add("kps.e2eeNewDeviceAdded", NewDeviceAddedPushExecutorImpl())
-        manager.add("kps.e2eeRecoveryCodeReset", RecoveryCodeResetPushExecutorImpl())
-        manager.add("kps.e2eeStateChanged", StateChangedPushExecutorImpl())
-        manager.add("kps.e2eeInitialized", E2eeInitializedPushExecutorImpl())
 
         assertTrue(manager.consume(PushVoFactory.create(mapOf("category" to "kps.e2eeNewDeviceAdded", "data" to "{\"alias\":\"Tab S9\"}"))))
         val added = shadowOf(notification(1000))

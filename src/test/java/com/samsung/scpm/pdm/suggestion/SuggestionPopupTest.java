@@ -200,9 +200,7 @@ public class SuggestionPopupTest {
         ProductService products = new ProductService();
         CloudServer cloud = devices.registerOn(new CloudServer()).register(ProductService.PATH, products).start();
         try {
-            ScspAccountPlugin.initialize(true, 30000, 300000, new String[]{"SAC_0204", "SAC_0401"},
-                    new String[]{"user_id", "cc", "api_server_url", "auth_server_url", "login_id"},
-                    new Pair<>("scope", "galaxystore.openapi"));
+            // the account plugin is the app's start's; Scsp under the test's app id
             Scsp.setUp(context, APP_ID, new ScspSuppliers.Builder()
                     .with(AccountInfoSupplierFactory.get()).with(new OkHttpNetworkFunction()).build());
             String user = "user-" + UUID.randomUUID();
