@@ -3,6 +3,8 @@ package core;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import app.marketing2.OptInSettings;
+
 import com.samsung.android.scpm.auth.AuthFunctionImpl;
 import com.samsung.scpm.pdm.suggestion.SuggestionPopupActivity;
 import com.samsung.scsp.common.ContextFactory;
@@ -33,6 +35,10 @@ public final class IndexedBooleanSupplier implements FaultBarrier.ThrowableSuppl
                 return AuthFunctionImpl.findSamsungAccount();
             case 17:
                 return new DeviceInfoManager(() -> SContext.getInstance().getE2eeInfoSupplier().getSakUid()).getE2EEDeviceType();
+            case 22:
+                return OptInSettings.getPushPreferences(ContextFactory.getApplicationContext()).getSmpId();
+            case 23:
+                return OptInSettings.getPushPreferences(ContextFactory.getApplicationContext()).getRegisteredPid();
             case 25:
                 return ((TelephonyManager) ContextFactory.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).isNetworkRoaming();
             default:

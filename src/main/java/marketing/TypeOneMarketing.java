@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.samsung.android.scpm.product.RequestPki;
 
 /**
- * Kind 19: the background download of RequestPki for the caller's bundle and model codes.
+ * Kind 2: the push marketing SDK's start (first: the MarketingData, second: the context). Kind 19: the background download of RequestPki for the caller's bundle and model codes.
  */
 public final class TypeOneMarketing implements Runnable {
     public final int kind;
@@ -21,6 +21,9 @@ public final class TypeOneMarketing implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 2:
+                ((MarketingData) first).initialize((android.content.Context) second);
+                return;
             case 19:
                 RequestPki.downloadInBackground((Bundle) first, (String[]) second);
                 return;

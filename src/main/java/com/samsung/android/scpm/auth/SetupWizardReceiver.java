@@ -6,7 +6,7 @@ import agent.request.DispatchSupplier;
 
 import marketing.TypeOneMarketing;
 
-import data.MarketingData;
+import marketing.MarketingData;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -39,7 +39,7 @@ public class SetupWizardReceiver extends BroadcastReceiver {
         // Marketing setup is scheduled when either looked-up value is empty. When both are
         // present, the receiver does nothing more.
         if (StringUtil.isEmpty(firstValue) || StringUtil.isEmpty(secondValue)) {
-            MarketingData marketingData = MarketingData.instance;
+            MarketingData marketingData = MarketingData.INSTANCE;
             Application applicationContext = (Application) ContextFactory.getApplicationContext();
             // This runs on MarketingData's own executor, not the shared async consumer. It gets
             // the application context cast to Application, not the receiver's context.
