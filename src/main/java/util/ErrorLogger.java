@@ -22,6 +22,10 @@ public final class ErrorLogger {
         return "SPP_" + code + detail;
     }
 
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+
     public static String concat(String first, String separator, String second) {
         return first + separator + second;
     }

@@ -67,7 +67,8 @@ public class ManageActivityFragment extends PreferenceFragmentCompat implements 
 
     @Override // androidx.preference.PreferenceFragmentCompat
     public void onCreatePreferences(@Nullable Bundle bundle, @Nullable String str) {
-        setPreferencesFromResource(2132082690, str);
+        // The xml type is 0x7f0f in this build (the e2ee navigation graph), so its id is named.
+        setPreferencesFromResource(com.samsung.android.scpm.R.xml.manage_preferences, str);
         this.clearData = findPreference("key_clear_data");
         this.clearData.setOnPreferenceClickListener(this);
         this.version = findPreference("key_version");

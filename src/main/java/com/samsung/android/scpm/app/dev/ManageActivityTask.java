@@ -37,6 +37,6 @@ public final class ManageActivityTask implements FaultBarrier.ThrowableSupplier,
 
     @Override // com.samsung.scsp.error.FaultBarrier.ThrowableRunnable
     public void run() throws InterruptedException, ExecutionException {
-        DetailItems.fillConfigurationDetails((Context) this.target, (PreferenceCategory) this.key);
+        DetailItems.applyConfigurationSummary((Context) this.target, (PreferenceCategory) this.key);
     }
 }

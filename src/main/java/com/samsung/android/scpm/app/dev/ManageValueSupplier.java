@@ -17,9 +17,9 @@ public final class ManageValueSupplier implements Supplier {
         // configuration one.
         switch (this.kind) {
             case 0:
-                return ManageActivityFragment.describeProductClearIntent(this.name);
+                return ManageActivityFragment.getProductClearMessage(this.name);
             default:
-                return ManageActivityFragment.describeConfigurationClearIntent(this.name);
+                return ManageActivityFragment.getConfigurationClearMessage(this.name);
         }
     }
 }
