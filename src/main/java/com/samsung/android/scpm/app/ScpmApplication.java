@@ -8,7 +8,7 @@ import agent.request.ApiRegistrar;
 import connectivity.ConnectivityCheck;
 import diagmon.DiagMonConfig;
 import common.DeviceIdReader;
-// TODO(part17): AppSuppliers with part 07's E2eeInfoSupplier
+// marketing.AppSuppliers is held by no file and its callers don't tell what it supplies (README).
 // import marketing.AppSuppliers;
 
 import android.app.Application;
@@ -178,7 +178,7 @@ public class ScpmApplication extends ScspApplication implements Configuration.Pr
 
     public static void setUpScspWithAccount(ScpmApplication application) throws ScspException {
         // Adds the account and both app suppliers. setUpScsp below adds only the network function.
-        Scsp.setUp(application.getApplicationContext(), "YOUR_SCSP_APP_ID", new ScspSuppliers.Builder().with(AccountInfoSupplierFactory.get())/*TODO(part17).with(AppSuppliers.primarySupplier).with(AppSuppliers.secondarySupplier)*/.with(new OkHttpNetworkFunction()).build());
+        Scsp.setUp(application.getApplicationContext(), "YOUR_SCSP_APP_ID", new ScspSuppliers.Builder().with(AccountInfoSupplierFactory.get())/* (README) .with(AppSuppliers.primarySupplier).with(AppSuppliers.secondarySupplier)*/.with(new OkHttpNetworkFunction()).build());
     }
 
     public static void setUpScsp(ScpmApplication application) throws ScspException {
