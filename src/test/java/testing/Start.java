@@ -2,6 +2,7 @@ package testing;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.Intent;
@@ -9,9 +10,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.samsung.android.scpm.app.OkHttpNetworkFunction;
+import com.samsung.scpm.pdm.e2ee.contract.Group;
 import com.samsung.scpm.pdm.e2ee.view.MainActivity;
+import com.samsung.scsp.framework.core.Scsp;
+import com.samsung.scsp.framework.core.ScspSuppliers;
+import com.samsung.scsp.framework.core.identity.E2eeInfoSupplier;
+import com.samsung.scsp.plugin.account.AccountInfoSupplierFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +29,19 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.util.UUID;
 
 import app.registration.RegistrationDb;
 import cloud.CloudServer;
 import cloud.IdentityService;
+import cloud.KpsService;
 import cloud.PolicyService;
 import cloud.ProductService;
+import sdk.SdkGlobals;
 import standin.AccountApp;
+import standin.KmxService;
 
 /**
  * The app as a device starts it (README, "Start"): Robolectric creates ScpmApplication from the
@@ -42,6 +56,8 @@ public class Start {
 
     static {
         try {
+            new KpsService().requestAfter(0).registerWith(CLOUD).group(Group.BACKUP.getId(), Group.BACKUP.getServiceId())
+                    .group(Group.SYNC.getId(), Group.SYNC.getServiceId());
             CLOUD.start();
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -75,12 +91,31 @@ public class Start {
         print("policy", "getLastError", Host.call("com.samsung.android.scpm.policy", "getLastError", null, initialize));
         print("policy", "nothingHere", Host.call("com.samsung.android.scpm.policy", "nothingHere", null, new Bundle()));
         ShadowBinder.reset();
+        // the device: a SAK key store and the key-management service; the user signs in
+        KmxService.useDevice(UUID.randomUUID().toString());
+        ShadowSystemProperties.override("ro.security.keystore.keytype", "sak");
+        PackageInfo kmx = new PackageInfo();
+        kmx.packageName = KmxService.AUTHORITY;
+        kmx.applicationInfo = new ApplicationInfo();
+        kmx.applicationInfo.packageName = KmxService.AUTHORITY;
+        kmx.applicationInfo.enabled = true;
+        kmx.setLongVersionCode(200);
+        Shadows.shadowOf(context.getPackageManager()).installPackage(kmx);
+        // the device's E2EE identity (its SAK UID), which the app's start has no supplier for (README)
+        String sakUid = UUID.randomUUID().toString();
+        Scsp.setUp(context, "YOUR_SCSP_APP_ID", new ScspSuppliers.Builder().with(AccountInfoSupplierFactory.get())
+                .with((E2eeInfoSupplier) () -> sakUid).with(new OkHttpNetworkFunction()).build());
+        SdkGlobals.versionHolder.supplier = () -> "start-user";
         AccountApp.signIn(context, "someone@example.com", "start-user", "KR", null, null);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("scpm://com.samsung.android.scpm/e2ee/main"));
         intent.setClassName(RuntimeEnvironment.getApplication(), "com.samsung.scpm.pdm.e2ee.view.MainActivity");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        ShadowLooper.idleMainLooper();
         Activity activity = controller.get();
+        // until the screen has its switches (or 20 s)
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !hasSwitch(activity.getWindow().getDecorView()); ) {
+            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
         System.out.println("[start] screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         print(activity.getWindow().getDecorView(), "  ");
         CLOUD.stop();
@@ -90,11 +125,27 @@ public class Start {
         System.out.println("[start] call " + feature + "/" + method + " -> rcode " + answer.getInt("rcode") + ", " + answer.getString("rmsg"));
     }
 
+    private static boolean hasSwitch(View view) {
+        if (view instanceof CompoundButton) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasSwitch(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof CompoundButton) {
+            System.out.println("[start]" + indent + "[" + (((CompoundButton) view).isChecked() ? "on" : "off") + "] " + ((TextView) view).getText());
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("[start]" + indent + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {

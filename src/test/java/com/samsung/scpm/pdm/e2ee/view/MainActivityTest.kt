@@ -62,13 +62,11 @@ class MainActivityTest {
         kmx.applicationInfo!!.enabled = true
         kmx.longVersionCode = 200
         shadowOf(context.packageManager).installPackage(kmx)
-        ContextFactory.attachApplicationContext(context)
-        ScspAccountPlugin.initialize(true, 30000, 300000, arrayOf("SAC_0204", "SAC_0401"),
-            arrayOf("user_id", "cc", "api_server_url", "auth_server_url", "login_id"), Pair("scope", "galaxystore.openapi"))
+        // the account plugin and the KMX SDK's context are the app's start's (ScpmApplication); the
+        // device's E2EE identity is handed in here
         val sakUid = UUID.randomUUID().toString()
         Scsp.setUp(context, "YOUR_SCSP_APP_ID", ScspSuppliers.Builder().with(AccountInfoSupplierFactory.get())
             .with(E2eeInfoSupplier { sakUid }).with(OkHttpNetworkFunction()).build())
-        SdkContext.defaultChannelCache = SdkContext(context)
         SdkGlobals.versionHolder.supplier = java.util.function.Supplier { uid }
         AccountApp.signIn(context, "someone@example.com", uid, "KR", null, null)
     }
