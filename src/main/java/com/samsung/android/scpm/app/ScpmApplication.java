@@ -8,7 +8,8 @@ import agent.request.ApiRegistrar;
 import connectivity.ConnectivityCheck;
 import diagmon.DiagMonConfig;
 import common.DeviceIdReader;
-import marketing.AppSuppliers;
+// marketing.AppSuppliers is held by no file and its callers don't tell what it supplies (README).
+// import marketing.AppSuppliers;
 
 import android.app.Application;
 import android.content.Context;
@@ -107,8 +108,8 @@ public class ScpmApplication extends ScspApplication implements Configuration.Pr
         DiagMonWrapper.executor = executor;
         // The trailing "/" lets file names be appended directly. mkdir creates only the last level
         // and leaves an existing directory as it is.
-        DiagMonWrapper.logPath = applicationContext.getFilesDir().getAbsolutePath() + "/logs/";
-        new File(DiagMonWrapper.logPath).mkdir();
+        DiagMonWrapper.logRoot = applicationContext.getFilesDir().getAbsolutePath() + "/logs/";
+        new File(DiagMonWrapper.logRoot).mkdir();
         Context context = DiagMonWrapper.context;
         DiagMonConfig config = new DiagMonConfig();
         // Empty defaults. deviceId and agreement are overwritten below.
@@ -177,7 +178,7 @@ public class ScpmApplication extends ScspApplication implements Configuration.Pr
 
     public static void setUpScspWithAccount(ScpmApplication application) throws ScspException {
         // Adds the account and both app suppliers. setUpScsp below adds only the network function.
-        Scsp.setUp(application.getApplicationContext(), "YOUR_SCSP_APP_ID", new ScspSuppliers.Builder().with(AccountInfoSupplierFactory.get()).with(AppSuppliers.primarySupplier).with(AppSuppliers.secondarySupplier).with(new OkHttpNetworkFunction()).build());
+        Scsp.setUp(application.getApplicationContext(), "YOUR_SCSP_APP_ID", new ScspSuppliers.Builder().with(AccountInfoSupplierFactory.get())/* (README) .with(AppSuppliers.primarySupplier).with(AppSuppliers.secondarySupplier)*/.with(new OkHttpNetworkFunction()).build());
     }
 
     public static void setUpScsp(ScpmApplication application) throws ScspException {

@@ -199,9 +199,7 @@ public class SuggestionPopupTest {
         ProductService products = new ProductService();
         CloudServer cloud = devices.registerOn(new CloudServer()).register(ProductService.PATH, products).start();
         try {
-            ScspAccountPlugin.initialize(true, 30000, 300000, new String[]{"SAC_0204", "SAC_0401"},
-                    new String[]{"user_id", "cc", "api_server_url", "auth_server_url", "login_id"},
-                    new Pair<>("scope", "galaxystore.openapi"));
+            // the account plugin is the app's start's; Scsp under the test's app id
             Scsp.setUp(context, APP_ID, new ScspSuppliers.Builder()
                     .with(AccountInfoSupplierFactory.get()).with(new OkHttpNetworkFunction()).build());
             String user = "user-" + UUID.randomUUID();
@@ -302,6 +300,9 @@ public class SuggestionPopupTest {
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(context.getString(ResourceIds.string.learn_more_caps),
                 text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        // (the services the app's start asked for, such as the push SDK's, went before)
+        while (shadowOf(activity).getNextStartedService() != null) {
+        }
         links[0].onClick(description);
         Intent tips = shadowOf(activity).getNextStartedService();
         assertEquals("com.samsung.android.app.tips.TipsIntentService", tips.getComponent().getClassName());
