@@ -200,4 +200,79 @@ class MainActivityTest {
         root = screen(activity, R.id.MainFragment)
         await { backupSwitch(root).isChecked }
     }
+
+    /** Turns backup on from the main screen up to the confirm screen; gives it and the code shown. */
+    private fun toConfirm(activity: MainActivity): kotlin.Pair<View, String> {
+        val root = screen(activity, R.id.MainFragment)
+        backupSwitch(root).performClick()
+        val password = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(password.intent, Activity.RESULT_OK, null)
+        val yourData = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(yourData.intent, 13, null)
+        var view = screen(activity, R.id.SetupToRecoveryYourDataFragment)
+        await { KeyManagementHolder.keyManagement.escrowDataManager.get() != null }
+        view.find<View>(R.id.bottom_button).performClick()
+        view = screen(activity, R.id.ShowRecoveryCodeFragment)
+        val shown = view.find<ViewGroup>(R.id.recovery_code_container)
+        await { views(shown, TextView::class.java).all { it.text.isNotEmpty() } }
+        val code = views(shown, TextView::class.java).joinToString("") { it.text }
+        view.find<CheckBox>(R.id.cb_warning_show_recovery_code).performClick()
+        view.find<View>(R.id.bottom_button).performClick()
+        return kotlin.Pair(screen(activity, R.id.ConfirmRecoveryCodeFragment), code)
+    }
+
+    @Test
+    fun anEmptyRecoveryCodeFieldShowsItsErrorAndSendsNothing() {
+        val activity = open("/e2ee/main")
+        val (root, code) = toConfirm(activity)
+        type(root, code.substring(0, 27))
+        root.find<View>(R.id.bottom_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val error = root.find<TextView>(R.id.tv_wrong_match_recovery_code)
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(context.getString(R.string.enter_your_recovery_code), error.text.toString())
+        assertTrue(views(root.find<View>(R.id.recovery_code_container), EditText::class.java)[27].isFocused)
+        assertFalse(kps.account(uid).devices.values.any { it.states[Group.BACKUP.id] == "ON" })
+    }
+
+    @Test
+    fun theForgotLinkOpensItsDialog() {
+        val activity = open("/e2ee/main")
+        val (root, _) = toConfirm(activity)
+        root.find<View>(R.id.tv_forgot_recovery).performClick()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val confirm = host.childFragmentManager.primaryNavigationFragment!!
+        await { (confirm.childFragmentManager.findFragmentByTag("ForgotRecoveryDialogFragment") as? ForgotRecoveryDialogFragment)?.dialog?.isShowing == true }
+        val dialog = (confirm.childFragmentManager.findFragmentByTag("ForgotRecoveryDialogFragment") as ForgotRecoveryDialogFragment).dialog!!
+        assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
+            .startsWith(context.getString(R.string.if_you_dont_have_your_recovery_code)))
+    }
+
+    private fun online(connected: Boolean) {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        if (connected) shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    @Test
+    fun theEscrowVaultLinkOpensItsSetupScreen() {
+        online(true)
+        val activity = open("/e2ee/ev/register")
+        val root = screen(activity, R.id.EVSetupFragment)
+        assertEquals(context.getString(R.string.ev_setup_title), root.find<TextView>(R.id.tv_title).text.toString())
+        // cancel closes the screen that was opened only for the setup
+        root.find<View>(R.id.cancel_button).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theEscrowVaultLinkOfflineShowsTheNoNetworkError() {
+        online(false)
+        val activity = open("/e2ee/ev/register")
+        val root = screen(activity, R.id.ErrorFragment)
+        assertEquals(context.getString(R.string.no_network_connection), root.find<TextView>(R.id.tv_title).text.toString())
+        root.find<View>(R.id.bottom_button).performClick()
+        assertTrue(activity.isFinishing)
+    }
 }
