@@ -275,4 +275,35 @@ class MainActivityTest {
         root.find<View>(R.id.bottom_button).performClick()
         assertTrue(activity.isFinishing)
     }
+
+    /** Gives the code shown on the show-recovery-code screen and moves on to the confirm screen. */
+    private fun showAndGoOn(activity: MainActivity): String {
+        val view = screen(activity, R.id.ShowRecoveryCodeFragment)
+        val shown = view.find<ViewGroup>(R.id.recovery_code_container)
+        await { views(shown, TextView::class.java).all { it.text.isNotEmpty() } }
+        val code = views(shown, TextView::class.java).joinToString("") { it.text }
+        view.find<CheckBox>(R.id.cb_warning_show_recovery_code).performClick()
+        view.find<View>(R.id.bottom_button).performClick()
+        return code
+    }
+
+    @Test
+    fun theResetLinkWalksIntroResetAndOkOnceBackupIsOn() {
+        val main = open("/e2ee/main")
+        val (confirm, first) = toConfirm(main)
+        type(confirm, first)
+        confirm.find<View>(R.id.bottom_button).performClick()
+        await { kps.account(uid).devices.values.any { it.states[Group.BACKUP.id] == "ON" } }
+        screen(main, R.id.MainFragment)
+
+        val activity = open("/e2ee/recovery/reset")
+        screen(activity, R.id.ResetRecoveryCodeIntroFragment).find<View>(R.id.bottom_button).performClick()
+        val code = showAndGoOn(activity)
+        val root = screen(activity, R.id.ConfirmRecoveryCodeFragment)
+        type(root, code)
+        root.find<View>(R.id.bottom_button).performClick()
+        screen(activity, R.id.ResetRecoveryCodeOkFragment).find<View>(R.id.bottom_button).performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
 }
