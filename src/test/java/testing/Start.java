@@ -13,13 +13,8 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.samsung.android.scpm.app.OkHttpNetworkFunction;
 import com.samsung.scpm.pdm.e2ee.contract.Group;
 import com.samsung.scpm.pdm.e2ee.view.MainActivity;
-import com.samsung.scsp.framework.core.Scsp;
-import com.samsung.scsp.framework.core.ScspSuppliers;
-import com.samsung.scsp.framework.core.identity.E2eeInfoSupplier;
-import com.samsung.scsp.plugin.account.AccountInfoSupplierFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +34,9 @@ import cloud.IdentityService;
 import cloud.KpsService;
 import cloud.PolicyService;
 import cloud.ProductService;
-import sdk.SdkGlobals;
 import standin.AccountApp;
 import standin.KmxService;
+import standin.SakKeyStore;
 
 /**
  * The app as a device starts it (README, "Start"): Robolectric creates ScpmApplication from the
@@ -101,11 +96,8 @@ public class Start {
         kmx.applicationInfo.enabled = true;
         kmx.setLongVersionCode(200);
         Shadows.shadowOf(context.getPackageManager()).installPackage(kmx);
-        // the device's E2EE identity (its SAK UID), which the app's start has no supplier for (README)
-        String sakUid = UUID.randomUUID().toString();
-        Scsp.setUp(context, "YOUR_SCSP_APP_ID", new ScspSuppliers.Builder().with(AccountInfoSupplierFactory.get())
-                .with((E2eeInfoSupplier) () -> sakUid).with(new OkHttpNetworkFunction()).build());
-        SdkGlobals.versionHolder.supplier = () -> "start-user";
+        // the device's SAK UID, which the app reads as its E2EE identity
+        SakKeyStore.setUid(UUID.randomUUID().toString());
         AccountApp.signIn(context, "someone@example.com", "start-user", "KR", null, null);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("scpm://com.samsung.android.scpm/e2ee/main"));
         intent.setClassName(RuntimeEnvironment.getApplication(), "com.samsung.scpm.pdm.e2ee.view.MainActivity");

@@ -4,12 +4,12 @@ import scpm.core.ScaWorkingPoliciesDownloader;
 import scpm.core.RegionPolicy;
 import scpm.core.DiagMonWrapper;
 import kmx.deviceinfo.SdkContext;
+import sdk.SdkGlobals;
 import agent.request.ApiRegistrar;
 import connectivity.ConnectivityCheck;
 import diagmon.DiagMonConfig;
 import common.DeviceIdReader;
-// marketing.AppSuppliers is held by no file and its callers don't tell what it supplies (README).
-// import marketing.AppSuppliers;
+import marketing.AppSuppliers;
 
 import android.app.Application;
 import android.content.Context;
@@ -178,7 +178,7 @@ public class ScpmApplication extends ScspApplication implements Configuration.Pr
 
     public static void setUpScspWithAccount(ScpmApplication application) throws ScspException {
         // Adds the account and both app suppliers. setUpScsp below adds only the network function.
-        Scsp.setUp(application.getApplicationContext(), "YOUR_SCSP_APP_ID", new ScspSuppliers.Builder().with(AccountInfoSupplierFactory.get())/* (README) .with(AppSuppliers.primarySupplier).with(AppSuppliers.secondarySupplier)*/.with(new OkHttpNetworkFunction()).build());
+        Scsp.setUp(application.getApplicationContext(), "YOUR_SCSP_APP_ID", new ScspSuppliers.Builder().with(AccountInfoSupplierFactory.get()).with(AppSuppliers.primarySupplier).with(AppSuppliers.secondarySupplier).with(new OkHttpNetworkFunction()).build());
     }
 
     public static void setUpScsp(ScpmApplication application) throws ScspException {
@@ -192,6 +192,8 @@ public class ScpmApplication extends ScspApplication implements Configuration.Pr
             Log.e(SdkContext.TAG, "[Initialize] your context is null");
         } else {
             SdkContext.defaultChannelCache = new SdkContext(context);
+            // the KMX SDK's fabric id is the signed-in account's user id, read at each call
+            SdkGlobals.versionHolder.supplier = () -> AccountInfoSupplierFactory.get().getUserId();
         }
     }
 
@@ -219,6 +221,8 @@ public class ScpmApplication extends ScspApplication implements Configuration.Pr
             Log.e(SdkContext.TAG, "[Initialize] your context is null");
         } else {
             SdkContext.defaultChannelCache = new SdkContext(context);
+            // the KMX SDK's fabric id is the signed-in account's user id, read at each call
+            SdkGlobals.versionHolder.supplier = () -> AccountInfoSupplierFactory.get().getUserId();
         }
     }
 }

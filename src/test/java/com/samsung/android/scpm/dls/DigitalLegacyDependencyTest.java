@@ -12,15 +12,11 @@ import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.util.Pair;
 
-import com.samsung.android.scpm.app.OkHttpNetworkFunction;
 import com.samsung.android.scpm.dls.push.DigitalLegacyPushExecutorImpl;
 import com.samsung.scsp.common.ContextFactory;
 import com.samsung.scsp.common.PushVoFactory;
 import com.samsung.scsp.framework.core.Scsp;
-import com.samsung.scsp.framework.core.ScspSuppliers;
-import com.samsung.scsp.framework.core.identity.E2eeInfoSupplier;
 import com.samsung.scpm.pam.kps.KeyManagementHolder;
-import com.samsung.scsp.plugin.account.AccountInfoSupplierFactory;
 import com.samsung.scsp.plugin.account.ScspAccountPlugin;
 import com.samsung.scsp.plugin.account.ScspAccountUtil;
 
@@ -42,9 +38,9 @@ import cloud.DlsService;
 import cloud.KpsService;
 import kmx.deviceinfo.SdkContext;
 import provider.KpsHolder;
-import sdk.SdkGlobals;
 import standin.AccountApp;
 import standin.KmxService;
+import standin.SakKeyStore;
 import testing.Host;
 
 /** The digital legacy app's calls on the dls provider, answered by broadcast from the loopback cloud. */
@@ -71,12 +67,9 @@ public class DigitalLegacyDependencyTest {
         // the device: a SAK keystore on a device first shipped with API 34
         ShadowSystemProperties.override("ro.security.keystore.keytype", "sak");
         ShadowSystemProperties.override("ro.product.first_api_level", "34");
-        // the app's start (ScpmApplication) set up the account plugin, Scsp, the KMX SDK's context
-        // and the features' handlers; the device's E2EE identity and the fabric id are handed in here
-        Scsp.setUp(context, "YOUR_SCSP_APP_ID", new ScspSuppliers.Builder()
-                .with(AccountInfoSupplierFactory.get()).with((E2eeInfoSupplier) () -> sakUid)
-                .with(new OkHttpNetworkFunction()).build());
-        SdkGlobals.versionHolder.supplier = () -> uid;
+        // its SAK UID; the app's start (ScpmApplication) set up the account plugin, Scsp, the KMX
+        // SDK and the features' handlers
+        SakKeyStore.setUid(sakUid);
         AccountApp.signIn(context, "owner@example.com", uid, "KR", null, null);
         // the digital legacy app is the caller
         Shadows.shadowOf(context.getPackageManager()).setPackagesForUid(DLA_UID, DLA);

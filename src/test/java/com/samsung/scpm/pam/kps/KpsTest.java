@@ -19,21 +19,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.samsung.android.kmxservice.sdk.e2ee.data.KmxCertChainData;
-import com.samsung.android.scpm.app.OkHttpNetworkFunction;
 import com.samsung.scsp.common.ContextFactory;
 import agent.request.ApiRegistrar;
 import com.samsung.scsp.common.PushVo;
 import com.samsung.scsp.error.Result;
 import com.samsung.scsp.framework.core.Scsp;
 import com.samsung.scsp.framework.core.ScspException;
-import com.samsung.scsp.framework.core.ScspSuppliers;
 import com.samsung.scsp.framework.core.identity.DeviceId;
-import com.samsung.scsp.framework.core.identity.E2eeInfoSupplier;
 import com.samsung.scsp.pam.kps.ScspKps;
 import com.samsung.scsp.pam.kps.vo.EscrowData;
 import com.samsung.scsp.pam.kps.vo.KpsServiceKeyVo;
 import com.samsung.scsp.pam.kps.vo.KpsState;
-import com.samsung.scsp.plugin.account.AccountInfoSupplierFactory;
 import com.samsung.scsp.plugin.account.ScspAccountPlugin;
 import com.samsung.scsp.plugin.account.ScspAccountUtil;
 
@@ -62,9 +58,9 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import provider.KpsHolder;
-import sdk.SdkGlobals;
 import standin.AccountApp;
 import standin.KmxService;
+import standin.SakKeyStore;
 import testing.Host;
 
 /**
@@ -96,12 +92,9 @@ public class KpsTest {
         // the device: a SAK keystore on a device first shipped with API 34
         ShadowSystemProperties.override("ro.security.keystore.keytype", "sak");
         ShadowSystemProperties.override("ro.product.first_api_level", "34");
-        // the app's start (ScpmApplication) set up the account plugin, Scsp, the KMX SDK's context
-        // and the kps call handler; the device's E2EE identity (its SAK UID) and the fabric id
-        // are handed in here
-        Scsp.setUp(context, "YOUR_SCSP_APP_ID", new ScspSuppliers.Builder().with(AccountInfoSupplierFactory.get())
-                .with((E2eeInfoSupplier) () -> sakUid).with(new OkHttpNetworkFunction()).build());
-        SdkGlobals.versionHolder.supplier = () -> uid;
+        // its SAK UID; the app's start (ScpmApplication) set up the account plugin, Scsp, the KMX
+        // SDK and the kps call handler
+        SakKeyStore.setUid(sakUid);
         AccountApp.signIn(context, "someone@example.com", uid, "KR", null, null);
         // the calling app, signed with its certificate
         PackageInfo caller = new PackageInfo();
@@ -207,6 +200,8 @@ public class KpsTest {
         assertTrue(keyManagement.fabricKeyManager.remove(fabricKeyId));
         ScspKps scspKps = KpsHolder.createKps();
         assertRcode(40800000, () -> sneaky(scspKps::getState));
+        // it asked for the key as the device the SAK key store names
+        assertTrue(kps.account(uid).requests.containsKey(sakUid));
 
         assertRcode(80000000, () -> quietly(() -> scspKps.recover("000000000000000000000000")));
         quietly(() -> scspKps.recover(escrowData.code));

@@ -16,7 +16,6 @@ import cloud.AppUpdateService
 import cloud.CloudServer
 import cloud.KpsService
 import cloud.PolicyService
-import com.samsung.android.scpm.app.OkHttpNetworkFunction
 import com.samsung.android.scpm.dls.push.E2eeInitializedPushExecutorImpl
 import com.samsung.scpm.pam.kps.KeyManagementHolder
 import com.samsung.scpm.pdm.e2ee.checker.UpdateChecker
@@ -33,10 +32,6 @@ import com.samsung.scpm.pdm.e2ee.util.LivePref
 import com.samsung.scsp.common.ContextFactory
 import com.samsung.scsp.common.PushConsumerManager
 import com.samsung.scsp.common.PushVoFactory
-import com.samsung.scsp.framework.core.Scsp
-import com.samsung.scsp.framework.core.ScspSuppliers
-import com.samsung.scsp.framework.core.identity.E2eeInfoSupplier
-import com.samsung.scsp.plugin.account.AccountInfoSupplierFactory
 import com.samsung.scsp.plugin.account.ScspAccountPlugin
 import com.samsung.scsp.plugin.account.ScspAccountUtil
 import java.util.Base64
@@ -56,9 +51,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemProperties
-import sdk.SdkGlobals
 import standin.AccountApp
 import standin.KmxService
+import standin.SakKeyStore
 import testing.AppRunner
 import testing.Host
 
@@ -74,7 +69,6 @@ class E2eeTest {
     private val policies = PolicyService()
     private val store = AppUpdateService()
     private val uid = "user-" + UUID.randomUUID()
-    private var sakUid = newSakUid()
     private lateinit var cloud: CloudServer
     private lateinit var context: Context
 
@@ -101,11 +95,9 @@ class E2eeTest {
         kmx.applicationInfo!!.enabled = true
         kmx.longVersionCode = 200
         shadowOf(context.packageManager).installPackage(kmx)
-        // the app's start (ScpmApplication) set up the account plugin, Scsp and the KMX SDK's context;
-        // the device's E2EE identity (its SAK UID) and the fabric id are handed in here
-        Scsp.setUp(context, "YOUR_SCSP_APP_ID", ScspSuppliers.Builder().with(AccountInfoSupplierFactory.get())
-            .with(E2eeInfoSupplier { sakUid }).with(OkHttpNetworkFunction()).build())
-        SdkGlobals.versionHolder.supplier = java.util.function.Supplier { uid }
+        // the device's SAK UID; the app's start (ScpmApplication) set up the account plugin, Scsp with
+        // the device's E2EE identity and the KMX SDK with the account's fabric id
+        SakKeyStore.setUid(newSakUid())
         AccountApp.signIn(context, "someone@example.com", uid, "KR", null, null)
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
         onWifi()
@@ -193,7 +185,8 @@ class E2eeTest {
         // a second device of the account, without the fabric key, recovers it with the code
         val fabricKeyId = account.fabricKeyId
         KmxService.useDevice(UUID.randomUUID().toString())
-        sakUid = newSakUid()
+        SakKeyStore.setUid(newSakUid())
+        context.getSharedPreferences("kmx_sdk_shared_preference", 0).edit().clear().commit()
         context.getSharedPreferences("scsp_core.preferences", 0).edit().remove("cdid").commit()
         assertNotEquals(fabricKeyId, KeyManagementHolder.keyManagement.fabricKeyManager.id)
         assertEquals(80000000, E2eeApi.Recovery.recover(code.reversed()).rcode)

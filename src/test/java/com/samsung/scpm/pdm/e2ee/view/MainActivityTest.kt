@@ -22,14 +22,10 @@ import cloud.CloudServer
 import com.samsung.scpm.pam.kps.KeyManagementHolder
 import cloud.KpsService
 import cloud.PolicyService
-import com.samsung.android.scpm.app.OkHttpNetworkFunction
 import com.samsung.scpm.pdm.e2ee.ResourceIds
 import com.samsung.scpm.pdm.e2ee.contract.Group
 import com.samsung.scsp.common.ContextFactory
 import com.samsung.scsp.framework.core.Scsp
-import com.samsung.scsp.framework.core.ScspSuppliers
-import com.samsung.scsp.framework.core.identity.E2eeInfoSupplier
-import com.samsung.scsp.plugin.account.AccountInfoSupplierFactory
 import com.samsung.scsp.plugin.account.ScspAccountPlugin
 import kmx.deviceinfo.SdkContext
 import org.junit.After
@@ -42,10 +38,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemProperties
-import sdk.SdkGlobals
 import standin.AccountApp
 import standin.CloudApp
 import standin.KmxService
+import standin.SakKeyStore
 import testing.AppRunner
 import testing.Host
 import java.util.UUID
@@ -78,12 +74,8 @@ class MainActivityTest {
         kmx.applicationInfo!!.enabled = true
         kmx.longVersionCode = 200
         shadowOf(context.packageManager).installPackage(kmx)
-        // the account plugin and the KMX SDK's context are the app's start's (ScpmApplication); the
-        // device's E2EE identity is handed in here
-        val sakUid = "SAKUID" + UUID.randomUUID().toString().replace("-", "")
-        Scsp.setUp(context, "YOUR_SCSP_APP_ID", ScspSuppliers.Builder().with(AccountInfoSupplierFactory.get())
-            .with(E2eeInfoSupplier { sakUid }).with(OkHttpNetworkFunction()).build())
-        SdkGlobals.versionHolder.supplier = java.util.function.Supplier { uid }
+        // the device's SAK UID; the account plugin, Scsp and the KMX SDK are the app's start's
+        SakKeyStore.setUid("SAKUID" + UUID.randomUUID().toString().replace("-", ""))
         Robolectric.setupContentProvider(CloudApp::class.java, CloudApp.AUTHORITY)
         AccountApp.signIn(context, "someone@example.com", uid, "KR", null, null)
     }
