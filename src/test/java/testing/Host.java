@@ -27,9 +27,11 @@ public final class Host {
         AndroidKeyStoreProvider.install();
         Context application = RuntimeEnvironment.getApplication();
         awaitStart(application);
-        // the account app's sign-in service answers the intent it is bound by, as on a device
+        // the account app's sign-in service answers the intent it is bound by, as on a device, where
+        // an unbind calls no onServiceDisconnected
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 AccountApp.bindIntent(), new ComponentName(AccountApp.PACKAGE, AccountApp.class.getName()), AccountApp.binder());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         if (application.getContentResolver().acquireContentProviderClient(KmxService.AUTHORITY) == null) {
             Robolectric.setupContentProvider(KmxService.class, KmxService.AUTHORITY);
         }

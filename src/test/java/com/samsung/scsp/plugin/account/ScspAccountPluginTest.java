@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 import android.util.Pair;
 
@@ -21,6 +22,8 @@ import com.samsung.scsp.framework.core.network.HeaderSetup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -68,6 +71,13 @@ public class ScspAccountPluginTest {
         for (int i = 0; i < 100 && preferences.loginId.get() == null; i++) {
             Thread.sleep(20);
         }
+        // and then read from the cache: the account app is not asked again, and nothing failed
+        int binds = Shadows.shadowOf((Application) context).getUnboundServiceConnections().size();
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(300);
+        assertEquals(data.accessToken, ScspAccountUtil.get().accessToken);
+        assertEquals("someone@example.com", preferences.loginId.get());
+        assertEquals(binds, Shadows.shadowOf((Application) context).getUnboundServiceConnections().size());
         String stored = preferences.accountData.get();
         assertNotNull(stored);
         assertFalse(stored.contains(data.accessToken));

@@ -120,6 +120,7 @@ public class ManageScreenTest {
             ManageActivityFragment fragment = (ManageActivityFragment) activity.getSupportFragmentManager().findFragmentById(
                     com.samsung.android.scpm.R.id.manage_container);
             Preference version = fragment.findPreference("key_version");
+            assertEquals("1 / 1.0.0", version.getSummary().toString());
             for (int i = 0; i < 10; i++) {
                 version.performClick();
             }
