@@ -6,6 +6,10 @@ import app.registration.RegistrationDb;
 
 import android.os.Bundle;
 
+import androidx.work.Data;
+import androidx.work.WorkManager;
+
+import com.samsung.scsp.common.ContextFactory;
 import com.samsung.scsp.error.Logger;
 import com.samsung.scsp.error.Result;
 import com.samsung.scsp.framework.core.util.StringUtil;
@@ -22,7 +26,8 @@ public class RequestPki extends ProductFunction {
             logger.e("RequestPki failed: ");
             return new Result(90000000, "Model code is empty.").bundle();
         }
-        // Success here only means the request was accepted; the download runs on a new thread.
+        // Success here only means the request was accepted; a new thread hands the download to
+        // the product update (ProductWorker), whose outcome getLastError answers.
         new Thread(new TypeOneMarketing(19, inputBundle, modelCodes)).start();
         return result.bundle();
     }
@@ -36,6 +41,8 @@ public class RequestPki extends ProductFunction {
      */
     private static void downloadInBackgroundBody(Bundle inputBundle, String[] modelCodes) {
         String appId = inputBundle.getString("appId");
-        ProductDownloader.download(modelCodes, StringUtil.isEmpty(appId) ? RegistrationDb.getAppId(inputBundle.getString("token", null)) : appId, inputBundle.getString("appVersion", "none"));
+        Data data = new Data.Builder().putStringArray(ProductConstants.Parameter.MODEL_CODES, modelCodes)
+                .putString("appId", StringUtil.isEmpty(appId) ? RegistrationDb.getAppId(inputBundle.getString("token", null)) : appId).build();
+        WorkManager.getInstance(ContextFactory.getApplicationContext()).enqueue(ProductWorker.buildWorkRequest(data));
     }
 }

@@ -11,15 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 
 import androidx.work.Configuration;
-import androidx.work.Data;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.gson.JsonObject;
@@ -32,11 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
@@ -78,6 +78,8 @@ public class ProductTest {
         Shadows.shadowOf(context.getPackageManager()).installPackage(info);
         Shadows.shadowOf(context.getPackageManager()).setPackagesForUid(CALLER_UID, CALLER);
         ShadowBinder.setCallingUid(CALLER_UID);
+        // WorkManager as the device starts it, on the app's own configuration
+        WorkManagerTestInitHelper.initializeTestWorkManager(context, ((Configuration.Provider) context).getWorkManagerConfiguration());
         // the provider starts (and hands the app's context on) when a caller first reaches it
         context.getContentResolver().acquireContentProviderClient(PRODUCT).close();
         // the calling app, as the registration store keeps it once it has registered
@@ -96,10 +98,7 @@ public class ProductTest {
         fields.addProperty("keySpec", "6.1 inch");
         fields.addProperty("modifiedDate", "2024-05-01");
         service.putProduct(appId, MODEL, fields);
-        BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        png = out.toByteArray();
+        png = png(4);
         service.putImage(appId, MODEL, "front", "Front view", "png", png);
     }
 
@@ -145,17 +144,41 @@ public class ProductTest {
         throw new AssertionError("no broadcast " + action);
     }
 
-    private WorkInfo runWorker(Data data) throws Exception {
-        WorkManagerTestInitHelper.initializeTestWorkManager(context,
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-        androidx.work.OneTimeWorkRequest request = ProductWorker.buildWorkRequest(data);
-        WorkManager workManager = WorkManager.getInstance(context);
-        workManager.enqueue(request).getResult().get();
-        return workManager.getWorkInfoById(request.getId()).get();
+    /** Asks for the products' images as a calling app does; the app hands the download on. */
+    private void requestPki(String... modelCodes) throws Exception {
+        Bundle request = new Bundle();
+        request.putString("appId", appId);
+        request.putStringArray("modelCodes", modelCodes);
+        assertTrue(Result.isSuccess(call("requestPki", request)));
+    }
+
+    /** The ProductWorker runs that the app has enqueued itself, once this many have finished. */
+    private List<WorkInfo> productWork(int count) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            List<WorkInfo> work = WorkManager.getInstance(context).getWorkInfosByTag(ProductWorker.class.getName()).get();
+            if (work.size() >= count && work.stream().allMatch(info -> info.getState().isFinished())) {
+                return work;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no " + count + " ProductWorker runs");
+    }
+
+    private byte[] open(Uri uri) throws Exception {
+        try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
+             FileInputStream in = new FileInputStream(pfd.getFileDescriptor())) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static byte[] png(int size) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
     }
 
     @Test
-    public void initializeRegisterDownloadThroughTheWorkerAndOpenTheFile() throws Exception {
+    public void initializeRegisterRequestAndTheAppsOwnWorkerDownloadsTheNewRevision() throws Exception {
         assertEquals(80300000, lastError().getInt("rcode"));
         assertTrue(Result.isSuccess(initialize()));
         Bundle register = new Bundle();
@@ -165,25 +188,24 @@ public class ProductTest {
         assertFalse(failed(Host.call(PRODUCT, "register", null, register)));
         assertEquals(20400000, lastError().getInt("rcode"));
 
-        WorkInfo work = runWorker(new Data.Builder()
-                .putStringArray("modelCodes", new String[]{MODEL, "SM-NONE"})
-                .putString("appId", appId)
-                .build());
-        assertEquals(WorkInfo.State.SUCCEEDED, work.getState());
+        requestPki(MODEL, "SM-NONE");
+        assertEquals(WorkInfo.State.SUCCEEDED, productWork(1).get(0).getState());
         Intent update = awaitBroadcast("com.samsung.android.scpm.product.UPDATE." + appId);
         assertEquals(RECEIVER, update.getPackage());
         assertArrayEquals(new String[]{MODEL}, update.getStringArrayExtra("modelCodes"));
         assertArrayEquals(new String[]{"SM-NONE"}, update.getStringArrayExtra("unregistered"));
         // the worker keeps its outcome as the app's last result
         assertEquals(Result.SUCCESS, lastError().getInt("rcode"));
-
         Uri uri = Uri.parse("content://" + PRODUCT + "/" + token + "/" + MODEL + "/front");
-        try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
-             FileInputStream in = new FileInputStream(pfd.getFileDescriptor())) {
-            byte[] read = new byte[png.length + 1];
-            int length = in.read(read);
-            assertArrayEquals(png, Arrays.copyOf(read, length));
-        }
+        assertArrayEquals(png, open(uri));
+
+        // the cloud's new revision of the image is what the next run stores and the caller opens
+        byte[] newer = png(8);
+        service.putImage(appId, MODEL, "front", "Front view", "png", newer);
+        requestPki(MODEL);
+        productWork(2).forEach(work -> assertEquals(WorkInfo.State.SUCCEEDED, work.getState()));
+        assertArrayEquals(newer, open(uri));
+
         // a path without the image type, and an unknown token, open nothing
         assertEquals(null, context.getContentResolver().openFileDescriptor(
                 Uri.parse("content://" + PRODUCT + "/" + token + "/" + MODEL), "r"));
@@ -194,10 +216,7 @@ public class ProductTest {
     @Test
     public void requestPkiThenGetPkiGivesWhatTheCloudHolds() throws Exception {
         initialize();
-        Bundle request = new Bundle();
-        request.putString("appId", appId);
-        request.putStringArray("modelCodes", new String[]{MODEL});
-        assertTrue(Result.isSuccess(call("requestPki", request)));
+        requestPki(MODEL);
         awaitBroadcast("com.samsung.android.scpm.product.UPDATE." + appId);
 
         Bundle get = new Bundle();
@@ -233,15 +252,18 @@ public class ProductTest {
     }
 
     @Test
-    public void getLastErrorTellsOfAFailedUpdate() throws Exception {
+    public void getLastErrorTellsOfAnUpdateWithoutNetwork() throws Exception {
         initialize();
-        // an update without model codes fails; the receiver is told and the failure is kept
-        assertEquals(WorkInfo.State.SUCCEEDED, runWorker(new Data.Builder().putString("appId", appId).build()).getState());
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        requestPki(MODEL);
+        assertEquals(WorkInfo.State.SUCCEEDED, productWork(1).get(0).getState());
+        // the receiver is told and the failure is kept
         Intent fail = awaitBroadcast("com.samsung.android.scpm.product.UPDATE." + appId);
-        assertEquals(90000000, fail.getIntExtra("rcode", 0));
+        assertEquals(60000001, fail.getIntExtra("rcode", 0));
         Bundle error = lastError();
-        assertEquals(90000000, error.getInt("rcode"));
-        assertEquals("Model code is empty.", error.getString("rmsg"));
+        assertEquals(60000001, error.getInt("rcode"));
+        assertEquals("There is no network.", error.getString("rmsg"));
     }
 
     @Test
