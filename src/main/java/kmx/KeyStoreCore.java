@@ -34,7 +34,7 @@ public final class KeyStoreCore {
                 new DeviceInfoManager(sakUidSource));
         this.api = keyManager;
         this.kmxBinder = keyManager;
-        this.keyCache = new ServiceKeyCache();
+        this.keyCache = new ServiceKeyCache(keyManager);
     }
 
     public static synchronized KeyStoreCore getInstance() {

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.nio.charset.StandardCharsets;
 import java.security.Key;
@@ -31,6 +32,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 
 import sdk.SdkGlobals;
+import standin.SakKeyStore;
 import testing.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +46,11 @@ public class KeyStoreCoreTest {
         // As the application does at start: the SDK's context, and the fabric id (the account's user id).
         SdkContext.defaultChannelCache = new SdkContext(context);
         SdkGlobals.versionHolder.supplier = () -> "guid-1";
-        kmx = new KeyStoreCore(context, null);
+        // a SAK device (its UID, the device key id's source)
+        ShadowSystemProperties.override("ro.security.keystore.keytype", "sak");
+        ShadowSystemProperties.override("ro.product.first_api_level", "34");
+        SakKeyStore.setUid("SAKUID-0123456789");
+        kmx = KeyStoreCore.getInstance();
         kmx.api.updateAllowList("{\"apps\":[{\"packageName\":\"" + context.getPackageName()
                 + "\",\"id\":\"app\",\"signatures\":[\"s\"],\"serviceIds\":[\"svc.notes\",\"svc.photos\",\"svc.none\"]}]}", "c2ln");
     }
@@ -74,7 +80,7 @@ public class KeyStoreCoreTest {
         // The service wraps the key to a wrapping key attested with its challenge, the SDK unwraps it
         // into the key store under the service key id and drops the wrapping key.
         assertEquals("SK_photos", kmx.kmxBinder.getServiceKeyId("svc.photos"));
-        Key key = kmx.keyCache.getKey("SK_photos");
+        Key key = kmx.keyCache.getKey("svc.photos");
         assertArrayEquals(secret, key.getEncoded());
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
         keyStore.load(null);
@@ -84,7 +90,7 @@ public class KeyStoreCoreTest {
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         cipher.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(128, iv));
         byte[] sealed = cipher.doFinal("note".getBytes(StandardCharsets.UTF_8));
-        cipher.init(Cipher.DECRYPT_MODE, kmx.keyCache.getKey("SK_photos"), new GCMParameterSpec(128, iv));
+        cipher.init(Cipher.DECRYPT_MODE, kmx.keyCache.getKey("svc.photos"), new GCMParameterSpec(128, iv));
         assertArrayEquals("note".getBytes(StandardCharsets.UTF_8), cipher.doFinal(sealed));
 
         assertTrue(kmx.kmxBinder.removeServiceKey("svc.photos"));
@@ -111,7 +117,7 @@ public class KeyStoreCoreTest {
         assertNull(kmx.kmxBinder.getServiceKeyId("svc.none"));
         assertFalse(kmx.kmxBinder.removeServiceKey("svc.none"));
         assertFalse(kmx.kmxBinder.isServiceKeyValid("SK_none"));
-        assertNull(kmx.keyCache.getKey("SK_none"));
+        assertNull(kmx.keyCache.getKey("svc.none"));
         // A service id the allow list does not give this app is refused before the service is asked.
         assertNull(kmx.kmxBinder.getServiceKeyId("svc.other"));
     }

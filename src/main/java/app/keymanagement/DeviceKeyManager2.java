@@ -84,6 +84,12 @@ public final class DeviceKeyManager2
         return encoded;
     }
 
+    /** The device key id, created as createDeviceKeyId does; the device key's log line names it. */
+    public String describe()
+    {
+        return createDeviceKeyId();
+    }
+
     public final DeviceInfoManager client;
     public final FabricIdHandler settings;
 }

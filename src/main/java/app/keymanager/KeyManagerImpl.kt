@@ -80,7 +80,7 @@ class KeyManagerImpl : KeyManagementApi {
     override fun getDeviceKey(): DeviceKeyBundle? {
         val deviceKeyManager = second as DeviceKeyManager2
         FabricIdHandler.syncFabricId()
-        f_2.m("DeviceKeyManagementImpl", "[DeviceKeyPQC] : " + deviceKeyManager)
+        f_2.m("DeviceKeyManagementImpl", "[DeviceKeyPQC] : " + deviceKeyManager.describe())
         var triple: Triple<ByteArray?, ByteArray?, Array<X509Certificate>?>? = null
         var result: DeviceKeyBundle? = null
         var certificates: Array<X509Certificate>? = null
@@ -110,7 +110,7 @@ class KeyManagerImpl : KeyManagementApi {
             }
         } else {
             FabricIdHandler.syncFabricId()
-            f_2.m("DeviceKeyManagementImpl", "[DeviceKey] : " + deviceKeyManager)
+            f_2.m("DeviceKeyManagementImpl", "[DeviceKey] : " + deviceKeyManager.describe())
             val b2 = SdkContext.defaultChannelCache.context.contentResolver.call(Uri.parse("content://com.samsung.android.kmxservice/E2EE_Call"), "KMX_GET_DEVICE_KEY", null, null)
             ErrorReporter.checkNotNull(b2, 103, "9|Fail to get device key")
             if (b2 != null) {

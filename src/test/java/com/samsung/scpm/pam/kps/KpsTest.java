@@ -11,26 +11,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.net.Uri;
 import android.os.Bundle;
-import android.util.Pair;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.samsung.android.kmxservice.sdk.e2ee.data.KmxCertChainData;
-import com.samsung.scsp.common.ContextFactory;
-import agent.request.ApiRegistrar;
 import com.samsung.scsp.common.PushVo;
 import com.samsung.scsp.error.Result;
-import com.samsung.scsp.framework.core.Scsp;
 import com.samsung.scsp.framework.core.ScspException;
 import com.samsung.scsp.framework.core.identity.DeviceId;
 import com.samsung.scsp.pam.kps.ScspKps;
+import com.samsung.scsp.pam.kps.contract.ServiceKeyManager;
 import com.samsung.scsp.pam.kps.vo.EscrowData;
 import com.samsung.scsp.pam.kps.vo.KpsServiceKeyVo;
 import com.samsung.scsp.pam.kps.vo.KpsState;
-import com.samsung.scsp.plugin.account.ScspAccountPlugin;
 import com.samsung.scsp.plugin.account.ScspAccountUtil;
 
 import org.junit.After;
@@ -42,21 +34,14 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
 import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
 
 import cloud.CloudServer;
 import cloud.KpsService;
-import kmx.deviceinfo.SdkContext;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import provider.KpsHolder;
 import standin.AccountApp;
 import standin.KmxService;
@@ -140,6 +125,7 @@ public class KpsTest {
         extras.putString("actionName", "com.example.notes.KEY_SYNC");
         extras.putString("packageName", CALLER);
         ShadowBinder.setCallingUid(CALLER_UID);
+        Shadows.shadowOf((android.app.Application) context.getApplicationContext()).clearBroadcastIntents();
         Bundle answer = Host.call(KPS, "requestKeySync", null, extras);
         ShadowBinder.reset();
         assertTrue(answer.getString("rmsg"), Result.isSuccess(answer));
@@ -215,62 +201,35 @@ public class KpsTest {
         assertEquals(Result.SUCCESS, requestKeySync().getInt("rcode"));
         String fabricKeyId = KeyManagementHolder.keyManagement.fabricKeyManager.getId();
         String serviceKeyId = KeyManagementHolder.keyManagement.serviceKeyManager.getId(SERVICE);
-
-        // a second device of the account asks for the fabric key with its own device key
-        KmxService.useDevice("B");
-        Bundle deviceKey = kmx("KMX_GET_DEVICE_KEY", new Bundle());
-        KmxService.useDevice("");
-        X509Certificate[] chain = ((KmxCertChainData) deviceKey.getSerializable("KMX_CERT_CHAIN")).mCertChain;
-        JsonObject request = new JsonObject();
-        request.addProperty("sdid", "SAKUID-B");
-        request.addProperty("publicKey", b64(deviceKey.getByteArray("KMX_MEMBER_KEY")));
-        request.addProperty("signature", b64(deviceKey.getByteArray("KMX_SIGNATURE")));
-        JsonArray certificateChain = new JsonArray();
-        certificateChain.add(b64(chain[0].getEncoded()));
-        certificateChain.add(b64(chain[1].getEncoded()));
-        request.add("certificateChain", certificateChain);
-        assertEquals(202, http("POST", "/kps/v2/distribution/keys/fabric/request", request).first.intValue());
-
-        // the push reaches this device's handler, which wraps the fabric key for the requester
-        String cdid = new DeviceId().getClientDeviceId();
-        deliver(kps.takePushes(uid, cdid), KpsService.FABRIC_KEY_REQUEST);
-        List<JsonObject> pushesOfB = kps.takePushes(uid, "device-b");
-        assertEquals(KpsService.FABRIC_KEY_READY, pushesOfB.get(0).get("category").getAsString());
-
-        // the second device fetches it and opens it with its own keys
-        JsonObject wrapped = JsonParser.parseString(http("GET",
-                "/kps/v2/distribution/keys/fabric/wrapped-fabric-key?requesterSdid=SAKUID-B", null).second).getAsJsonObject();
-        assertEquals(fabricKeyId, wrapped.get("fabricKeyId").getAsString());
-        JsonObject sender = wrapped.getAsJsonObject("publicKeyInfo");
-        Bundle imported = new Bundle();
-        imported.putString("V_KMX_FABRIC_KEY_ID", fabricKeyId);
-        imported.putByteArray("KMX_MEMBER_KEY", Base64.getDecoder().decode(sender.get("publicKey").getAsString()));
-        imported.putByteArray("KMX_SIGNATURE", Base64.getDecoder().decode(sender.get("signature").getAsString()));
-        imported.putSerializable("KMX_TARGET_CERT_CHAIN", new KmxCertChainData(certificates(sender.getAsJsonArray("certificateChain"))));
-        imported.putByteArray("KMX_INPUT_WRAPPED_FABRIC_KEY", Base64.getDecoder().decode(wrapped.get("wrappedFabricKey").getAsString()));
         byte[] fabricKey = KmxService.key(fabricKeyId);
-        KmxService.useDevice("B");
-        assertEquals(0, kmx("KMX_IMPORT_FABRIC_KEY", imported).getInt("V_KMX_ERROR_CODE"));
+        byte[] serviceKey = KmxService.key(serviceKeyId);
+        String cdid = new DeviceId().getClientDeviceId();
+
+        // a second device of the account syncs: the cloud asks the first one to share the fabric key
+        String sakUidB = "SAKUID" + UUID.randomUUID().toString().replace("-", "");
+        String cdidB = playDevice("B", sakUidB, null);
+        assertEquals(KpsService.MAY_RETRY_KEYSYNC, requestKeySync().getInt("rcode"));
+        playDevice("", sakUid, cdid);
+        deliver(kps.takePushes(uid, cdid), KpsService.FABRIC_KEY_REQUEST);
+        // the next sync of the second device gets both keys and turns the group on for it
+        playDevice("B", sakUidB, cdidB);
+        assertEquals(Result.SUCCESS, requestKeySync().getInt("rcode"));
         assertArrayEquals(fabricKey, KmxService.key(fabricKeyId));
+        assertArrayEquals(serviceKey, KmxService.key(serviceKeyId));
+        assertEquals("ON", kps.account(uid).devices.get(cdidB).states.get(GROUP));
 
-        // with the fabric key it opens the cloud's copy of the service key
-        JsonObject serviceKey = kps.account(uid).serviceKeys.get(SERVICE);
-        Bundle keys = new Bundle();
-        java.util.HashMap<String, byte[]> lists = new java.util.HashMap<>();
-        lists.put(serviceKeyId, Base64.getDecoder().decode(serviceKey.get("serviceKey").getAsString()));
-        java.util.HashMap<String, String> ids = new java.util.HashMap<>();
-        ids.put(serviceKeyId, SERVICE);
-        keys.putSerializable("V_KMX_SERVICE_KEY_LISTS", lists);
-        keys.putSerializable("V_KMX_SERVICE_ID_LIST", ids);
-        assertEquals(0, kmx("KMX_IMPORT_SERVICE_KEY", keys).getInt("V_KMX_ERROR_CODE"));
-        byte[] serviceKeyOfB = KmxService.key(serviceKeyId);
-        KmxService.useDevice("");
-        assertArrayEquals(KmxService.key(serviceKeyId), serviceKeyOfB);
+        // the service key is used and removed by its service id
+        ServiceKeyManager serviceKeyManager = KeyManagementHolder.keyManagement.serviceKeyManager;
+        byte[] note = "note".getBytes(StandardCharsets.UTF_8);
+        assertArrayEquals(note, serviceKeyManager.decrypt(SERVICE, serviceKeyManager.encrypt(SERVICE, note)));
+        assertTrue(serviceKeyManager.remove(SERVICE));
+        assertRcode(90005001, () -> serviceKeyManager.encrypt(SERVICE, note));
 
-        // asked for the service key, this device wraps it for the requester
-        kps.requestServiceKey(uid, SERVICE, "SAKUID-B");
+        // asked for the service key, the first device wraps it for the requester
+        playDevice("", sakUid, cdid);
+        kps.requestServiceKey(uid, SERVICE, sakUidB);
         deliver(kps.takePushes(uid, cdid), KpsService.SERVICE_KEY_REQUEST);
-        assertEquals(serviceKeyId, kps.account(uid).wrappedServiceKeys.get(SERVICE + "/SAKUID-B").get("serviceKeyId").getAsString());
+        assertEquals(serviceKeyId, kps.account(uid).wrappedServiceKeys.get(SERVICE + "/" + sakUidB).get("serviceKeyId").getAsString());
     }
 
     @Test
@@ -295,6 +254,15 @@ public class KpsTest {
         assertRcode(40305001, () -> sneaky(KpsHolder.createKps()::getState));
     }
 
+    /** Plays the named device: its KMX keys, its SAK UID and the app's data there (cdid null: none yet); gives its cdid. */
+    private String playDevice(String name, String sakUid, String cdid) {
+        KmxService.useDevice(name);
+        SakKeyStore.setUid(sakUid);
+        context.getSharedPreferences("kmx_sdk_shared_preference", 0).edit().clear().commit();
+        context.getSharedPreferences("scsp_core.preferences", 0).edit().putString("cdid", cdid).commit();
+        return new DeviceId().getClientDeviceId();
+    }
+
     private void deliver(List<JsonObject> pushes, String category) {
         assertEquals(1, pushes.size());
         PushVo pushVo = new PushVo();
@@ -302,34 +270,6 @@ public class KpsTest {
         pushVo.data = pushes.get(0).getAsJsonObject("data");
         assertEquals(category, pushVo.category);
         new KpsPushExecutor().accept(pushVo);
-    }
-
-    private Bundle kmx(String method, Bundle extras) {
-        return context.getContentResolver().call(Uri.parse("content://com.samsung.android.kmxservice/E2EE_Call"), method, null, extras);
-    }
-
-    /** A request of the second device's app to the cloud. */
-    private Pair<Integer, String> http(String method, String path, JsonObject body) throws Exception {
-        Request.Builder builder = new Request.Builder().url(cloud.url() + path)
-                .header("x-sc-uid", uid).header("x-sc-access-token", "token-b").header("x-sc-cdid", "device-b");
-        builder.method(method, body == null ? null : RequestBody.create(body.toString(), okhttp3.MediaType.get("application/json")));
-        try (Response response = new OkHttpClient().newCall(builder.build()).execute()) {
-            return new Pair<>(response.code(), response.body().string());
-        }
-    }
-
-    private static X509Certificate[] certificates(JsonArray chain) throws Exception {
-        CertificateFactory factory = CertificateFactory.getInstance("X.509");
-        X509Certificate[] certificates = new X509Certificate[chain.size()];
-        for (int i = 0; i < certificates.length; i++) {
-            certificates[i] = (X509Certificate) factory.generateCertificate(
-                    new ByteArrayInputStream(Base64.getDecoder().decode(chain.get(i).getAsString())));
-        }
-        return certificates;
-    }
-
-    private static String b64(byte[] bytes) {
-        return Base64.getEncoder().encodeToString(bytes);
     }
 
     private interface Call<T> {
