@@ -1,11 +1,12 @@
 package marketing;
 
-import com.samsung.scpm.pdm.certificate.CertificateContextHolder;
-import com.samsung.scpm.pdm.certificate.SamsungAccountReceiver;
+import app.backend.DispatchTask;
+
+import com.samsung.scsp.error.FaultBarrier;
 
 /**
- * Kind 13: after the account signs out, the stored certificate data (keys, certificates, user key
- * rows and preferences) is cleared; the target is the SamsungAccountReceiver that got the
+ * Kind 13: after the account signs out, the certificate part's sign-out (DispatchTask kind 16)
+ * clears the stored certificate data; the target is the SamsungAccountReceiver that got the
  * broadcast.
  */
 public final class DispatchRunnable implements Runnable {
@@ -21,8 +22,7 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 13:
-                CertificateContextHolder.context.reset();
-                ((SamsungAccountReceiver) target).logger.i("[Certificate] Disable Success");
+                FaultBarrier.run(new DispatchTask(16, target));
                 return;
             default:
                 throw new IllegalArgumentException("DispatchRunnable: no kind " + kind);

@@ -46,7 +46,7 @@ public final class PushDevice {
         idleMain();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (!SmpService.class.getName().equals(intent.getComponent().getClassName())) {
+            if (intent.getComponent() == null || !SmpService.class.getName().equals(intent.getComponent().getClassName())) {
                 continue;
             }
             SmpService service = Robolectric.buildService(SmpService.class, intent).create().get();

@@ -5,8 +5,7 @@ import android.app.Application;
 import com.samsung.android.scpm.dls.push.DigitalLegacyPushExecutorImpl;
 import com.samsung.android.scpm.dls.push.E2eeInitializedPushExecutorImpl;
 import com.samsung.scpm.pam.kps.KpsPushExecutor;
-// CertificatePushExecutor stays out of the build (README): its push runs app/backend/DispatchTask.
-// import com.samsung.scpm.pdm.certificate.CertificatePushExecutor;
+import com.samsung.scpm.pdm.certificate.CertificatePushExecutor;
 import com.samsung.scpm.pdm.e2ee.push.NewDeviceAddedPushExecutorImpl;
 import com.samsung.scpm.pdm.e2ee.push.RecoveryCodeResetPushExecutorImpl;
 import com.samsung.scpm.pdm.e2ee.push.StateChangedPushExecutorImpl;
@@ -45,7 +44,7 @@ class AccountDependentInitializer implements Consumer<Application> {
     }
 
     public static void registerCaPushers(PushConsumerManager manager) {
-        // left out with CertificatePushExecutor (README): manager.add("CA", new CertificatePushExecutor());
+        manager.add("CA", new CertificatePushExecutor());
     }
 
     /**

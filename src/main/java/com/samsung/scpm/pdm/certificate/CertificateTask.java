@@ -198,8 +198,8 @@ public final class CertificateTask implements FaultBarrier.ThrowableRunnable, Fa
             case 1: {
                 CertificateRetriever certificateRetriever = (CertificateRetriever) obj2;
                 CertificateContext certificateContext2 = CertificateContextHolder.context;
-                // Patches only when the server revision is newer. For example, local 3 with server
-                // 5 patches, while 5 with 5 does nothing.
+                // Retrieves only when the server revision is newer. For example, local 3 with
+                // server 5 retrieves, while 5 with 5 does nothing.
                 Integer num = (Integer) certificateContext2.preferences.revision.get();
                 int intValue = num.intValue();
                 com.google.gson.JsonObject deviceJson = (com.google.gson.JsonObject) obj;
@@ -220,7 +220,7 @@ public final class CertificateTask implements FaultBarrier.ThrowableRunnable, Fa
                     bundle5.putString("app_version", SignatureFetcher.fetchSignature(applicationContext3.getPackageName()));
                     bundle5.putString("reason", "push_received");
                     bundle5.putString("key_chain_type", j);
-                    CertificateManagers.apiManager.tertiaryHandler.apply(bundle5);
+                    CertificateManagers.apiManager.secondaryHandler.apply(bundle5);
                     return;
                 }
                 return;

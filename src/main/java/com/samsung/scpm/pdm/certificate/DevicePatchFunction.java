@@ -36,7 +36,7 @@ public final class DevicePatchFunction extends CertificateOperation {
             device.modelCode = bundle.getString("model_code");
             str = str.concat("_modelCode");
         }
-        // This overwrites any reason already in the caller's bundle, such as push_received.
+        // This overwrites any reason already in the caller's bundle.
         bundle.putString("reason", str);
         return FaultBarrier.run(new DevicePatchTask(this, scspCertificate, device, intValue, bundle, certificateContext));
     }

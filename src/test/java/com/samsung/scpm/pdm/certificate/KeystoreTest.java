@@ -38,6 +38,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.crypto.Cipher;
@@ -45,9 +50,13 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import cloud.CertificateService;
+import app.marketing2.OptInSettings;
 import cloud.CloudServer;
+import cloud.PushMarketingServer;
+import mockwebserver3.MockResponse;
 import standin.AccountApp;
 import testing.Host;
+import testing.PushDevice;
 
 /**
  * The keystore calls of a platform app, with the device certificate generated, retrieved and the
@@ -231,5 +240,42 @@ public class KeystoreTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /**
+     * The cloud's certificate push ("CA", type 1) after another device of the account generated its
+     * certificate: the app retrieves the certificates again, and answers the push's health check.
+     */
+    @Test
+    public void certificatePushRetrievesTheCertificatesAgain() throws Exception {
+        BlockingQueue<String> healthChecks = new LinkedBlockingQueue<>();
+        cloud.register("/healthcheck", request -> {
+            healthChecks.add(request.getMethod());
+            return new MockResponse.Builder().code(200).build();
+        });
+        // the app registers for FCM pushes with the push server (its push-activate retrieve finds
+        // no certificate yet), then generates the device certificate
+        PushMarketingServer pushServer = new PushMarketingServer();
+        System.setProperty("ro.csc.countryiso_code", "KR");
+        OptInSettings.getInstance(context).putString("baseUrl", pushServer.start());
+        try {
+            PushDevice.runServices();
+            ok(call("encrypt", "user", cipher(new byte[12], new byte[]{1}, "AA:BB:CC:DD:EE:04")));
+            service.addDevice(USER, "other-device", "Other phone");
+            int revision = service.user(USER).revision;
+            Map<String, String> push = new HashMap<>();
+            push.put("category", "CA");
+            push.put("data", "{\"type\":\"1\",\"revision\":" + revision + ",\"kcid\":\"KC01\"}");
+            push.put("callbackUrl", cloud.url() + "/healthcheck");
+            PushDevice.deliver(push);
+
+            CertificatePreferences preferences = CertificateContextHolder.context.preferences;
+            await(() -> (Integer) preferences.revision.get() == revision);
+            assertTrue(((String) preferences.deviceDetails.get()).contains("Other phone"));
+            assertEquals("POST", healthChecks.poll(10, TimeUnit.SECONDS));
+        } finally {
+            System.clearProperty("ro.csc.countryiso_code");
+            pushServer.close();
+        }
     }
 }
