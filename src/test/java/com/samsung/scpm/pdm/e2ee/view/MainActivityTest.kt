@@ -27,6 +27,7 @@ import com.samsung.scpm.pdm.e2ee.contract.Group
 import com.samsung.scsp.common.ContextFactory
 import com.samsung.scsp.framework.core.Scsp
 import com.samsung.scsp.plugin.account.ScspAccountPlugin
+import com.samsung.scsp.plugin.account.ScspAccountUtil
 import kmx.deviceinfo.SdkContext
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -82,6 +83,8 @@ class MainActivityTest {
 
     @After
     fun tearDown() {
+        ScspAccountUtil.clear()
+        AccountApp.signOut(context)
         cloud.close()
     }
 
