@@ -2,8 +2,10 @@
 // server's work it only answers what the app's registration and feedback send: it issues smpids
 // (and webids) at /v3/applications/{appId}/smpid/issue and takes the client uploads (basic data
 // with the push type and token, app filters, and each message's feedback) at
-// /v3/applications/{appId}/clients/{smpid}, keeping what it got so a run can read it back. An
-// upload for an smpid it never issued is answered 404. As the content host it serves the files a
+// /v3/applications/{appId}/clients/{smpid}, keeping what it got so a run can read it back, and
+// answers with the client configuration a run set (config: session tracking, periods). It keeps
+// the acks a client posts to .../clients/{smpid}/acks. An upload or ack for an smpid it never
+// issued is answered 404. As the content host it serves the files a
 // run published under /contents/; a missing one is 404. It is a mockwebserver3 Dispatcher;
 // point the app at it with the push SDK's "baseUrl" preference, as the server's own reply does.
 package cloud;
@@ -35,6 +37,9 @@ public final class PushMarketingServer extends Dispatcher {
     /** Every client upload received, by smpid, in order. */
     private final Map<String, List<JSONObject>> uploads = new HashMap<>();
     private final Map<String, byte[]> contents = new HashMap<>();
+    /** The acks received, by smpid, in order. */
+    private final Map<String, List<JSONObject>> acks = new HashMap<>();
+    private JSONObject config;
     private MockWebServer server;
     private int issued;
 
@@ -64,6 +69,16 @@ public final class PushMarketingServer extends Dispatcher {
 
     public synchronized List<JSONObject> uploads(String smpId) {
         List<JSONObject> list = uploads.get(smpId);
+        return list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+
+    /** The client configuration sent with each upload's answer from now on. */
+    public synchronized void configure(JSONObject config) {
+        this.config = config;
+    }
+
+    public synchronized List<JSONObject> acks(String smpId) {
+        List<JSONObject> list = acks.get(smpId);
         return list == null ? new ArrayList<>() : new ArrayList<>(list);
     }
 
@@ -109,8 +124,18 @@ public final class PushMarketingServer extends Dispatcher {
                     }
                     JSONObject upload = new JSONObject(body(request));
                     uploads.computeIfAbsent(path[4], key -> new ArrayList<>()).add(upload);
-                    return code(200, new JSONObject().put("initsts", System.currentTimeMillis()).toString());
+                    return code(200, new JSONObject().put("initsts", System.currentTimeMillis()).putOpt("config", config).toString());
                 }
+            }
+            if (path.length == 6 && "clients".equals(path[3]) && "acks".equals(path[5]) && "POST".equals(request.getMethod())) {
+                if (!webIds.containsKey(path[4])) {
+                    return code(404, "unknown client " + path[4]);
+                }
+                JSONArray list = new JSONObject(body(request)).getJSONArray("acks");
+                for (int i = 0; i < list.length(); i++) {
+                    acks.computeIfAbsent(path[4], key -> new ArrayList<>()).add(list.getJSONObject(i));
+                }
+                return code(200, "");
             }
             return code(404, "not served");
         } catch (JSONException | IOException e) {

@@ -1,11 +1,24 @@
 package backend;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.google.android.gms.internal.common.a_2;
+import com.samsung.android.sdk.smp.common.network.NetworkHelper;
 import com.samsung.android.sdk.smp.marketing.MarketingManager;
+import com.samsung.android.sdk.smp.task.STask$CommonAction;
 
+import java.util.ArrayList;
+
+import app.marketing2.FcmSettings;
+import app.marketing2.OptInSettings;
+import app.storage.SmpDatabase;
 import messaging.PushCallback;
+import smp.AckRequest;
+import smp.core.SmpHelper;
+import task.CommonTask;
 import util.Logger2;
 
 /** What the push services' receivers do with a push of the push SDK: hand it on and ack it. */
@@ -28,14 +41,66 @@ public final class EscrowVaultResult {
     }
 
     /**
-     * Acks the push to the push service. Only a push the app could not deliver (an ack type and an
-     * error code given) is reported; the SDK's own pushes are reported by their feedback.
+     * Acks the push to the push server: the ack (the push's id, the time, the ack type and the error
+     * code of a push the app could not deliver) is kept in the ack table, and SEND_ACK sends it.
      */
     public static void sendAck(Context context, String pushType, String messageId, String errorCode, String ackType) {
-        if (ackType == null) {
-            Logger2.debug("f", messageId, "delivered. no ack needed");
+        Logger2.debug("f", messageId, "ack " + pushType + (errorCode == null ? "" : " error : " + errorCode));
+        SmpDatabase db = SmpDatabase.open(context);
+        if (db == null) {
+            Logger2.error("f", messageId, "fail to keep ack. db open fail");
             return;
         }
-        Logger2.warn("f", messageId, "ack " + ackType + "/" + pushType + " error : " + errorCode);
+        synchronized (db) {
+            try {
+                ContentValues values = new ContentValues();
+                values.put("rid", messageId);
+                values.put("ts", System.currentTimeMillis());
+                values.put("type", ackType);
+                values.put("errorcode", errorCode);
+                ((SQLiteDatabase) db.database).insert("ack", null, values);
+            } catch (Exception e) {
+                Logger2.error("a", "error while handling ack data. " + e);
+            }
+        }
+        db.close();
+        SmpHelper.scheduleTask(context, new CommonTask(STask$CommonAction.SEND_ACK, null));
+    }
+
+    /**
+     * Sends the kept acks to the push server. The sent ones are deleted; a failed send counts one
+     * more failure on each, and an ack that failed more than five times is dropped before a send.
+     * Acks wait while the client has no smpid.
+     */
+    public static void sendAcks(Context context) {
+        String appId = FcmSettings.getInstance().getAppId(context);
+        String smpId = OptInSettings.getInstance(context).getSmpId();
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(smpId)) {
+            Logger2.warn("f", "acks are kept. no smpid yet");
+            return;
+        }
+        SmpDatabase db = SmpDatabase.open(context);
+        if (db == null) {
+            Logger2.error("f", "fail to send acks. db open fail");
+            return;
+        }
+        try {
+            db.removeExhaustedAcks();
+            ArrayList acks = db.getAcks();
+            if (acks.isEmpty()) {
+                return;
+            }
+            a_2 result = NetworkHelper.sendRequest(context, new AckRequest(appId, smpId, acks), 30);
+            if (result.a) {
+                db.deleteAcks(acks);
+            } else {
+                Logger2.error("f", "fail to send acks. " + result.b + " " + result.c);
+                synchronized (db) {
+                    db.runInTransaction(new SmpDatabase(db, acks, 1), "updateAckList. ");
+                }
+            }
+        } finally {
+            db.close();
+        }
     }
 }

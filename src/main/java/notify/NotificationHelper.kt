@@ -35,7 +35,7 @@ import com.samsung.android.sdk.smp.marketing.LandingIntentGenerator.RunType
 import org.json.JSONArray
 import org.json.JSONException
 import app.marketing2.OptInSettings
-import smp.push.SmpBaseService
+import service.SmpService
 import util.DeviceStateUtils
 import util.ErrorLogger
 import util.Logger2
@@ -79,7 +79,7 @@ class NotificationHelper(@JvmField val type: Int) {
                     try {
                         val intent = Intent()
                         intent.putExtra("extra_clear", true)
-                        intent.setClass(context!!.applicationContext, SmpBaseService::class.java)
+                        intent.setClass(context!!.applicationContext, SmpService::class.java)
                         context.startForegroundService(intent)
                     } catch (e: Exception) {
                         ErrorLogger.logException(e, StringBuilder("fail to clear:$displayId. "), TAG)

@@ -15,10 +15,12 @@ import com.samsung.android.sdk.smp.task.STask$CommonAction;
 import com.samsung.android.sdk.smp.task.STask$MarketingAction;
 
 import app.marketing.util.MarketingTask;
+import backend.EscrowVaultResult;
 import app.marketing2.OptInSettings;
 import notify.NotificationHelper;
 import provider.KpsHolder;
 import push.PushRegistrationHandler;
+import smp.AnalyticsDataManager;
 import smp.AnalyticsSender;
 import smp.core.SmpHelper;
 import task.CommonTask;
@@ -54,6 +56,12 @@ public final class SmpActionHandler {
                 break;
             case UPLOAD_EXTERNAL_FEEDBACK:
                 FeedbackUtil.sendExternalFeedbacks(context);
+                break;
+            case SAVE_APP_USAGE:
+                AnalyticsDataManager.saveSessionData(context, (Bundle) task.data);
+                break;
+            case SEND_ACK:
+                EscrowVaultResult.sendAcks(context);
                 break;
             case HANDLE_APP_UPDATE_EVENT:
                 MarketingManager.handleDisplayedMarketings(context, false);

@@ -14,6 +14,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import cloud.PushMarketingServer;
 
@@ -28,7 +32,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import testing.AppRunner;
 
 import java.io.ByteArrayOutputStream;
@@ -73,11 +80,14 @@ public class MarketingPushTest {
     }
 
     private static byte[] contents(String title, String text) throws Exception {
-        JSONObject attributes = new JSONObject()
+        return contents(new JSONObject()
                 .put("ticker", "New\noffer")
                 .put("contentTitle", title)
                 .put("contentText", text)
-                .put("lp", new JSONArray().put(new JSONObject().put("type", "1").put("link", LANDING)));
+                .put("lp", new JSONArray().put(new JSONObject().put("type", "1").put("link", LANDING))));
+    }
+
+    private static byte[] contents(JSONObject attributes) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("contents.txt"));
@@ -185,6 +195,55 @@ public class MarketingPushTest {
         assertTrue(received.toString(), received.contains(FeedbackEvent.CONSUMED.value()));
         assertTrue(received.toString(), received.contains(FeedbackEvent.CLICKED.value()));
         assertEquals(2, server.uploads(smpId).size());
+    }
+
+    /**
+     * A popup message is shown over other apps by the popup service, its display result reaches
+     * SmpReceiver (consumed, fed back), and its clear time takes it away.
+     */
+    @Test
+    public void popupMessageIsShownOverOtherApps() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        String mid = "popup01";
+        String url = server.publish("popup01.zip", contents(new JSONObject().put("pop", new JSONObject().put("body", "Half price today"))));
+        JSONObject userData = userData(url, System.currentTimeMillis() + 86_400_000L)
+                .put("display", "2").put("disturb", 1).put("scheduled", System.currentTimeMillis() + 43_200_000L).put("extra", new JSONObject().put("pop", 4).put("bottom", 0));
+        PushDevice.deliver(smpPush("r6", appData(mid, userData)));
+        PushDevice.runServices();
+        assertTrue(PushDevice.fireAlarm(displayAlarm(mid)));
+
+        WindowManager windows = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        List<View> shown = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
+        assertEquals(1, shown.size());
+        assertEquals("Half price today", ((TextView) ((ViewGroup) shown.get(0)).getChildAt(1)).getText().toString());
+        assertEquals(MarketingState.DISPLAYED.name(), state(mid));
+        int displayId = OptInSettings.getInstance(context).getInt(-1, "popup_current_display_id");
+        assertTrue(displayId > 0);
+        assertTrue(PushDevice.fireAlarm(STask$CommonAction.UPLOAD_CLIENTS.value()));
+        assertTrue(server.feedbackIds(mid).contains(FeedbackEvent.CONSUMED.value()));
+
+        assertTrue(PushDevice.fireAlarm(new MarketingTask(STask$MarketingAction.CLEAR, null, mid).getId()));
+        assertEquals(0, ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().size());
+        assertEquals(-1, OptInSettings.getInstance(context).getInt(-1, "popup_current_display_id"));
+        assertEquals(MarketingState.GONE.name(), state(mid));
+    }
+
+    /** A delivered push's ack is kept and sent to the push server by the job it schedules. */
+    @Test
+    public void deliveredPushIsAckedToThePushServer() throws Exception {
+        String url = server.publish("acked.zip", contents("Acked", "Acked offer"));
+        PushDevice.deliver(smpPush("r7", appData("acked01", userData(url, System.currentTimeMillis() + 86_400_000L))));
+        PushDevice.runJobs();
+
+        List<JSONObject> acks = server.acks(smpId);
+        assertEquals(1, acks.size());
+        assertEquals("fcm_r7", acks.get(0).getString("rid"));
+        SmpDatabase db = SmpDatabase.open(context);
+        try {
+            assertTrue(db.getAcks().isEmpty());
+        } finally {
+            db.close();
+        }
     }
 
     /**

@@ -15,11 +15,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 import testing.AppRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 import app.marketing2.OptInSettings;
+import com.samsung.android.scpm.app.dev.ManageActivity;
 import smp.core.SmpHelper;
 import task.CommonTask;
 import testing.Host;
@@ -58,5 +63,31 @@ public class PushRegistrationTest {
         assertEquals(FirebaseMessaging.getInstance().blockingGetToken(), basic.getString("pid"));
         assertEquals("fcm", basic.getString("ptype"));
         assertTrue(settings.getFirstUploadTime() > 0);
+    }
+
+    /**
+     * An activity of the app opened and closed leaves an app start and a session, which the next
+     * client upload (at the next app start, as the server's upload period allows) carries.
+     */
+    @Test
+    public void appUsageGoesUpWithTheNextUpload() throws Exception {
+        server.configure(new JSONObject().put("session", true).put("uploadperiod", 0));
+        SmpHelper.dispatchService(context, new CommonTask(STask$CommonAction.INITIALIZE, null));
+        PushDevice.runServices();
+
+        ActivityController<ManageActivity> screen = Robolectric.buildActivity(ManageActivity.class).setup();
+        PushDevice.runServices();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        screen.pause().stop().destroy();
+        PushDevice.runJobs();
+        Robolectric.buildActivity(ManageActivity.class).setup();
+        PushDevice.runServices();
+
+        List<JSONObject> uploads = server.uploads(OptInSettings.getInstance(context).getSmpId());
+        JSONObject last = uploads.get(uploads.size() - 1);
+        assertTrue(last.getJSONArray("appstart").getJSONObject(0).getLong("dur") >= 5000);
+        JSONObject session = last.getJSONArray("session").getJSONObject(0);
+        assertEquals("ManageActivity", session.getString("id"));
+        assertTrue(session.getLong("dur") >= 5000);
     }
 }

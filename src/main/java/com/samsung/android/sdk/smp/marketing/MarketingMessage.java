@@ -32,7 +32,7 @@ import util.ErrorLogger;
 import app.marketing.util.MarketingTask;
 import app.marketing.util.MarketingUtils;
 import smp.core.SmpHelper;
-import smp.push.SmpBaseService;
+import service.SmpService;
 import app.marketing2.FcmSettings;
 import app.marketing2.OptInSettings;
 import app.storage.SmpDatabase;
@@ -532,7 +532,7 @@ public abstract class MarketingMessage {
                             // The channel lookup can throw IllegalPushChannelException, which is
                             // caught below as PUSH_CHANNEL_NOT_CREATED.
                             intent.putExtra("extra_channel_id", NotificationHelper.getNotificationChannelId(context, bundle.getInt("channel_type", -1)));
-                            intent.setClass(context.getApplicationContext(), SmpBaseService.class);
+                            intent.setClass(context.getApplicationContext(), SmpService.class);
                             // Context.startForegroundService exists only from API level 26.
                             context.startForegroundService(intent);
                             return;
