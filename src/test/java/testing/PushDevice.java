@@ -163,6 +163,12 @@ public final class PushDevice {
         }
     }
 
+    /** The user unlocks the screen; then what the app started runs. */
+    public static void unlock() throws Exception {
+        Host.context().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        runServices();
+    }
+
     /** Fires the alarm set for this task alarm's request code, then runs what it started. */
     public static boolean fireAlarm(int requestCode) throws Exception {
         AlarmManager alarmManager = (AlarmManager) Host.context().getSystemService(Context.ALARM_SERVICE);

@@ -24,6 +24,7 @@ import smp.AnalyticsDataManager;
 import smp.AnalyticsSender;
 import smp.core.SmpHelper;
 import task.CommonTask;
+import task.ScreenOnTimeData;
 import util.Logger2;
 
 /** Runs the push SDK's tasks and sends the broadcasts that tell the app how they went. */
@@ -108,7 +109,13 @@ public final class SmpActionHandler {
                     break;
                 case SCREEN_ON:
                     if ("screen_on_fired".equals(data.getString("marketing_sub_action"))) {
+                        // shown now: its display alarm would show it again
+                        SmpHelper.cancel(context, new MarketingTask(STask$MarketingAction.BASIC, null, mid));
                         msg.display(context, true);
+                    } else if ("listening_start".equals(data.getString("marketing_sub_action"))) {
+                        // shown at the first unlock inside its window, until its expected display
+                        CommonTask.addTimeEntry(context, mid, new ScreenOnTimeData(data.getInt("display_start_hour"), data.getInt("display_start_min"),
+                                data.getInt("display_end_hour"), data.getInt("display_end_min"), data.getLong("screen_on_end_time")));
                     }
                     break;
             }

@@ -228,6 +228,37 @@ public class MarketingPushTest {
         assertEquals(MarketingState.GONE.name(), state(mid));
     }
 
+    /**
+     * A message whose display waits for the screen (screenon) is not shown before the unlock, and
+     * is shown at an unlock inside its window; one whose screen-on time has ended by the unlock is
+     * dropped from the listening, which then stops.
+     */
+    @Test
+    public void screenOnMessageIsShownAtTheUnlock() throws Exception {
+        String url = server.publish("unlock.zip", contents("Unlock offer", "Shown at unlock"));
+        long now = System.currentTimeMillis();
+        JSONObject waiting = userData(url, now + 86_400_000L).put("screenon", 30);
+        waiting.getJSONObject("ttl").put("start", now + 1_200_000L);
+        JSONObject ending = userData(url, now + 86_400_000L).put("screenon", 30);
+        ending.getJSONObject("ttl").put("start", now + 3_000L);
+        PushDevice.deliver(smpPush("r8", appData("unlock01", waiting)));
+        PushDevice.deliver(smpPush("r9", appData("ending01", ending)));
+        PushDevice.runServices();
+        assertTrue(PushDevice.fireAlarm(new MarketingTask(STask$MarketingAction.SCREEN_ON, null, "unlock01").getId()));
+        assertTrue(PushDevice.fireAlarm(new MarketingTask(STask$MarketingAction.SCREEN_ON, null, "ending01").getId()));
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+
+        Thread.sleep(Math.max(0, now + 3_100L - System.currentTimeMillis()));
+        PushDevice.unlock();
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals(MarketingState.DISPLAYED.name(), state("unlock01"));
+        assertTrue(hasFeedback(storedFeedback("unlock01"), FeedbackEvent.CONSUMED));
+        assertEquals(MarketingState.INCOMP_DISPLAY.name(), state("ending01"));
+        assertTrue(shadowOf((android.app.Application) context).getReceiversForIntent(new Intent(Intent.ACTION_USER_PRESENT)).isEmpty());
+        assertFalse(PushDevice.fireAlarm(displayAlarm("unlock01")));
+    }
+
     /** A delivered push's ack is kept and sent to the push server by the job it schedules. */
     @Test
     public void deliveredPushIsAckedToThePushServer() throws Exception {
