@@ -73,6 +73,12 @@ public class AccountApp extends Service {
         refusal = errorCode;
     }
 
+    /** The signed-in user's id, or null while nobody is signed in, for the device's other services. */
+    static String userId() {
+        Bundle user = profile;
+        return user == null ? null : user.getString("user_id");
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return binder;

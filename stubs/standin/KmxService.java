@@ -3,8 +3,8 @@
 // that authority. It keeps its keys in memory for the process, as the device's service keeps them
 // for the device, and does the real work: service keys are exported wrapped (Android's
 // SecureKeyWrapper) to the app's attested wrapping key, the device key signs its member key, and
-// fabric keys travel encrypted to another device's member key. A new fabric key comes with its
-// recovery code and escrow data (the key sealed under the code), which give a device the key back;
+// fabric keys travel encrypted to another device's member key. Each request for recovery data makes a
+// new recovery code and escrow data (the fabric key sealed under the code), which give a device the key back;
 // service keys go to the cloud sealed under the fabric key, and to another device sealed to its key.
 // useDevice switches the service to another device's keys, for a run that plays two devices.
 package standin;
@@ -266,10 +266,6 @@ public final class KmxService extends ContentProvider {
                 byte[] fabricKey = random(32);
                 KEYS.put(id, fabricKey);
                 FABRIC_KEY_IDS.add(id);
-                // the recovery code and the escrow data: the fabric key sealed under the code (28 digits, the 4 lines of 7 the screens show)
-                String code = String.format("%028d", new BigInteger(92, RANDOM));
-                RECOVERY.put("KMX_RECOVERY_CODE", code);
-                RECOVERY.put("KMX_ESCROW_DATA", escrow(code, id, fabricKey));
                 out.putString("V_KMX_FABRIC_KEY_ID", id);
                 return 0;
             }
@@ -291,13 +287,21 @@ public final class KmxService extends ContentProvider {
                 RECOVERY.put("KMX_ESCROW_DATA", in.getByteArray("KMX_ESCROW_DATA"));
                 return 0;
             }
-            case "KMX_GET_RECOVERY_DATA":
-                if (RECOVERY.isEmpty()) {
+            case "KMX_GET_RECOVERY_DATA": {
+                // new recovery data for the fabric key at each call: a new recovery code and the escrow
+                // data, the key sealed under it (28 digits, the 4 lines of 7 the screens show)
+                String id = IDS.get("V_KMX_FABRIC_KEY_ID");
+                byte[] fabricKey = id == null ? null : KEYS.get(id);
+                if (fabricKey == null) {
                     return KEY_DOES_NOT_EXIST;
                 }
-                out.putString("KMX_RECOVERY_CODE", (String) RECOVERY.get("KMX_RECOVERY_CODE"));
+                String code = String.format("%028d", new BigInteger(92, RANDOM));
+                RECOVERY.put("KMX_RECOVERY_CODE", code);
+                RECOVERY.put("KMX_ESCROW_DATA", escrow(code, id, fabricKey));
+                out.putString("KMX_RECOVERY_CODE", code);
                 out.putByteArray("KMX_ESCROW_DATA", (byte[]) RECOVERY.get("KMX_ESCROW_DATA"));
                 return 0;
+            }
             case "KMX_VALIDATE_RECOVERY_DATA":
                 return unescrow(in.getString("KMX_RECOVERY_CODE"), in.getString("V_KMX_FABRIC_KEY_ID"),
                         in.getByteArray("KMX_ESCROW_DATA")) != null ? 0 : INVALID_RECOVERY_DATA;

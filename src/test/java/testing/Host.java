@@ -13,11 +13,12 @@ import org.robolectric.Shadows;
 
 import standin.AccountApp;
 import standin.AndroidKeyStoreProvider;
+import standin.EscrowVault;
 import standin.KmxService;
 
 /**
- * What the device does around the app: its key store, its key-management service, and binder calls
- * into the app's provider.
+ * What the device does around the app: its key store, its key-management service and escrow vault,
+ * and binder calls into the app's provider.
  */
 public final class Host {
     private Host() {
@@ -30,6 +31,11 @@ public final class Host {
         // the account app's sign-in service answers the intent it is bound by, as on a device
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 AccountApp.bindIntent(), new ComponentName(AccountApp.PACKAGE, AccountApp.class.getName()), AccountApp.binder());
+        // and so does the key-management package's escrow vault service
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                EscrowVault.bindIntent(), EscrowVault.component(), EscrowVault.binder());
+        // as on a device, unbinding calls no onServiceDisconnected
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         if (application.getContentResolver().acquireContentProviderClient(KmxService.AUTHORITY) == null) {
             Robolectric.setupContentProvider(KmxService.class, KmxService.AUTHORITY);
         }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.app.KeyguardManager
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.os.Parcel
 import android.os.RemoteException
@@ -65,6 +66,12 @@ object EscrowVaultRequester {
             // while the lock is held and before pendingResult is awaited.
             this.requestCode = requestCode
             pendingResult = CompletableDeferred()
+            // A bound service takes the request at once; otherwise the connection starts it once the
+            // KMX package's escrow vault service is bound. Its callbacks run on the binder's thread,
+            // as the main thread may be the one waiting here.
+            if (service != null) startRequest2() else ContextFactory.getApplicationContext().bindService(
+                Intent().setClassName("com.samsung.android.kmxservice", EvServiceInterface.SERVICE_NAME),
+                Context.BIND_AUTO_CREATE, Runnable::run, connection)
         } catch (e: Throwable) {
             mutex.unlock()
             throw e
@@ -101,7 +108,7 @@ object EscrowVaultRequester {
                 logger.i("credentialId = $credentialId")
                 // Counted as success whatever resultCode is. A missing credential_id becomes an
                 // empty string.
-                pendingResult.complete(ServiceStateEvent(true, resultCode, credentialId))
+                pendingResult.complete(ServiceStateEvent.GetFabricKeyIdSuccess(resultCode, credentialId))
             }
             100 -> {
                 var result = data?.getBoolean("exist_credential") ?: false

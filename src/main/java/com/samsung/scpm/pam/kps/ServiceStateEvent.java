@@ -3,7 +3,7 @@ package com.samsung.scpm.pam.kps;
 /**
  * Result of a service request: success flag, error code and an optional payload.
  */
-public final class ServiceStateEvent {
+public class ServiceStateEvent {
     public final boolean success;
     public final int errorCode;
     public final Object payload;
@@ -12,5 +12,12 @@ public final class ServiceStateEvent {
         this.success = z7;
         this.errorCode = i5;
         this.payload = obj;
+    }
+
+    /** The escrow vault's answer to getFabricKeyId: the fabric key id it holds as the payload. */
+    public static final class GetFabricKeyIdSuccess extends ServiceStateEvent {
+        public GetFabricKeyIdSuccess(int i5, Object obj) {
+            super(true, i5, obj);
+        }
     }
 }

@@ -52,6 +52,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemProperties
 import standin.AccountApp
+import standin.EscrowVault
 import standin.KmxService
 import standin.SakKeyStore
 import testing.AppRunner
@@ -228,7 +229,7 @@ class E2eeTest {
 
     @Test
     fun inducementWorkerNotifiesOnlyWhenDue() {
-        workingPolicies("{\"edp\":{\"supportEscrowVault\":true,\"evRecoverTimeout\":200,\"evInducement\":{\"enabled\":true,"
+        workingPolicies("{\"edp\":{\"supportEscrowVault\":true,\"evRecoverTimeout\":200,\"evSetupTimeout\":2000,\"evInducement\":{\"enabled\":true,"
                 + "\"maxShowCount\":3,\"repeatIntervalInHours\":720,\"startActiveHours\":0,\"endActiveHours\":23}}}")
         setUpE2ee()
         EscrowVaultInducementWorkScheduler().schedule(context)
@@ -249,6 +250,16 @@ class E2eeTest {
         assertEquals(1, EscrowVaultPreferences.get().notificationShownCount.get())
         assertEquals(WorkInfo.State.ENQUEUED,
             WorkManager.getInstance(context).getWorkInfoById(work[0].id).get()!!.state)
+
+        // the escrow vault set up with the fabric key: the worker asks it and shows nothing more
+        runBlocking { assertTrue(E2eeApi.EscrowVault.uploadOrUpdateIfRequired("edpMainOn").success) }
+        assertEquals(KeyManagementHolder.keyManagement.fabricKeyManager.id, EscrowVault.fabricKeyId(uid))
+        context.getSystemService(NotificationManager::class.java)!!.cancelAll()
+        driver.setPeriodDelayMet(work[0].id)
+        driver.setAllConstraintsMet(work[0].id)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(notification(1002))
+        assertEquals(1, EscrowVaultPreferences.get().notificationShownCount.get())
     }
 
     @Test

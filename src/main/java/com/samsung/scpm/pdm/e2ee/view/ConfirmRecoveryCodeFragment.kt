@@ -143,7 +143,13 @@ class ConfirmRecoveryCodeFragment : BaseFragment() {
     private fun onVerifyResult(result: VerifyRecoveryCodeResult) {
         fragmentBinding.confirmProgress.visibility = View.GONE
         when (result) {
-            is VerifyRecoveryCodeResult.Success -> onVerified()
+            is VerifyRecoveryCodeResult.Success -> {
+                // the right code starts the count of wrong tries again
+                if (isRecovery()) {
+                    AccessAllowChecker().onSuccess()
+                }
+                onVerified()
+            }
             is VerifyRecoveryCodeResult.Fail -> {
                 logger.e("onVerifyResult: ${result.errorCode}")
                 if (result.errorCode == E2eeResultCode.INVALID_VALUE) {

@@ -24,12 +24,15 @@ import cloud.KpsService
 import cloud.PolicyService
 import com.samsung.scpm.pdm.e2ee.ResourceIds
 import com.samsung.scpm.pdm.e2ee.contract.Group
+import com.samsung.scpm.pdm.e2ee.util.LivePref
 import com.samsung.scsp.common.ContextFactory
 import com.samsung.scsp.framework.core.Scsp
 import com.samsung.scsp.plugin.account.ScspAccountPlugin
+import com.samsung.scsp.plugin.account.ScspAccountUtil
 import kmx.deviceinfo.SdkContext
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,6 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemProperties
 import standin.AccountApp
 import standin.CloudApp
+import standin.EscrowVault
 import standin.KmxService
 import standin.SakKeyStore
 import testing.AppRunner
@@ -50,13 +54,14 @@ import java.util.UUID
 @RunWith(AppRunner::class)
 class MainActivityTest {
     private val kps = KpsService().requestAfter(0)
+    private val policies = PolicyService()
     private val uid = "user-" + UUID.randomUUID()
     private lateinit var cloud: CloudServer
     private lateinit var context: Context
 
     @Before
     fun setUp() {
-        cloud = CloudServer().register(PolicyService.PATH, PolicyService())
+        cloud = CloudServer().register(PolicyService.PATH, policies)
         kps.registerWith(cloud).group(Group.BACKUP.id, Group.BACKUP.serviceId).group(Group.SYNC.id, Group.SYNC.serviceId)
             .allowlist("{\"apps\":[{\"id\":\"scpm\",\"packageName\":\"com.samsung.android.scpm\",\"serviceIds\":[\""
                     + Group.BACKUP.serviceId + "\",\"" + Group.SYNC.serviceId + "\"],\"signatures\":[]}]}")
@@ -82,6 +87,8 @@ class MainActivityTest {
 
     @After
     fun tearDown() {
+        ScspAccountUtil.clear()
+        AccountApp.signOut(context)
         cloud.close()
     }
 
@@ -268,6 +275,36 @@ class MainActivityTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** Turns backup off (12) or on (11) from the main screen as the cloud app's screen answers. */
+    private fun switchBackup(activity: MainActivity, cloudAppResult: Int) {
+        backupSwitch(screen(activity, R.id.MainFragment)).performClick()
+        val password = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(password.intent, Activity.RESULT_OK, null)
+        val yourData = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(yourData.intent, cloudAppResult, null)
+        val state = if (cloudAppResult == 11) "ON" else "OFF"
+        await { kps.account(uid).devices.values.any { it.states[Group.BACKUP.id] == state } }
+        val root = screen(activity, R.id.MainFragment)
+        await { backupSwitch(root).isChecked == (cloudAppResult == 11) }
+    }
+
+    @Test
+    fun withTheEscrowVaultTurningBackupOnSetsItUpAndOffAndOnAgainKeepsIt() {
+        policies.putContent("sca-working-policies", "{\"edp\":{\"supportEscrowVault\":true}}".toByteArray())
+        context.deleteFile("sca-working-policies")
+        val activity = open("/e2ee/main")
+        val (confirm, code) = toConfirm(activity)
+        type(confirm, code)
+        confirm.find<View>(R.id.bottom_button).performClick()
+        // backup is on; the escrow vault's setup screen follows, and its OK gives the vault the fabric key
+        screen(activity, R.id.EVSetupFragment).find<View>(R.id.ok_button).performClick()
+        await { backupSwitch(screen(activity, R.id.MainFragment)).isChecked }
+        assertEquals(KeyManagementHolder.keyManagement.fabricKeyManager.id, EscrowVault.fabricKeyId(uid))
+        // off and on again: the vault holds the fabric key the key service knows, so no setup screen
+        switchBackup(activity, 12)
+        switchBackup(activity, 11)
+    }
+
     /** Gives the code shown on the show-recovery-code screen and moves on to the confirm screen. */
     private fun showAndGoOn(activity: MainActivity): String {
         val view = screen(activity, R.id.ShowRecoveryCodeFragment)
@@ -297,5 +334,29 @@ class MainActivityTest {
         screen(activity, R.id.ResetRecoveryCodeOkFragment).find<View>(R.id.bottom_button).performClick()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertNotEquals(first, code)
+
+        // a second device of the account turns backup on: the old code no longer recovers the
+        // fabric key (a wrong try counted), the new one does (the count starts again)
+        val fabricKeyId = KeyManagementHolder.keyManagement.fabricKeyManager.id
+        KmxService.useDevice(UUID.randomUUID().toString())
+        SakKeyStore.setUid("SAKUID" + UUID.randomUUID().toString().replace("-", ""))
+        context.getSharedPreferences("kmx_sdk_shared_preference", 0).edit().clear().commit()
+        context.getSharedPreferences("scsp_core.preferences", 0).edit().remove("cdid").commit()
+        val second = open("/e2ee/main")
+        backupSwitch(screen(second, R.id.MainFragment)).performClick()
+        shadowOf(second).receiveResult(shadowOf(second).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        shadowOf(second).receiveResult(shadowOf(second).nextStartedActivityForResult.intent, 11, null)
+        val recover = screen(second, R.id.ConfirmRecoveryCodeFragment)
+        type(recover, first)
+        recover.find<View>(R.id.bottom_button).performClick()
+        await { recover.find<TextView>(R.id.tv_wrong_match_recovery_code).visibility == View.VISIBLE }
+        val tries = "[someone@example.com]_recovery_code_fail_count"
+        assertEquals(1, LivePref.getInt(tries, 0))
+        type(recover, code)
+        recover.find<View>(R.id.bottom_button).performClick()
+        await { backupSwitch(screen(second, R.id.MainFragment)).isChecked }
+        assertEquals(fabricKeyId, KeyManagementHolder.keyManagement.fabricKeyManager.id)
+        assertEquals(0, LivePref.getInt(tries, 0))
     }
 }

@@ -1,5 +1,6 @@
 package com.samsung.scpm.pdm.e2ee.model.external.api
 
+import com.samsung.scpm.pam.kps.ServiceStateEvent
 import com.samsung.scsp.error.Logger
 import smp.handler.SmpActionHandler
 
@@ -12,7 +13,7 @@ internal class EdpServiceHelper {
      */
     suspend fun checkIfEvAndKpsHaveSameFabricKey(): Boolean {
         val result = E2eeApi.EscrowVault.getFabricKeyId()
-        val fabricKeyId = result.payload.toString()
+        val fabricKeyId = (result as ServiceStateEvent.GetFabricKeyIdSuccess).payload.toString()
         return if (fabricKeyId.isNotEmpty()) {
             SmpActionHandler.createKps().checkFabricKeyId(fabricKeyId).also {
                 logger.i("checkIfEvAndKpsHaveSameFabricKey = $it")
