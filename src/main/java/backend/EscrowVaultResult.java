@@ -1,8 +1,6 @@
 package backend;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.google.android.gms.internal.common.a_2;
@@ -51,18 +49,7 @@ public final class EscrowVaultResult {
             Logger2.error("f", messageId, "fail to keep ack. db open fail");
             return;
         }
-        synchronized (db) {
-            try {
-                ContentValues values = new ContentValues();
-                values.put("rid", messageId);
-                values.put("ts", System.currentTimeMillis());
-                values.put("type", ackType);
-                values.put("errorcode", errorCode);
-                ((SQLiteDatabase) db.database).insert("ack", null, values);
-            } catch (Exception e) {
-                Logger2.error("a", "error while handling ack data. " + e);
-            }
-        }
+        db.insertAck(messageId, System.currentTimeMillis(), ackType, errorCode);
         db.close();
         SmpHelper.scheduleTask(context, new CommonTask(STask$CommonAction.SEND_ACK, null));
     }

@@ -713,6 +713,20 @@ public final class SmpDatabase {
         }
     }
 
+    /** Keeps a push's ack (its id, time, ack type and error code) until SEND_ACK sends it. */
+    public final synchronized void insertAck(String rid, long timestamp, String type, String errorCode) {
+        try {
+            ContentValues cv = new ContentValues();
+            cv.put("rid", rid);
+            cv.put("ts", timestamp);
+            cv.put("type", type);
+            cv.put("errorcode", errorCode);
+            ((SQLiteDatabase) this.database).insert("ack", null, cv);
+        } catch (Exception e) {
+            Logger2.error("a", "error while handling ack data. " + e);
+        }
+    }
+
     public final synchronized void removeExhaustedAcks() {
         // Deletes acks whose fail is 6 or more. An ack read at 5 and incremented by updateAcks is
         // removed on the next call.
