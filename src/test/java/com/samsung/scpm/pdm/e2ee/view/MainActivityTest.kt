@@ -89,7 +89,7 @@ class MainActivityTest {
     fun tearDown() {
         ScspAccountUtil.clear()
         AccountApp.signOut(context)
-        cloud.close()
+        cloud.stop()
     }
 
     private fun await(condition: () -> Boolean) {
