@@ -57,7 +57,9 @@ public class AccountReceiversTest {
 
         AccountApp.signOut(application);
         application.sendBroadcast(new Intent("com.samsung.account.SAMSUNGACCOUNT_SIGNOUT_COMPLETED"));
-        await(() -> ClientAppTokenPreferences.loadPreferenceAsString(application, "app-token") == null);
+        // the sign-out task clears the app token first and the account data after it
+        await(() -> ClientAppTokenPreferences.loadPreferenceAsString(application, "app-token") == null
+                && !AccountInfoSupplierFactory.get().has());
         assertNull(AccountCache.current);
         assertTrue(!AccountInfoSupplierFactory.get().has());
     }
