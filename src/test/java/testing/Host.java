@@ -36,6 +36,10 @@ public final class Host {
                 EscrowVault.bindIntent(), EscrowVault.component(), EscrowVault.binder());
         // as on a device, unbinding calls no onServiceDisconnected
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+        // and a connection bound with an executor is called on it, not through the main looper that
+        // only the test's thread runs (a finished test's thread would wait out its bind holding the
+        // key service's lock)
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setBindServiceCallsOnServiceConnectedDirectly(true);
         if (application.getContentResolver().acquireContentProviderClient(KmxService.AUTHORITY) == null) {
             Robolectric.setupContentProvider(KmxService.class, KmxService.AUTHORITY);
         }
