@@ -68,7 +68,8 @@ public class ScpmReceiverTest {
         // the boot's policy schedule: every 15 minutes, the next run recorded 10 minutes on
         assertTrue(pending("ConfigurationPeriodicWorker"));
         assertEquals(10, context.getSharedPreferences("configuration", 0).getInt("next_period", 0));
-        await(() -> pending("DeviceServiceWorker"));
+        // the boot task schedules the one-time device service work first and the periodic one after it
+        await(() -> pending("DeviceServiceWorker") && pending("DeviceServiceWorker_PERIODIC"));
 
         // the app's work is gone (its data was cleared): the check schedules it again
         WorkManager.getInstance(context).cancelAllWork().getResult().get();

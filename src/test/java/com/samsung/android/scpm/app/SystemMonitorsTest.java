@@ -63,7 +63,7 @@ public class SystemMonitorsTest {
 
         context.sendBroadcast(battery(80, BatteryManager.BATTERY_PLUGGED_USB));
         ShadowLooper.idleMainLooper();
-        await(() -> Math.round(stat.getBatteryLevel()) == 80);
+        await(() -> Math.round(stat.getBatteryLevel()) == 80 && stat.isChargerConnected());
         assertTrue(stat.isChargerConnected());
 
         // a new device name is patched to the certificate server for the signed-in account's device

@@ -134,7 +134,7 @@ public class ProductTest {
     /** The broadcast with this action, once a background job has sent it. */
     private Intent awaitBroadcast(String action) throws Exception {
         for (int i = 0; i < 200; i++) {
-            for (Intent intent : Shadows.shadowOf((android.app.Application) Host.context()).getBroadcastIntents()) {
+            for (Intent intent : Shadows.shadowOf((android.app.Application) Host.context()).getBroadcastIntents().toArray(new Intent[0])) {
                 if (action.equals(intent.getAction())) {
                     return intent;
                 }

@@ -130,7 +130,8 @@ public class KpsTest {
         ShadowBinder.reset();
         assertTrue(answer.getString("rmsg"), Result.isSuccess(answer));
         for (int i = 0; i < 200; i++) {
-            for (Intent intent : Shadows.shadowOf((android.app.Application) context.getApplicationContext()).getBroadcastIntents()) {
+            for (Intent intent : Shadows.shadowOf((android.app.Application) context.getApplicationContext())
+                    .getBroadcastIntents().toArray(new Intent[0])) {
                 if ("com.example.notes.KEY_SYNC".equals(intent.getAction()) && CALLER.equals(intent.getPackage())) {
                     return intent.getExtras();
                 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.util.Pair;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import agent.request.GetDeviceInfoHandler;
 import agent.request.WriteDeviceInfoHandler;
@@ -178,25 +180,24 @@ public class DeviceServiceTest {
     }
 
     /** Waits for the receiver's task, which runs on the app's async executor. */
-    private void await(String tag, boolean wanted) throws Exception {
-        for (int i = 0; i < 100 && scheduled(tag) != wanted; i++) {
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        assertEquals(wanted, scheduled(tag));
+        assertTrue(done.call());
     }
 
     @Test
     public void theAccountBroadcastSchedulesAndCancelsTheWorker() throws Exception {
         context.sendBroadcast(new Intent("com.samsung.account.SAMSUNGACCOUNT_SIGNIN_COMPLETED").setPackage(context.getPackageName()));
-        await("DeviceServiceWorker", true);
-        await("DeviceServiceWorker_PERIODIC", true);
+        await(() -> scheduled("DeviceServiceWorker") && scheduled("DeviceServiceWorker_PERIODIC"));
 
-        context.getSharedPreferences("devicesettings.preferences", 0).edit().putString("status", "on").apply();
+        SharedPreferences settings = context.getSharedPreferences("devicesettings.preferences", 0);
+        settings.edit().putString("status", "on").apply();
         context.sendBroadcast(new Intent("com.samsung.account.SAMSUNGACCOUNT_SIGNOUT_COMPLETED").setPackage(context.getPackageName()));
-        await("DeviceServiceWorker", false);
-        await("DeviceServiceWorker_PERIODIC", false);
-        // sign-out also drops the settings that were not sent
-        assertNull(context.getSharedPreferences("devicesettings.preferences", 0).getString("status", null));
+        // the sign-out task cancels the work first and drops the settings that were not sent after it
+        await(() -> !scheduled("DeviceServiceWorker") && !scheduled("DeviceServiceWorker_PERIODIC") && !settings.contains("status"));
+        assertNull(settings.getString("status", null));
     }
 }

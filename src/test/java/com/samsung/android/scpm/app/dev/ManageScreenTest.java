@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -110,7 +111,8 @@ public class ManageScreenTest {
             Host.call("com.samsung.android.scpm.product", "initialize", context.getPackageName(), request);
             request.putStringArray("modelCodes", new String[]{"SM-M170"});
             Host.call("com.samsung.android.scpm.product", "requestPki", context.getPackageName(), request);
-            for (int i = 0; i < 200 && shadowOf((android.app.Application) context).getBroadcastIntents().stream()
+            for (int i = 0; i < 200 && Arrays.stream(shadowOf((android.app.Application) context)
+                            .getBroadcastIntents().toArray(new Intent[0]))
                     .noneMatch(intent -> ("com.samsung.android.scpm.product.UPDATE." + APP_ID).equals(intent.getAction())); i++) {
                 Thread.sleep(50);
             }

@@ -16,6 +16,7 @@ import com.samsung.scpm.pdm.e2ee.R
 import org.junit.Assert.assertFalse
 import android.util.Pair
 import androidx.appcompat.widget.SwitchCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import cloud.CloudServer
@@ -25,6 +26,7 @@ import cloud.PolicyService
 import com.samsung.scpm.pdm.e2ee.ResourceIds
 import com.samsung.scpm.pdm.e2ee.contract.Group
 import com.samsung.scpm.pdm.e2ee.util.LivePref
+import com.samsung.scpm.pdm.e2ee.viewmodel.MainActivityViewModel
 import com.samsung.scsp.common.ContextFactory
 import com.samsung.scsp.framework.core.Scsp
 import com.samsung.scsp.plugin.account.ScspAccountPlugin
@@ -103,7 +105,11 @@ class MainActivityTest {
 
     private fun open(path: String): MainActivity {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("scpm://com.samsung.android.scpm$path"))
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        // the cloud app's intents, which the switches start, load in the background behind the
+        // loading screen; a person's first tap comes after them
+        await { ViewModelProvider(activity)[MainActivityViewModel::class.java].sCloudE2eeInfo.value != null }
+        return activity
     }
 
     private fun nav(activity: MainActivity) =
@@ -169,8 +175,9 @@ class MainActivityTest {
         assertEquals(2, yourData.intent.getIntExtra("BACK_UP_YOUR_DATA", 0))
         shadowOf(activity).receiveResult(yourData.intent, 13, null)
         root = screen(activity, R.id.SetupToRecoveryYourDataFragment)
-        // the screen starts the setup: the device makes its fabric key and recovery data
-        await { KeyManagementHolder.keyManagement.escrowDataManager.get() != null }
+        // the screen starts the setup: the device makes its fabric key and recovery data (the key
+        // service answers an error until then)
+        await { runCatching { KeyManagementHolder.keyManagement.escrowDataManager.get() }.getOrNull() != null }
         root.find<View>(R.id.bottom_button).performClick()
 
         root = screen(activity, R.id.ShowRecoveryCodeFragment)
@@ -209,7 +216,7 @@ class MainActivityTest {
         val yourData = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(yourData.intent, 13, null)
         var view = screen(activity, R.id.SetupToRecoveryYourDataFragment)
-        await { KeyManagementHolder.keyManagement.escrowDataManager.get() != null }
+        await { runCatching { KeyManagementHolder.keyManagement.escrowDataManager.get() }.getOrNull() != null }
         view.find<View>(R.id.bottom_button).performClick()
         view = screen(activity, R.id.ShowRecoveryCodeFragment)
         val shown = view.find<ViewGroup>(R.id.recovery_code_container)
