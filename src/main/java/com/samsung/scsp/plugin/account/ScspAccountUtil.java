@@ -14,15 +14,17 @@ public class ScspAccountUtil {
 
     /**
      * The cached, stored or newly requested data; it may fail verify() (no account, or an error).
+     * One caller at a time: the manager's cache is not safe for threads, and a request clears it
+     * while another thread reads it.
      */
-    public static ScspAccountData get() {
+    public static synchronized ScspAccountData get() {
         return LazyHolder.MANAGER.get();
     }
 
     /**
      * Forgets the data in memory and in storage, as on sign-out.
      */
-    public static void clear() {
+    public static synchronized void clear() {
         LazyHolder.MANAGER.clear();
     }
 }
