@@ -186,7 +186,7 @@ class KeyManagerImpl : TaskCallback, KeyManagementApi, com.google.android.datatr
         @JvmStatic
         fun getInstance(): KeyManagerImpl {
             if (sInstance == null) {
-                val instance = KeyManagerImpl(0)
+                val instance = KeyManagerImpl()
                 instance.first = HashMap<Any, Any>()
                 instance.second = HashMap<Any, Any>()
                 instance.third = HashMap<Any, Any>()
