@@ -69,7 +69,7 @@ public abstract class KmxSystemProperties {
     public static boolean isXrVstDevice() {
         boolean result = false;
         String systemProperty = getSystemProperty("ro.product.system.name");
-        if (systemProperty.contains("xrvst")) {
+        if (systemProperty != null && systemProperty.contains("xrvst")) {
             result = true;
         }
         return result;
