@@ -22,6 +22,7 @@ import scpm.core.FileUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
+import java.util.UUID;
 import java.util.function.Function;
 
 /**
@@ -71,9 +72,10 @@ public class ConfigurationFileFunction implements Function<Uri, ParcelFileDescri
         try {
             String plainDir = ContextFactory.getApplicationContext().getFilesDir() + "/configuration/";
             FileUtils.ensureDirectory(plainDir);
-            // The plain copy keeps the source extension in lower case. For item "wifi" and source
-            // "/x/a.JSON" this gives ".../configuration/wifi_plain.json".
-            String plainFileName = plainDir + pathFiles[1] + "_plain." + getFileExtension(fileName);
+            // The plain copy keeps the source extension in lower case and is unique per call. For
+            // item "wifi" and source "/x/a.JSON" this gives ".../configuration/wifi_plain_<id>.json".
+            String plainFileName = plainDir + pathFiles[1] + "_plain_" + UUID.randomUUID() + "."
+                    + getFileExtension(fileName);
 
             logger.i("plainFilePath : " + plainFileName);
             File plainFile = new File(plainFileName);

@@ -175,7 +175,7 @@ public class ConfigurationJobsTest {
         assertArrayEquals(BLOCK_LIST, open(token, "blocklist"));
         assertArrayEquals(LIMITS, open(token, "limits"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertFalse(new File(stored.getParent(), "limits_plain.txt").exists());
+        assertEquals(0, new File(stored.getParent()).list((dir, name) -> name.startsWith("limits_plain")).length);
 
         // a new version of the app makes it due again
         assertTrue(Result.isSuccess(Host.call(POLICY, "initialize", null,
