@@ -42,8 +42,8 @@ internal class RegisterLegacyContact : DigitalLegacyCallFunction() {
         val name = extra.getString("name", "")
         val accessCode = extra.getString("accessCode", "")
 
-        // If any escrow step throws, the error is only logged: registration still proceeds with
-        // empty data and a null recovery code.
+        // If any escrow step throws, the error is logged and an error result is returned without
+        // registering.
         var code: String? = null
         var data = ByteArray(0)
         try {
@@ -53,6 +53,7 @@ internal class RegisterLegacyContact : DigitalLegacyCallFunction() {
             data = payload.data  ?: throw ScspException(90005001, "get escrow data is failed")
         } catch (e: ScspException) {
             logger.e("executeServerApi: kmx error", e)
+            return Result(e.rcode, e.rmsg).bundle()
         }
 
         logger.d {
@@ -69,7 +70,7 @@ internal class RegisterLegacyContact : DigitalLegacyCallFunction() {
         val registerResponse = DlsApi.LegacyContact.registerLegacyContact(item)
         val resultBundle =  registerResponse.run { updateResult(result, rcode, rmsg) }
         resultBundle.putString("id", registerResponse.data)
-        // Null when the escrow fetch failed, alongside a registration sent with empty data.
+        // Recovery code taken from the escrow payload.
         resultBundle.putString("recoveryCode", code)
         return resultBundle
     }
