@@ -71,7 +71,8 @@ public abstract class NetworkHelper {
         if (e instanceof InterruptedException) {
             Logger2.error("d", "request fail. interruption occurs");
             return new a_2(1014, false);
-        } else if (!(e instanceof TimeoutException) && !(e instanceof TimeoutError)) {
+        } else if (!(e instanceof TimeoutException) && !(e instanceof TimeoutError)
+                && !(e instanceof ExecutionException && e.getCause() instanceof TimeoutError)) {
             if (e instanceof ExecutionException) {
                 String error = e.toString();
                 String responseData;
