@@ -259,6 +259,18 @@ public class MarketingPushTest {
         assertFalse(PushDevice.fireAlarm(displayAlarm("unlock01")));
     }
 
+    /** A message capped by the hour alone is shown: the day cap that it leaves unset limits nothing. */
+    @Test
+    public void messageCappedByTheHourIsShown() throws Exception {
+        String url = server.publish("hourly.zip", contents("Hourly", "Once an hour"));
+        JSONObject userData = userData(url, System.currentTimeMillis() + 86_400_000L)
+                .put("fc", new JSONObject().put("hours", 1).put("hourlimit", 1));
+        PushDevice.deliver(smpPush("r8", appData("hourly01", userData)));
+        PushDevice.runServices();
+        assertTrue(PushDevice.fireAlarm(displayAlarm("hourly01")));
+        assertEquals(MarketingState.DISPLAYED.name(), state("hourly01"));
+    }
+
     /** A delivered push's ack is kept and sent to the push server by the job it schedules. */
     @Test
     public void deliveredPushIsAckedToThePushServer() throws Exception {

@@ -568,11 +568,11 @@ public abstract class MarketingMessage {
                         // The day rule is checked before the hour rule. A count equal to the limit
                         // already blocks: with capDayLimit 2, two displays in the capDays window
                         // stop a third.
-                        if (db.countDisplayed(((long) this.capDays) * Config.DAY) >= this.capDayLimit) {
+                        if (this.capDays != -1 && this.capDayLimit != -1 && db.countDisplayed(((long) this.capDays) * Config.DAY) >= this.capDayLimit) {
                             Logger2.logWarning("h", this.marketingId, "over frequency capping rule(day)");
                             failWithEvent(context, FeedbackEvent.FC_LIMIT_OVER, (String) null);
                             return false;
-                        } else if (db.countDisplayed(((long) this.capHours) * Config.HOUR) >= this.capHourLimit) {
+                        } else if (this.capHours != -1 && this.capHourLimit != -1 && db.countDisplayed(((long) this.capHours) * Config.HOUR) >= this.capHourLimit) {
                             Logger2.logWarning("h", this.marketingId, "over frequency capping rule(hour)");
                             failWithEvent(context, FeedbackEvent.FC_LIMIT_OVER, (String) null);
                             return false;
