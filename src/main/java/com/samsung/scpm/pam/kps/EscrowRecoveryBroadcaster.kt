@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.future.future
 import provider.KpsHolder
+import java.util.concurrent.ExecutionException
 
 /**
  * Runs a key-provider call for groupId and always broadcasts the Result to packageName under
@@ -37,6 +38,9 @@ class EscrowRecoveryBroadcaster(
             taskResult
         } catch (e: ScspException) {
             Result(e.rcode, e.rmsg)
+        } catch (e: ExecutionException) {
+            val cause = e.cause as? ScspException ?: throw e
+            Result(cause.rcode, cause.rmsg)
         }
 
         // Broadcast Result
