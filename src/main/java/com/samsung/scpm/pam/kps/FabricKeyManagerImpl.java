@@ -44,6 +44,9 @@ public final class FabricKeyManagerImpl implements FabricKeyManager {
         }
         kpsConfigurationPreferences.lastExported.accept(str2);
         BytePair bytePair = (BytePair) this.safeCaller.callKmx(new FabricKeyExportTask(this, str, bArr, bArr2, x509CertificateArr, bArr3, bArr4), "exportFabricKey");
+        if (bytePair == null) {
+            return null;
+        }
         return new FabricKey(bytePair.first, bytePair.second);
     }
 
