@@ -48,7 +48,6 @@ public final class KmxServiceConnection implements ServiceConnection {
             if (evServiceInterface != null) {
                 // Register the completion callback with the remote service
                 EvServiceCallbackStub callback = new EvServiceCallbackStub(escrowVaultRequester);
-                BinderProxy proxy = (BinderProxy) evServiceInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -56,7 +55,7 @@ public final class KmxServiceConnection implements ServiceConnection {
                     data.writeStrongInterface(callback);
                     // Transaction 1 registers the callback. readException rethrows any error the
                     // service reported.
-                    proxy.remote.transact(1, data, reply, 0);
+                    iBinder.transact(1, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
