@@ -144,12 +144,15 @@ public final class KpsTask implements FaultBarrier.ThrowableSupplier, FaultBarri
         WakeLockManager wakeLockManager = WakeLockHolder.manager;
         wakeLockManager.getClass();
         FaultBarrier.run(new WakeLockTask(wakeLockManager, 0));
-        ScspKps kps = KpsHolder.getKps();
-        PushHandler<ScspKps> handler = KpsPushHandlerFactory.get();
-        PushVo pushVo = (PushVo) this.arg;
-        handler.handle(kps, pushVo);
-        // Category and priority are reported only after the handler has processed the push.
-        kps.sendPushInformation(pushVo.category, pushVo.priority);
-        FaultBarrier.run(new WakeLockTask(wakeLockManager, 1));
+        try {
+            ScspKps kps = KpsHolder.getKps();
+            PushHandler<ScspKps> handler = KpsPushHandlerFactory.get();
+            PushVo pushVo = (PushVo) this.arg;
+            handler.handle(kps, pushVo);
+            // Category and priority are reported only after the handler has processed the push.
+            kps.sendPushInformation(pushVo.category, pushVo.priority);
+        } finally {
+            FaultBarrier.run(new WakeLockTask(wakeLockManager, 1));
+        }
     }
 }
