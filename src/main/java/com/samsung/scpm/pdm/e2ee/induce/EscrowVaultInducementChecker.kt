@@ -38,7 +38,7 @@ class EscrowVaultInducementChecker {
             CoroutineScope(Dispatchers.IO).asyncFuture {
                 // The cheap local checks come first, so the policy, support and key lookups only
                 // run when they pass.
-                if (!escrowVaultInducementPolicy.enabled) return@asyncFuture false
+                if (ScaWorkingPoliciesDownloader.getWorkingPolicies().edp?.evInducement?.enabled != true) return@asyncFuture false
                 if (!NetworkUtil.isWifiOrEthernetConnected(ContextFactory.getApplicationContext())) return@asyncFuture false
                 if (!AuthFunctionFactory.get().hasAccount()) return@asyncFuture false
                 // Escrow vault must be supported by server policy, country and device
