@@ -192,6 +192,8 @@ object StubApi {
             e.printStackTrace()
         } catch (e: XmlPullParserException) {
             e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
         }
         return result
     }
