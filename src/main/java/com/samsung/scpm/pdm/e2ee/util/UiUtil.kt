@@ -89,12 +89,11 @@ object UiUtil {
         }
         return TypedValue().let {
             getTheme(context).resolveAttribute(colorAttrRes, it, true)
-            val resourceId = if (it.resourceId != Resources.ID_NULL) {
-                it.resourceId
+            if (it.resourceId != Resources.ID_NULL) {
+                context.resources.getColor(it.resourceId, context.theme)
             } else {
                 it.data
             }
-            context.resources.getColor(resourceId, context.theme)
         }
     }
 
