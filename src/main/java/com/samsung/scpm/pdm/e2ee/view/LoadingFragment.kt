@@ -142,8 +142,8 @@ class LoadingFragment : BaseFragment() {
             logger.i("observingStatesLive: $mainArg")
 
             if (states.containsValue(State.ERROR)) {
-                // The error code is read from the first entry of the map.
-                val errorEntry = states.entries.firstOrNull()
+                // The error code is read from the first entry of the map in the error state.
+                val errorEntry = states.entries.firstOrNull { it.value == State.ERROR }
                 if (errorEntry != null) {
                     handleStateError(mainArg, errorEntry.value.errorCode)
                     return@observe
