@@ -75,6 +75,7 @@ class MainFragment: BaseFragment(), EncryptDataView {
 
     fun init() {
         val activityViewModel: MainActivityViewModel by activityViewModels()
+        presenterList.clear()
 
         // A failure for one entry finishes the activity but does not stop the loop over the
         // remaining entries.
