@@ -110,6 +110,7 @@ class ShowRecoveryCodeFragment : BaseFragment() {
                         "Fail to get recovery code"
                     )
                     requireActivity().finish()
+                    return
                 }
                 else -> {
                     navigate(ShowRecoveryCodeFragmentDirections.actionShowRecoveryCodeFragmentToErrorFragment(result.rcode)
