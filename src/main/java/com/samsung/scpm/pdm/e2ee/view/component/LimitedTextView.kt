@@ -49,7 +49,7 @@ class LimitedTextView : TextView {
 
     fun setScaleLimit(scale: Float) {
         scaleLimit = scale
-        adjustTextSize(scale)
+        adjustTextSize(resources.configuration.fontScale)
     }
 
     private fun adjustTextSize(currentScale: Float) {
