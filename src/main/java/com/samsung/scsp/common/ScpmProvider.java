@@ -67,9 +67,11 @@ public class ScpmProvider extends ContentProvider {
 				if (!Result.isSuccess(resultWhen)) {
 					return resultWhen;
 				}
-				// On success the when-handler's own bundle is dropped and the common result is
-				// returned.
-				return result;
+				// On success the when-handler's own bundle is dropped; without a direct handler
+				// the common result is returned.
+				if (functionMaps.callMethods.get(key) == null) {
+					return result;
+				}
 			}
 
 			final ProviderCallFunction call = functionMaps.callMethods.get(key);
