@@ -17,6 +17,7 @@ public class SystemMonitors {
     private final List<SystemMonitor> systemMonitors = new ArrayList<>();
 
     private boolean started = false;
+    private boolean requested = false;
 
     private SystemMonitors() {
     }
@@ -56,7 +57,8 @@ public class SystemMonitors {
 
     public void close() {
         synchronized (lock) {
-            // Calling close() before a start task has run does nothing.
+            // Calling close() before a start task has run keeps that task from registering.
+            requested = false;
             if (started) {
                 systemMonitors.forEach(r -> closeMonitor(r));
                 started = false;
@@ -68,10 +70,13 @@ public class SystemMonitors {
         synchronized (lock) {
             // start() returns once the task is handed to async; registration and setting started
             // both happen inside that task.
+            requested = true;
             UtilityFactory.get().async.accept(() -> {
-                if (!started) {
-                    systemMonitors.forEach(r -> startMonitor(r));
-                    started = true;
+                synchronized (lock) {
+                    if (requested && !started) {
+                        systemMonitors.forEach(r -> startMonitor(r));
+                        started = true;
+                    }
                 }
             });
         }
