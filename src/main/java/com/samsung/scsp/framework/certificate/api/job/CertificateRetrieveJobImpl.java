@@ -82,9 +82,10 @@ public class CertificateRetrieveJobImpl extends ResponsiveJob {
             logger.debug(() -> "[onStream] : " + response.toString());
             CertificateInfo certificateInfo = response.create(CertificateInfo.class);
             certificateInfo.status = status;
-            // The etag is read from the response on every full reply, so the next call can send it
-            // back as if-none-match.
-            certificateInfo.etag = headers.get(ETAG).get(0);
+            // The etag, when present, is read from the response on every full reply, so the next
+            // call can send it back as if-none-match.
+            List<String> etags = headers.get(ETAG);
+            certificateInfo.etag = etags != null && !etags.isEmpty() ? etags.get(0) : null;
             request.getResponseListener().onResponse(certificateInfo);
         }
     }
