@@ -42,10 +42,11 @@ public class ScspClientAppIdentity extends AbstractDeviceDecorator {
 
             @Override
             public void onError(long code, ContentValues values) {
+                logger.e("deregister error: " + code);
             }
         };
         apiControl.read(apiContext, listeners);
-        return result[0];
+        return Boolean.TRUE.equals(result[0]);
     }
 
     public RegisteredClientAppInfo getRegisteredClientAppInfo() throws ScspException {
