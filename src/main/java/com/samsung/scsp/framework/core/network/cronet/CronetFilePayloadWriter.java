@@ -69,6 +69,8 @@ public class CronetFilePayloadWriter extends UploadDataProvider {
         FileChannel channel = getChannel();
 
         ((Buffer) this.buffer).clear();
+        long left = this.length - (channel.position() - this.range);
+        ((Buffer) this.buffer).limit((int) Math.min(Math.min(buffer.remaining(), this.buffer.capacity()), left));
         int read = channel.read(this.buffer);
         ((Buffer) this.buffer).flip();
         buffer.put(this.buffer);
