@@ -42,7 +42,7 @@ public class CronetStringPayloadWriter extends UploadDataProvider {
             throw new IllegalStateException("Cronet passed a buffer with no bytes remaining");
         }
         // Reads at most 8 KiB per call into the staging array.
-        int read = byteArrayInputStream.read(this.buffer);
+        int read = byteArrayInputStream.read(this.buffer, 0, Math.min(this.buffer.length, buffer.remaining()));
         buffer.put(this.buffer, 0, read);
         sink.onReadSucceeded(false);
         logger.a(()->"[payload] : " + new String(this.buffer));
