@@ -63,7 +63,7 @@ internal class RequestBodyFactory {
                     while (remaining > 0L) {
                         // Reads at most 32768 bytes per pass and flushes each chunk before
                         // counting it.
-                        val count = source.read(sink.buffer, BUFFER_SIZE.toLong())
+                        val count = source.read(sink.buffer, minOf(BUFFER_SIZE.toLong(), remaining))
                         // The stream ended before contentLength bytes were read, so the body comes
                         // out short.
                         if (count == -1L)
