@@ -100,6 +100,7 @@ public class ScspKps extends AbstractDecorator implements Consumer<List<JournalI
         String response = (String) execute("GET_CONFIGURATIONS", null, null);
         KpsConfigurations _response = new Gson().fromJson(response, KpsConfigurations.class);
         // Arrays.asList gives a fixed-size list backed by the parsed array.
+        if (_response.apps == null) return Arrays.<KpsAppVo>asList();
         return Arrays.asList(_response.apps);
     }
 
