@@ -101,7 +101,8 @@ class AccountDataManager {
      */
     public ScspAccountData get() {
         if (!accountData.verify()) {
-            accountData = (ScspAccountData) FaultBarrier.get(dataGetter, EMPTY).obj;
+            ScspAccountData loaded = (ScspAccountData) FaultBarrier.get(dataGetter, EMPTY).obj;
+            accountData = loaded == EMPTY ? new ScspAccountData() : loaded;
             if (!accountData.verify()) {
                 long errorCoolDownBeginTime = ScspAccountPluginPreferences.get().errorCoolDownBeginTime.get();
                 long errorCoolDownTime = System.currentTimeMillis() - errorCoolDownBeginTime;
