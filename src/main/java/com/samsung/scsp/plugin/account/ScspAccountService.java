@@ -198,6 +198,9 @@ class ScspAccountService extends ISACallbackStub implements ServiceConnection {
             String registrationCode = serviceProxy.registerCallback(appId, packageName, this);
             logger.i("ServiceConnection: onServiceConnected. " + registrationCode);
             this.verifyRegistrationCode(registrationCode);
+            if (registrationCode == null) {
+                return;
+            }
             logger.i("ServiceConnection: onServiceConnected. request.");
             this.requestService(serviceInterface, registrationCode);
         } catch (Throwable e) {
