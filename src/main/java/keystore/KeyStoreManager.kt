@@ -175,7 +175,7 @@ class KeyStoreManager {
         try {
             return (openKeyStore()
                 .getEntry("com.samsung.android.scpm_DEVICE_KEY_PAIR", null)
-                    as KeyStore.PrivateKeyEntry).privateKey
+                    as KeyStore.PrivateKeyEntry?)?.privateKey
         } catch (e: GeneralSecurityException) {
             val log = ErrorLogger.withMessage(e, StringBuilder("Failed to get private key, "))
             (this.delegate as Logger).e(log)

@@ -3,7 +3,7 @@ package keystore;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -77,8 +77,8 @@ public class KeyStoreManagerTest {
         Host.context();
         KeyStoreManager manager = new KeyStoreManager(6);
         manager.deleteKeys();
-        // getEntry gives null for the missing alias, and the cast to a private key entry fails.
-        assertThrows(NullPointerException.class, manager::getPrivateKey);
+        // getEntry gives null for the missing alias, and so does getPrivateKey.
+        assertNull(manager.getPrivateKey());
         assertEquals(null, new KeyStoreManager(6).getCertificate(DEVICE_KEY));
     }
 }
