@@ -102,8 +102,8 @@ public final class KmxSqliteHelper extends SQLiteOpenHelper {
                         if (!TextUtils.isEmpty(encodedGuid)) {
                             values.put("user_guid", encodedGuid);
                             sqLiteDatabase.update("kmx_sdk_table", values,
-                                    null,
-                                    null);
+                                    "user_guid = ?",
+                                    new String[]{guid});
                         }
                     }
                 }
