@@ -47,7 +47,7 @@ abstract class RequestBody {
 
         @JvmStatic
         fun create(contentType: MediaType?, content: ByteArray, offset: Int): RequestBody {
-            return create(contentType, content, offset, content.size)
+            return create(contentType, content, offset, content.size - offset)
         }
 
         @JvmStatic
@@ -59,7 +59,7 @@ abstract class RequestBody {
         @JvmOverloads
         @JvmName("create")
         fun ByteArray.create(contentType: MediaType? = null, offset: Int = 0): RequestBody {
-            return createFromBytes(contentType, this, offset, size)
+            return createFromBytes(contentType, this, offset, size - offset)
         }
 
         @JvmStatic
