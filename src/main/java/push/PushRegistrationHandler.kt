@@ -228,7 +228,7 @@ class PushRegistrationHandler(@JvmField val kind: Int) {
             if (PushModeForHkAndMo.FCM_ONLY_MODE == pushMode) {
                 pushEnabled = Logger2.isFcmAvailable(context)
             } else if (PushModeForHkAndMo.SPP_ONLY_MODE == pushMode) pushEnabled = kotlin.reflect.full.a_2.switchToSppIfNeeded(context)
-            else pushEnabled = false
+            else pushEnabled = if ("spp" == getPushType(context)) kotlin.reflect.full.a_2.switchToSppIfNeeded(context) else Logger2.isFcmAvailable(context)
         } else {
             pushEnabled = Logger2.isFcmAvailable(context)
         }

@@ -65,6 +65,17 @@ public class PushRegistrationTest {
         assertTrue(settings.getFirstUploadTime() > 0);
     }
 
+    /** In Hong Kong the push mode is FCM first unless set otherwise, and the init registers with FCM. */
+    @Test
+    public void hongKongRegistersWithFcmFirst() throws Exception {
+        System.setProperty("ro.csc.countryiso_code", "HK");
+        SmpHelper.dispatchService(context, new CommonTask(STask$CommonAction.INITIALIZE, null));
+        PushDevice.runServices();
+
+        JSONObject basic = server.uploads(OptInSettings.getInstance(context).getSmpId()).get(0).getJSONObject("basic");
+        assertEquals("fcm", basic.getString("ptype"));
+    }
+
     /**
      * An activity of the app opened and closed leaves an app start and a session, which the next
      * client upload (at the next app start, as the server's upload period allows) carries.
