@@ -101,7 +101,7 @@ public abstract class SmpHelper {
     /** Queues the task to SmpJobService, which runs queued work in turn. */
     public static void scheduleTask(Context context, CommonTask task) {
         JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        JobInfo job = new JobInfo.Builder(task.getId(), new ComponentName(context, SmpJobService.class)).build();
+        JobInfo job = new JobInfo.Builder(task.getId(), new ComponentName(context, SmpJobService.class)).setOverrideDeadline(0).build();
         scheduler.enqueue(job, new JobWorkItem(new Intent().putExtras(task.toBundle())));
     }
 
