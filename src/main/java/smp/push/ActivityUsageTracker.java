@@ -107,6 +107,8 @@ public final class ActivityUsageTracker implements Application.ActivityLifecycle
                         analyticsDataManager.callbacks.put(activity.hashCode(), currentTimeMillis);
                         analyticsDataManager.callbacksAlt.put(activity.hashCode(), elapsedRealtime);
                     }
+                } else {
+                    analyticsDataManager.isFirst = false;
                 }
             }
             Context applicationContext2 = activity.getApplicationContext();
