@@ -98,6 +98,11 @@ public final class Logger2 {
     public static boolean unzipEntry(ZipFile zipFile, String name, String destination) {
         File target = new File(destination, name);
         try {
+            String root = new File(destination).getCanonicalPath() + File.separator;
+            if (!(target.getCanonicalPath() + File.separator).startsWith(root)) {
+                error("b", "unzip fail. entry outside destination: " + name);
+                return false;
+            }
             ZipEntry entry = zipFile.getEntry(name);
             if (entry.isDirectory()) {
                 return target.isDirectory() || target.mkdirs();
