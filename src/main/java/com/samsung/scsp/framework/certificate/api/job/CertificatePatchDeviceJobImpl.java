@@ -90,7 +90,8 @@ public class CertificatePatchDeviceJobImpl extends ResponsiveJob {
             certificateInfo.status = status;
             // Status and etag are taken from the headers after create(), so they override anything
             // parsed from the body.
-            certificateInfo.etag = headers.get(ETAG).get(0);
+            List<String> etags = headers.get(ETAG);
+            certificateInfo.etag = etags != null && !etags.isEmpty() ? etags.get(0) : null;
             request.getResponseListener().onResponse(certificateInfo);
         }
     }
