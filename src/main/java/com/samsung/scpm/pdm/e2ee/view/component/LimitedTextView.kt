@@ -60,8 +60,8 @@ class LimitedTextView : TextView {
         // textSize already includes the font scale. Dividing it out gives the base size, which is
         // then scaled by the smaller of the scale and the limit. For example, 26px at scale 1.3
         // gives 20px, and with a limit of 1.1 that becomes 22px.
-        val textSizeWithScale = textSize / currentScale
-        val textSizeWithoutScale = min(currentScale, scaleLimit) * textSizeWithScale
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeWithoutScale)
+        val baseTextSize = textSize / currentScale
+        val limitedTextSize = min(currentScale, scaleLimit) * baseTextSize
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, limitedTextSize)
     }
 }
