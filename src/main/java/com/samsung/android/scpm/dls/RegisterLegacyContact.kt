@@ -48,9 +48,9 @@ internal class RegisterLegacyContact : DigitalLegacyCallFunction() {
         var data = ByteArray(0)
         try {
             val digitalLegacyEscrowManager = KeyManagementHolder.keyManagement.digitalLegacyEscrowDataManager
-            val payload = digitalLegacyEscrowManager.get() ?: throw ScspException(90005001, "escrowData is null")
-            code = payload.code  ?: throw ScspException(90005001, "get recovery code is failed")
-            data = payload.data  ?: throw ScspException(90005001, "get escrow data is failed")
+            val payload = digitalLegacyEscrowManager.get() ?: throw ScspException(DigitalLegacyResult.KMX_ERROR, "escrowData is null")
+            code = payload.code  ?: throw ScspException(DigitalLegacyResult.KMX_ERROR, "get recovery code is failed")
+            data = payload.data  ?: throw ScspException(DigitalLegacyResult.KMX_ERROR, "get escrow data is failed")
         } catch (e: ScspException) {
             logger.e("executeServerApi: kmx error", e)
             return Result(e.rcode, e.rmsg).bundle()

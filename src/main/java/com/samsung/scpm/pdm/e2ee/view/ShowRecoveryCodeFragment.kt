@@ -13,6 +13,7 @@ import androidx.navigation.fragment.navArgs
 import com.samsung.scpm.pdm.e2ee.R
 import com.samsung.scpm.pdm.e2ee.analytics.common.AnalyticsConstants
 import com.samsung.scpm.pdm.e2ee.analytics.common.AnalyticsLogger
+import com.samsung.scpm.pdm.e2ee.contract.E2eeResultCode
 import com.samsung.scpm.pdm.e2ee.contract.Group
 import com.samsung.scpm.pdm.e2ee.contract.arg.ConfirmRecoveryCodeArg
 import com.samsung.scpm.pdm.e2ee.contract.arg.ShowRecoveryCodeArg
@@ -94,8 +95,7 @@ class ShowRecoveryCodeFragment : BaseFragment() {
 
 
     private fun onRecoveryCodeResult(result: ShowRecoveryCodeViewModel.RecoveryCodeResult) {
-        // 20000000 marks a successful result
-        val isSuccess = result.rcode == 20000000
+        val isSuccess = result.rcode == E2eeResultCode.SUCCESS
         logger.i("recovery code result: $isSuccess")
         if (!isSuccess) {
             logger.e("recovery code is invalid.")
