@@ -3,8 +3,8 @@ package backend;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.common.a_2;
 import com.samsung.android.sdk.smp.common.network.NetworkHelper;
+import com.samsung.android.sdk.smp.common.network.NetworkResult;
 import com.samsung.android.sdk.smp.marketing.MarketingManager;
 import com.samsung.android.sdk.smp.task.STask$CommonAction;
 
@@ -77,11 +77,11 @@ public final class EscrowVaultResult {
             if (acks.isEmpty()) {
                 return;
             }
-            a_2 result = NetworkHelper.sendRequest(context, new AckRequest(appId, smpId, acks), 30);
-            if (result.a) {
+            NetworkResult result = NetworkHelper.sendRequest(context, new AckRequest(appId, smpId, acks), 30);
+            if (result.success) {
                 db.deleteAcks(acks);
             } else {
-                Logger2.error("f", "fail to send acks. " + result.b + " " + result.c);
+                Logger2.error("f", "fail to send acks. " + result.code + " " + result.body);
                 synchronized (db) {
                     db.runInTransaction(new SmpDatabase(db, acks, 1), "updateAckList. ");
                 }

@@ -197,11 +197,11 @@ public final class AnalyticsSender extends com.samsung.context.sdk.samsunganalyt
                 } else {
                     deviceId = null;
                 }
-                com.google.android.gms.internal.common.a_2 result =
+                com.samsung.android.sdk.smp.common.network.NetworkResult result =
                     com.samsung.android.sdk.smp.common.network.NetworkHelper.sendRequest(
                         ctx, new SmpIdRequest(appId, deviceId, null), 30);
-                String responseBody = (String) result.c;
-                if (result.a) {
+                String responseBody = (String) result.body;
+                if (result.success) {
                     OptInSettings s = (OptInSettings) this.settings;
                     try {
                         JSONObject json = new JSONObject(responseBody);
@@ -247,7 +247,7 @@ public final class AnalyticsSender extends com.samsung.context.sdk.samsunganalyt
                 } else {
                     // A non-success result goes through c(), which in this mode broadcasts the
                     // mapped init failure.
-                    this.handleHttpError(result.b, responseBody);
+                    this.handleHttpError(result.code, responseBody);
                     return false;
                 }
             }
@@ -275,11 +275,11 @@ public final class AnalyticsSender extends com.samsung.context.sdk.samsunganalyt
                                 return false;
                             }
                         }
-                        com.google.android.gms.internal.common.a_2 result2 =
+                        com.samsung.android.sdk.smp.common.network.NetworkResult result2 =
                             com.samsung.android.sdk.smp.common.network.NetworkHelper.sendRequest(
                                 ctx2, new SmpIdRequest(appId, deviceId2, smpId), 30);
-                        String body = (String) result2.c;
-                        if (result2.a) {
+                        String body = (String) result2.body;
+                        if (result2.success) {
                             try {
                                 JSONObject json2 = new JSONObject(body);
                                 String webId = json2.optString("webid");
@@ -296,7 +296,7 @@ public final class AnalyticsSender extends com.samsung.context.sdk.samsunganalyt
                                 return false;
                             }
                         } else {
-                            this.handleHttpError(result2.b, body);
+                            this.handleHttpError(result2.code, body);
                             return false;
                         }
                     }

@@ -6,9 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.common.a_2;
 import com.samsung.android.sdk.smp.common.constants.FeedbackEvent;
 import com.samsung.android.sdk.smp.common.network.NetworkHelper;
+import com.samsung.android.sdk.smp.common.network.NetworkResult;
 import com.samsung.android.sdk.smp.task.STask$CommonAction;
 
 import config.RetryTiming;
@@ -193,10 +193,10 @@ public abstract class FeedbackUtil {
         int failCount = 0;
         for (int i = 0; i < feedbacks.size(); i++) {
             String path = ((ExternalFeedback) feedbacks.get(i)).path;
-            a_2 result = NetworkHelper.sendRequest(context, new ExternalFeedbackRequest(path), 60);
-            if (result.a) {
+            NetworkResult result = NetworkHelper.sendRequest(context, new ExternalFeedbackRequest(path), 60);
+            if (result.success) {
                 smpDatabase.removeExternalFeedback(path);
-            } else if (result.b >= 400 && result.b < 500) {
+            } else if (result.code >= 400 && result.code < 500) {
                 // Client errors are not retried.
                 smpDatabase.removeExternalFeedback(path);
             } else {

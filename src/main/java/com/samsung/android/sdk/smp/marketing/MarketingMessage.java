@@ -20,6 +20,7 @@ import com.samsung.android.sdk.smp.common.constants.MarketingState;
 import com.samsung.android.sdk.smp.common.exception.InternalException;
 import com.samsung.android.sdk.smp.common.network.FileDownloadRequest;
 import com.samsung.android.sdk.smp.common.network.NetworkHelper;
+import com.samsung.android.sdk.smp.common.network.NetworkResult;
 import com.samsung.android.sdk.smp.task.STask$MarketingAction;
 
 import config.Config;
@@ -257,9 +258,9 @@ public abstract class MarketingMessage {
                 failWithEvent(context, FeedbackEvent.CLIENT_INTERNAL_ERROR, "appid_error");
                 return;
             }
-            com.google.android.gms.internal.common.a_2 result = NetworkHelper.sendRequest(context, new MarketingDataRequest(this.marketingId, appId, u_id), 60);
-            if (result.a) {
-                String response = (String) result.c;
+            NetworkResult result = NetworkHelper.sendRequest(context, new MarketingDataRequest(this.marketingId, appId, u_id), 60);
+            if (result.success) {
+                String response = (String) result.body;
                 if (response == null) {
                     handleGetStatusError(context, 1015);
                     return;
@@ -318,7 +319,7 @@ public abstract class MarketingMessage {
                     }
                 }
             } else {
-                handleGetStatusError(context, result.b);
+                handleGetStatusError(context, result.code);
             }
         }
     }
@@ -1068,10 +1069,10 @@ public abstract class MarketingMessage {
                 failWithEvent(context, FeedbackEvent.WRONG_META_DATA, "contents_url_not_found");
                 return;
             }
-            com.google.android.gms.internal.common.a_2 result;
+            NetworkResult result;
             if (context == null || TextUtils.isEmpty(path) || TextUtils.isEmpty(filename) || TextUtils.isEmpty(destination)) {
                 Logger2.error("d", "download resource fail. invalid params");
-                result = new com.google.android.gms.internal.common.a_2(1008, false);
+                result = new NetworkResult(1008, false);
             } else {
                 Logger2.info("d", "resource download starts. " + path);
                 RequestFuture future = RequestFuture.newFuture();
@@ -1090,12 +1091,12 @@ public abstract class MarketingMessage {
                     // Blocks the calling thread for up to 60 seconds while the download completes.
                     future.get(60, TimeUnit.SECONDS);
                     Logger2.info("d", "resource download success");
-                    result = new com.google.android.gms.internal.common.a_2(200, true);
+                    result = new NetworkResult(200, true);
                 } catch (Exception e) {
                     result = NetworkHelper.toFailureResult(e);
                 }
             }
-            if (result.a) {
+            if (result.success) {
                 boolean unzipped = false;
                 // unzip operations are serialized
                 synchronized (Logger2.class) {
@@ -1158,7 +1159,7 @@ public abstract class MarketingMessage {
                     handleDownloadError(context, 1007);
                 }
             } else {
-                handleDownloadError(context, result.b);
+                handleDownloadError(context, result.code);
             }
         }
     }

@@ -21,7 +21,6 @@ import com.android.volley.toolbox.Volley;
 import com.samsung.android.sdk.smp.common.exception.InternalException;
 import com.samsung.android.sdk.smp.marketing.BaseUrlRequest;
 
-import com.google.android.gms.internal.common.a_2;
 
 import app.marketing2.OptInSettings;
 import config.Config;
@@ -66,11 +65,11 @@ public abstract class NetworkHelper {
      * Maps a request exception to a failure result code: interruption 1014, timeout 1003, and
      * ExecutionException by its cause.
      */
-    public static a_2 toFailureResult(Exception e) {
+    public static NetworkResult toFailureResult(Exception e) {
         Logger2.error("d", e.toString());
         if (e instanceof InterruptedException) {
             Logger2.error("d", "request fail. interruption occurs");
-            return new a_2(1014, false);
+            return new NetworkResult(1014, false);
         } else if (!(e instanceof TimeoutException) && !(e instanceof TimeoutError)
                 && !(e instanceof ExecutionException && e.getCause() instanceof TimeoutError)) {
             if (e instanceof ExecutionException) {
@@ -95,43 +94,43 @@ public abstract class NetworkHelper {
 
                 Logger2.error("d", "request fail. " + error);
                 if (e.getCause() instanceof AuthFailureError) {
-                    return new a_2(1011, false);
+                    return new NetworkResult(1011, false);
                 } else if (e.getCause() instanceof NoConnectionError) {
-                    return new a_2(1002, false);
+                    return new NetworkResult(1002, false);
                 } else if (e.getCause() instanceof NetworkError) {
-                    return new a_2(1010, false);
+                    return new NetworkResult(1010, false);
                 } else if (e.getCause() instanceof ParseError) {
-                    return new a_2(1015, false);
+                    return new NetworkResult(1015, false);
                 } else if (e.getCause() instanceof ServerError) {
                     NetworkResponse response = ((ServerError) e.getCause()).networkResponse;
                     // A server error keeps the HTTP status as its code.
-                    return new a_2(response.statusCode, error, false);
+                    return new NetworkResult(response.statusCode, error, false);
                 } else if (e.getCause() instanceof NetworkManager$CDNVolleyRequest$DiscFullError) {
-                    return new a_2(1004, false);
+                    return new NetworkResult(1004, false);
                 } else {
-                    return new a_2(1100, error, false);
+                    return new NetworkResult(1100, error, false);
                 }
             } else {
                 Logger2.error("d", "request fail. unknown error - " + e.getMessage());
-                return new a_2(1100, e.getMessage(), false);
+                return new NetworkResult(1100, e.getMessage(), false);
             }
         } else {
             Logger2.error("d", "request fail. timeout");
-            return new a_2(1003, false);
+            return new NetworkResult(1003, false);
         }
     }
 
-    public static a_2 sendRequest(Context context, SmpHelper request, int timeoutSec) {
+    public static NetworkResult sendRequest(Context context, SmpHelper request, int timeoutSec) {
         // A null context or a negative timeout fails with 1008 without sending anything.
         if (context != null && timeoutSec >= 0) {
             String requestUri = request.getAppId(context);
             if (TextUtils.isEmpty(requestUri)) {
                 // the base url is not known yet, so it is fetched and stored first
-                a_2 requestFuture = sendRequest(context, new BaseUrlRequest(DeviceStateUtils.getDeviceInfo()), 60);
-                if (requestFuture.a) {
-                    String requestBody = (String) requestFuture.c;
+                NetworkResult requestFuture = sendRequest(context, new BaseUrlRequest(DeviceStateUtils.getDeviceInfo()), 60);
+                if (requestFuture.success) {
+                    String requestBody = (String) requestFuture.body;
                     if (TextUtils.isEmpty(requestBody)) {
-                        requestFuture = new a_2(1015, false);
+                        requestFuture = new NetworkResult(1015, false);
                     } else {
                         try {
                             JSONObject jsonResponse = new JSONObject(requestBody);
@@ -143,19 +142,19 @@ public abstract class NetworkHelper {
                                 requestJson.putString("baseUrl", responseBody);
                             }
 
-                            requestFuture = new a_2(200, true);
+                            requestFuture = new NetworkResult(200, true);
                         } catch (JSONException e) {
                             Logger2.error("d", "Fail to parse base url response. " + e.toString());
-                            requestFuture = new a_2(1015, false);
+                            requestFuture = new NetworkResult(1015, false);
                         }
                     }
                 } else {
-                    Logger2.error("d", "Fail to get base url. error code:" + requestFuture.b + ", error msg:" + (String) requestFuture.c);
+                    Logger2.error("d", "Fail to get base url. error code:" + requestFuture.code + ", error msg:" + (String) requestFuture.body);
                 }
 
                 // A failed base url lookup is returned as this request's result. On success, the
                 // uri is read again.
-                if (!requestFuture.a) {
+                if (!requestFuture.success) {
                     return requestFuture;
                 }
 
@@ -190,16 +189,16 @@ public abstract class NetworkHelper {
                 // Blocks for at most timeoutSec. Any successful response is reported as code 200.
                 String response = (String) future.get((long) timeoutSec, TimeUnit.SECONDS);
                 Logger2.info("d", "request success. response : " + response);
-                return new a_2(200, response, true);
+                return new NetworkResult(200, response, true);
             } catch (InternalException.InvalidDataException e) {
                 Logger2.error("d", "request fail. invalid request body");
-                return new a_2(1008, false);
+                return new NetworkResult(1008, false);
             } catch (Exception e) {
                 return toFailureResult(e);
             }
         } else {
             Logger2.error("d", "request fail. invalid params");
-            return new a_2(1008, false);
+            return new NetworkResult(1008, false);
         }
     }
 }

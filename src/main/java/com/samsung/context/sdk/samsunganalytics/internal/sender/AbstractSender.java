@@ -18,6 +18,7 @@ import android.util.Log;
 import com.samsung.android.sdk.smp.SmpConstants;
 import com.samsung.android.sdk.smp.common.exception.InternalException;
 import com.samsung.android.sdk.smp.common.network.NetworkHelper;
+import com.samsung.android.sdk.smp.common.network.NetworkResult;
 
 import app.marketing2.FcmSettings;
 import app.marketing2.OptInSettings;
@@ -89,11 +90,11 @@ public abstract class AbstractSender {
         } finally {
             db.close();
         }
-        com.google.android.gms.internal.common.a_2 result = NetworkHelper.sendRequest(this.context, request, 60);
-        if (result.a) {
-            onUploadSuccess(request, (String) result.c);
+        NetworkResult result = NetworkHelper.sendRequest(this.context, request, 60);
+        if (result.success) {
+            onUploadSuccess(request, (String) result.body);
         } else {
-            handleHttpError(result.b, (String) result.c);
+            handleHttpError(result.code, (String) result.body);
         }
     }
 
