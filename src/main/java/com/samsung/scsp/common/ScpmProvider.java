@@ -62,6 +62,7 @@ public class ScpmProvider extends ContentProvider {
 			// Feature handlers are keyed "feature/method", for example "memo/backup".
 			final String key = feature + "/" + method;
 			final ProviderCallFunction function = functionMaps.callWhenMethods.get(key);
+			final ProviderCallFunction call = functionMaps.callMethods.get(key);
 			if (function != null) {
 				final Bundle resultWhen = function.apply(args, bundle);
 				if (!Result.isSuccess(resultWhen)) {
@@ -69,12 +70,11 @@ public class ScpmProvider extends ContentProvider {
 				}
 				// On success the when-handler's own bundle is dropped; without a direct handler
 				// the common result is returned.
-				if (functionMaps.callMethods.get(key) == null) {
+				if (call == null) {
 					return result;
 				}
 			}
 
-			final ProviderCallFunction call = functionMaps.callMethods.get(key);
 			if (call != null) {
 				// A direct handler's bundle replaces the common result entirely.
 				return call.apply(args, bundle);

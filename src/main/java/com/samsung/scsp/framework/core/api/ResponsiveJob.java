@@ -51,7 +51,7 @@ public abstract class ResponsiveJob extends AbstractJob {
         }
     }
 
-    private static String first(Map<String, List<String>> headers, String name) {
+    protected static String first(Map<String, List<String>> headers, String name) {
         List<String> values = headers.get(name);
         return values == null || values.isEmpty() ? null : values.get(0);
     }

@@ -98,8 +98,7 @@ public class CertificateGenerateJobImpl extends ResponsiveJob {
         // create() and overwrite any parsed values. For example, a header value of "200" becomes
         // 200.
         certificateInfo.status = Integer.parseInt(headers.get("HTTP_STATUS").get(0));
-        List<String> etags = headers.get(ETAG);
-        certificateInfo.etag = etags != null && !etags.isEmpty() ? etags.get(0) : null;
+        certificateInfo.etag = first(headers, ETAG);
         request.getResponseListener().onResponse(certificateInfo);
     }
 

@@ -90,8 +90,7 @@ public class CertificatePatchDeviceJobImpl extends ResponsiveJob {
             certificateInfo.status = status;
             // Status and etag are taken from the headers after create(), so they override anything
             // parsed from the body.
-            List<String> etags = headers.get(ETAG);
-            certificateInfo.etag = etags != null && !etags.isEmpty() ? etags.get(0) : null;
+            certificateInfo.etag = first(headers, ETAG);
             request.getResponseListener().onResponse(certificateInfo);
         }
     }

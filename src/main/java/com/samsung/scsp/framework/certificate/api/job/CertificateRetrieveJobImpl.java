@@ -84,8 +84,7 @@ public class CertificateRetrieveJobImpl extends ResponsiveJob {
             certificateInfo.status = status;
             // The etag, when present, is read from the response on every full reply, so the next
             // call can send it back as if-none-match.
-            List<String> etags = headers.get(ETAG);
-            certificateInfo.etag = etags != null && !etags.isEmpty() ? etags.get(0) : null;
+            certificateInfo.etag = first(headers, ETAG);
             request.getResponseListener().onResponse(certificateInfo);
         }
     }
