@@ -146,8 +146,8 @@ class MainActivity : AppCompatActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         logger.i("onNewIntent")
-        // The new intent is handed to the view model. The query helpers read the activity's intent
-        // property instead.
+        // The new intent replaces the launch intent, which the query helpers read.
+        setIntent(intent)
         viewModel.setActivityIntent(intent)
         invokeDeeplink(intent)
     }

@@ -25,6 +25,7 @@ import cloud.KpsService
 import cloud.PolicyService
 import com.samsung.scpm.pdm.e2ee.ResourceIds
 import com.samsung.scpm.pdm.e2ee.contract.Group
+import com.samsung.scpm.pdm.e2ee.contract.arg.LoadingArg
 import com.samsung.scpm.pdm.e2ee.util.LivePref
 import com.samsung.scpm.pdm.e2ee.viewmodel.MainActivityViewModel
 import com.samsung.scsp.common.ContextFactory
@@ -156,6 +157,26 @@ class MainActivityTest {
         assertFalse(backupSwitch(root).isChecked)
         assertTrue(backupSwitch(root).isEnabled)
         assertNotNull(activity.supportActionBar)
+    }
+
+    @Test
+    fun aStateLinkToTheOpenScreenTurnsItsOwnGroupOffAndFinishes() {
+        val link = { path: String -> Intent(Intent.ACTION_VIEW, Uri.parse("scpm://com.samsung.android.scpm$path")) }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, link("/e2ee/main")).setup()
+        val activity = controller.get()
+        val (confirm, code) = toConfirm(activity)
+        type(confirm, code)
+        confirm.find<View>(R.id.bottom_button).performClick()
+        await { backupSwitch(screen(activity, R.id.MainFragment)).isChecked }
+
+        // the link's own state and group, not the first link's
+        controller.newIntent(link("/e2ee/state/change?state=off&group_id=" + Group.BACKUP.id))
+        val args = nav(activity).currentBackStackEntry!!.arguments!!
+        assertEquals(LoadingArg.DEEPLINK_TURNING_OFF, args.getSerializable("loadingArg"))
+        assertEquals(Group.BACKUP, args.getSerializable("group"))
+        await { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("OFF", kps.account(uid).devices.values.single().states[Group.BACKUP.id])
     }
 
     @Test
