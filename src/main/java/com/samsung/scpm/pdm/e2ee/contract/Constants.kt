@@ -18,7 +18,7 @@ object Constants {
     }
 
     object RecoveryCode {
-        const val LENGTH = 1
+        const val LENGTH = 28
 
         const val MAX_FAIL_COUNT = 5
         const val MAX_WRONG_INPUT_COUNT = 10

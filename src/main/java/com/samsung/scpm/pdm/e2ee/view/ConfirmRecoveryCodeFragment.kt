@@ -19,6 +19,7 @@ import com.samsung.scpm.pdm.e2ee.R
 import com.samsung.scpm.pdm.e2ee.analytics.common.AnalyticsConstants
 import com.samsung.scpm.pdm.e2ee.analytics.common.AnalyticsLogger
 import com.samsung.scpm.pdm.e2ee.checker.AccessAllowChecker
+import com.samsung.scpm.pdm.e2ee.contract.Constants
 import com.samsung.scpm.pdm.e2ee.contract.E2eeResultCode
 import com.samsung.scpm.pdm.e2ee.contract.Group
 import com.samsung.scpm.pdm.e2ee.contract.State
@@ -197,7 +198,7 @@ class ConfirmRecoveryCodeFragment : BaseFragment() {
     }
 
     companion object {
-        private const val CODE_LENGTH = 28
+        private const val CODE_LENGTH = Constants.RecoveryCode.LENGTH
 
         @JvmStatic
         fun onForgotRecoveryClicked(fragment: ConfirmRecoveryCodeFragment, view: View) {
