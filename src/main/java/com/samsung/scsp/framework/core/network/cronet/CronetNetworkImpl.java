@@ -172,8 +172,7 @@ public class CronetNetworkImpl implements Network {
 
     @Override
     public void close() {
-        // This matches every holder, but close(Predicate) stops at the first queued one, so only
-        // that request is cancelled.
+        // This matches every holder, so every queued request is cancelled.
         close(holder->true);
     }
 
@@ -227,8 +226,7 @@ public class CronetNetworkImpl implements Network {
     }
 
     /**
-     * Cancels on a separate thread, so the caller returns before cancellation happens. The loop
-     * stops after the first holder that matches the predicate.
+     * Cancels on a separate thread, so the caller returns before cancellation happens.
      */
     private void close(Predicate<UrlRequestHolder> predicate) {
         logger.e("close");
@@ -248,7 +246,6 @@ public class CronetNetworkImpl implements Network {
                         holder.semaphore.release();
                     }
                     logger.e("Connection is closed by user.");
-                    break;
                 }
                 // Cleared so that new requests are accepted once this pass ends.
                 this.isClosing = false;
