@@ -8,6 +8,8 @@ import com.samsung.scsp.framework.core.network.Network;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -68,7 +70,16 @@ public class OkHttpNetworkImpl implements Network {
             headers.put("HTTP_STATUS", Collections.singletonList(Integer.toString(response.code())));
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             ResponseBody responseBody = response.body();
-            stream.write(responseBody.bytes());
+            byte[] bytes = responseBody.bytes();
+            // As over Cronet, a 200 or 206 body goes to the transfer listener when there is one,
+            // and not to the stream listener's stream.
+            if (transferListener != null && (response.code() == 200 || response.code() == 206)) {
+                ByteBuffer buffer = ByteBuffer.wrap(bytes);
+                ((Buffer) buffer).position(bytes.length);
+                transferListener.onTransferred(request, null, 0L, bytes.length, buffer);
+            } else {
+                stream.write(bytes);
+            }
             logger.e("[" + request.getName() + "][" + request.hashCode() + "][" + response.protocol() + "][" + response.code() + "]");
             if (!RESPONSIBLE_STATUS.contains(response.code())) {
                 if (errorListener != null) {
