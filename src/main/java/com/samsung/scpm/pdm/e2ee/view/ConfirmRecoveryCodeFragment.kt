@@ -88,7 +88,7 @@ class ConfirmRecoveryCodeFragment : BaseFragment() {
         fragmentBinding.recoveryCodeContainer.removeAllViews()
         val line = LayoutRecoveryCodeEditTextLineBinding.inflate(layoutInflater, fragmentBinding.recoveryCodeContainer, true)
         val root = line.root
-        for (i in 0 until CODE_LENGTH) {
+        for (i in 0 until Constants.RecoveryCode.LENGTH) {
             val editText = root.findViewById<EditText>(resources.getIdentifier("recovery_code_edittext_$i", "id", requireContext().packageName))!!
             editText.filters = arrayOf(RecoveryCodeInputFilter(), InputFilter.LengthFilter(1), InputFilter.AllCaps())
             editText.onFocusChangeListener = RecoveryCodeFocusListener()
@@ -198,8 +198,6 @@ class ConfirmRecoveryCodeFragment : BaseFragment() {
     }
 
     companion object {
-        private const val CODE_LENGTH = Constants.RecoveryCode.LENGTH
-
         @JvmStatic
         fun onForgotRecoveryClicked(fragment: ConfirmRecoveryCodeFragment, view: View) {
             ForgotRecoveryDialogFragment().show(fragment.childFragmentManager, "ForgotRecoveryDialogFragment")
