@@ -104,9 +104,10 @@ class MainActivityTest {
         }
     }
 
+    private fun link(path: String) = Intent(Intent.ACTION_VIEW, Uri.parse("scpm://com.samsung.android.scpm$path"))
+
     private fun open(path: String): MainActivity {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("scpm://com.samsung.android.scpm$path"))
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, link(path)).setup().get()
         // the cloud app's intents, which the switches start, load in the background behind the
         // loading screen; a person's first tap comes after them
         await { ViewModelProvider(activity)[MainActivityViewModel::class.java].sCloudE2eeInfo.value != null }
@@ -161,7 +162,6 @@ class MainActivityTest {
 
     @Test
     fun aStateLinkToTheOpenScreenTurnsItsOwnGroupOffAndFinishes() {
-        val link = { path: String -> Intent(Intent.ACTION_VIEW, Uri.parse("scpm://com.samsung.android.scpm$path")) }
         val controller = Robolectric.buildActivity(MainActivity::class.java, link("/e2ee/main")).setup()
         val activity = controller.get()
         val (confirm, code) = toConfirm(activity)
